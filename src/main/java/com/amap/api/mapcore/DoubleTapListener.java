@@ -1,0 +1,59 @@
+package com.amap.api.mapcore;
+
+import android.graphics.Point;
+import android.os.RemoteException;
+import android.view.GestureDetector;
+import android.view.MotionEvent;
+
+/**
+ * Double tap zooms in one level around the tapped point.
+ */
+final class DoubleTapListener  implements GestureDetector.OnDoubleTapListener{
+	private MapView mapView;
+	private DoubleTapListener(MapView paramMapView){
+		this.mapView = paramMapView;
+	}
+
+	public final boolean onDoubleTap(MotionEvent paramMotionEvent){
+    	try {
+			// If reading the setting throws, the zoom still proceeds.
+			if(!mapView.uiSettings.isZoomGesturesEnabled()){
+				return true;
+			}
+		} catch (RemoteException e) {
+			e.printStackTrace();
+		}
+		// Ignored while a two-finger gesture is active.
+		if(this.mapView.gesturePointerCount > 1){
+			return true;
+		}
+		mapView.isDoubleTapped = true;
+		float zoom = this.mapView.mapState.getZoom();
+		// At the exact maximum zoom no animation is started, though the tap is still flagged.
+		if(zoom == MapView.getMaxZoomLevel()){
+			return true;
+		}
+		float f2 = paramMotionEvent.getX();
+		float f3 = paramMotionEvent.getY();
+		Point localPoint = new Point((int)f2, (int)f3);
+		CameraUpdate cameraUpdate = CameraUpdate.create();
+		cameraUpdate.action = CameraAction.zoomBy;
+		cameraUpdate.zoomAmount = 1.0F;
+		cameraUpdate.focusPoint = localPoint;
+		try {
+			this.mapView.animateCamera(cameraUpdate);
+		} catch (RemoteException localRemoteException){
+			localRemoteException.printStackTrace();
+		}
+		return true;
+	}
+
+	public final boolean onDoubleTapEvent(MotionEvent paramMotionEvent){
+		return false;
+	}
+
+
+	public final boolean onSingleTapConfirmed(MotionEvent paramMotionEvent){
+		return false;
+	}
+}

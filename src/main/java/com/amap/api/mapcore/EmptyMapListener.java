@@ -1,0 +1,7 @@
+package com.amap.api.mapcore;
+
+/**
+ * Has no members of its own and only fulfils the maps listener type.
+ */
+final class EmptyMapListener implements com.amap.api.maps.c {
+}

@@ -1,0 +1,167 @@
+package com.amap.api.mapcore;
+
+import android.graphics.Rect;
+import android.os.RemoteException;
+import android.view.GestureDetector;
+import android.view.MotionEvent;
+import com.map.tiles.FloatPoint;
+import com.map.tiles.IntPoint;
+
+/**
+ * Handles single-finger pan, fling, long press and taps for the map view.
+ */
+final class GestureListenerImpl implements GestureDetector.OnGestureListener {
+	private CameraUpdate cameraUpdate;
+	private FloatPoint downPoint;
+	private MapView mapView;
+	private IntPoint lastPoint;
+	private IntPoint scrollPoint;
+
+	private GestureListenerImpl(MapView paramMapView) {
+		this.mapView = paramMapView;
+		this.downPoint = new FloatPoint();
+		this.lastPoint = new IntPoint();
+		this.scrollPoint = new IntPoint();
+		// The update holds scrollPoint itself, so onScroll changes it by writing that point.
+		this.cameraUpdate = CameraUpdate.changeGeoCenter(this.scrollPoint);
+	}
+
+	public final boolean onDown(MotionEvent paramMotionEvent) {
+		mapView.isScrolling = false;
+		// A new touch stops a running fling or animation, unless it follows a double tap.
+		if ((!mapView.isDoubleTapped) && (!mapView.scroller.isFinished())) {
+			mapView.scroller.abortAnimation();
+			mapView.stopAnimation();
+			if (mapView.animationCallback != null) {
+				mapView.animationCallback.b();
+			}
+			mapView.markCameraChanged();
+		}
+		mapView.isDoubleTapped = false;
+		mapView.gesturePointerCount = 0;
+		this.downPoint.x = paramMotionEvent.getX();
+		this.downPoint.y = paramMotionEvent.getY();
+		// The geo point under the finger is the anchor that onScroll measures against.
+		mapView.screenToGeoPoint((int) this.downPoint.x, (int) this.downPoint.y, this.lastPoint);
+		return true;
+	}
+
+	public final boolean onFling(MotionEvent paramMotionEvent1,
+			MotionEvent paramMotionEvent2, float paramFloat1, float paramFloat2) {
+		mapView.isScrolling = false;
+		try {
+			if(!mapView.uiSettings.isScrollGesturesEnabled()){
+				return true;
+			}
+		} catch (RemoteException e1) {
+			e1.printStackTrace();
+		}
+		// Flings within 30 ms of a multi-touch end are ignored so a released pinch does not throw
+		// the map.
+		if ((!mapView.multiTouchTracker.isInProgress())
+				&& (paramMotionEvent1.getEventTime() - mapView.multiTouchTracker.getEndTime() >= 30L)) {
+			int i = mapView.getMapWidth();
+			int j = mapView.getMapHeight();
+			// Fling range is twice the map size each way from the centre; velocity is cut to 3/5.
+			int i3 = i << 1;
+			int i4 = j << 1;
+			mapView.flingLastX = (i / 2);
+			mapView.flingLastY = (j / 2);
+			mapView.markCameraChanged();
+			mapView.scroller.fling(mapView.flingLastX, mapView.flingLastY, (int) -paramFloat1 * 3 / 5,
+					(int) -paramFloat2 * 3 / 5, -i3, i3, -i4, i4);
+			if (mapView.moveObserver != null) {
+				mapView.moveObserver.onMoveStart();
+			}
+		}
+		return true;
+	}
+
+	public final void onLongPress(MotionEvent paramMotionEvent) {
+		mapView.isScrolling = false;
+		MapView.handleLongPress(mapView.overlayManager.hitTestLongPress(paramMotionEvent));
+		MapView.notifyLongPress();
+		MapView.finishLongPress();
+	}
+
+	public final boolean onScroll(MotionEvent paramMotionEvent1,
+			MotionEvent paramMotionEvent2, float paramFloat1, float paramFloat2) {
+		mapView.isScrolling = true;
+		// Pans are dropped during a mode-1 scroller run, a multi-touch gesture, or 30 ms after
+		// one.
+		if (((!mapView.scroller.isFinished()) && (mapView.scroller.getMode() == 1))
+				|| (mapView.multiTouchTracker.isInProgress())
+				|| (paramMotionEvent2.getEventTime() - mapView.multiTouchTracker.getEndTime() < 30L)) {
+			mapView.isScrolling = false;
+		} else {
+			if (paramMotionEvent2.getPointerCount() >= 2) {
+				mapView.isScrolling = false;
+			} else {
+				try {
+					if(!mapView.uiSettings.isScrollGesturesEnabled()){
+						mapView.isScrolling = false;
+						return true;
+					}
+				} catch (RemoteException e) {
+					e.printStackTrace();
+				}
+				if (mapView.gesturePointerCount > 1) {
+					mapView.isScrolling = false;
+				} else {
+					IntPoint curPoint = new IntPoint();
+					mapView.screenToGeoPoint((int) paramMotionEvent2.getX(),
+							(int) paramMotionEvent2.getY(), curPoint);
+
+					// Moving the centre by anchor minus current keeps the touched spot under the
+					// finger.
+					int dx = this.lastPoint.x - curPoint.x;
+					int dy = this.lastPoint.y - curPoint.y;
+					IntPoint localPoint1 = new IntPoint();
+					mapView.mapState.getGeoCenter(localPoint1);
+					this.scrollPoint.x = (dx + localPoint1.x);
+					this.scrollPoint.y = (dy + localPoint1.y);
+					this.cameraUpdate.geoCenter = this.scrollPoint;
+					mapView.cameraUpdates.add(this.cameraUpdate);
+				}
+			}
+		}
+
+		return true;
+	}
+
+	public final void onShowPress(MotionEvent paramMotionEvent) {
+	}
+
+	public final boolean onSingleTapUp(MotionEvent paramMotionEvent) {
+		mapView.isScrolling = false;
+		MapView.notifySingleTap();
+		try {
+			if (mapView.infoWindowView != null) {
+				Rect localRect = new Rect(mapView.infoWindowView.getLeft(),
+						mapView.infoWindowView.getTop(), mapView.infoWindowView.getRight(),
+						mapView.infoWindowView.getBottom());
+				if (MapOverlayView.containsPoint(localRect,
+						(int) paramMotionEvent.getX(),
+						(int) paramMotionEvent.getY())) {
+					MapView.notifyInfoWindowClick();
+				}
+			}
+			// A marker hit only counts if the selected marker is visible; otherwise the tap goes
+			// to the map.
+			if (mapView.overlayManager.hitTest(paramMotionEvent)) {
+				MapMarker localGLMarker = mapView.overlayManager.getSelectedMarker();
+				if ((localGLMarker != null) && (localGLMarker.isVisible())) {
+					new com.amap.api.maps.a.k(localGLMarker);
+					MapView.notifyMarkerClick();
+					mapView.overlayManager.showInfoWindow(localGLMarker);
+				}
+			} else {
+				MapView.notifyMapClick();
+			}
+		} catch (Throwable localThrowable) {
+			localThrowable.printStackTrace();
+		}
+		return true;
+	}
+
+}

@@ -1,0 +1,195 @@
+package com.amap.api.mapcore;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.os.Handler;
+import android.os.Message;
+import android.widget.Toast;
+import com.map.tiles.FloatPoint;
+import com.map.tiles.IntPoint;
+import com.map.tiles.MapTag;
+
+final class MessageHandler extends Handler{
+	private MapView mapView;
+	MessageHandler(MapView mapView){
+		this.mapView = mapView;
+	}
+	/**
+	 * Dispatches map events on the UI thread; nothing runs after the view is destroyed.
+	 */
+	public final void handleMessage(Message msg) {
+		if (msg == null) {
+			return;
+		}
+		if(mapView.isDestroyed){
+			return;
+		}
+		mapView.refreshRender();
+		switch (msg.what) {
+		case 2:
+			Toast.makeText(mapView.context, AuthState.message, Toast.LENGTH_SHORT).show();
+			break;
+		case 20:
+			// By precedence the start callback fires whenever the scroller is finished, even with
+			// a null observer.
+			if ((mapView.scroller.isFinished())
+					|| (mapView.scroller.getMode() != 1)
+					&& (mapView.moveObserver != null)) {
+				mapView.moveObserver.onMoveStart();
+			}
+			if (mapView.moveObserver != null) {
+				mapView.moveObserver.onMoveUpdate();
+			}
+			break;
+		case 14:
+			// Without a pending callback this returns early and skips the final render refresh.
+			if (mapView.pendingCallback != null) {
+				mapView.pendingCallback.b();
+				break;
+			}
+			return;
+		case 18:
+			int i = mapView.getWidth();
+			int j = mapView.getHeight();
+			// A view with zero width or height clears the visible bounds.
+			if ((i > 0) && (j > 0)) {
+				MapTag localIPoint = new MapTag();
+				mapView.screenToMapTag(0, 0,localIPoint);
+				com.amap.api.maps.a.f localLatLng1 = new com.amap.api.maps.a.f(0.0, 0.0);
+				mapView.screenToMapTag(i, 0,localIPoint);
+				com.amap.api.maps.a.f localLatLng2 = new com.amap.api.maps.a.f(0.0, 0.0);
+				mapView.screenToMapTag(0, j,localIPoint);
+				com.amap.api.maps.a.f localLatLng3 = new com.amap.api.maps.a.f(0.0, 0.0);
+				mapView.screenToMapTag(i, j,localIPoint);
+				com.amap.api.maps.a.f localLatLng4 = new com.amap.api.maps.a.f(0.0, 0.0);
+				mapView.visibleBounds = com.amap.api.maps.a.g.b()
+						.a(localLatLng3)
+						.a(localLatLng4)
+						.a(localLatLng1)
+						.a(localLatLng2).a();
+			} else {
+				mapView.visibleBounds = null;
+			}
+			break;
+		case 11:
+			if (mapView.mapLoadedListener != null) {
+				mapView.mapLoadedListener.a();
+			}
+			break;
+		case 12:
+			CameraUpdate localCameraUpdate = (CameraUpdate) msg.obj;
+			if (localCameraUpdate != null) {
+				mapView.cameraUpdates.add(localCameraUpdate);
+			}
+			break;
+		case 17:
+			// The animation is stopped unless a callback exists and asks to be kept.
+			if (mapView.animationCallback == null || !mapView.keepAnimationCallback) {
+				mapView.stopAnimation();
+			}
+			if (mapView.animationCallback != null) {
+				// The flag marks that the callback is running so re-entrant camera calls can
+				// detect it.
+				mapView.isInAnimationCallback = true;
+				mapView.animationCallback.a();
+				mapView.isInAnimationCallback = false;
+			}
+			if (!mapView.isCameraChangeDeferred) {
+				mapView.markCameraChanged();
+				break;
+			}
+			mapView.applyDeferredCameraChange();
+			break;
+		case 21:
+			if (mapView.mapStatusListener != null) {
+				mapView.mapStatusListener
+						.a(mapView.getCurrentState());
+			}
+			break;
+		case 15:
+			mapView.reloadMapData();
+			break;
+		case 16:
+			// A null bitmap still notifies and clears, so screenshot callers always get an answer.
+			Object localObject = (Bitmap) msg.obj;
+			if (localObject != null) {
+				localObject = new Canvas((Bitmap) localObject);
+				if (mapView.overlayLayer != null) {
+					mapView.overlayLayer.onDraw((Canvas) localObject);
+				}
+				if ((mapView.infoWindowView != null) && (mapView.infoWindowMarker != null)) {
+					Bitmap bitmap = mapView.infoWindowView.getDrawingCache(true);
+					if (bitmap != null) {
+						((Canvas) localObject).drawBitmap(bitmap,
+								mapView.infoWindowView.getLeft(), mapView.infoWindowView.getTop(),
+								new Paint());
+					}
+				}
+				MapView.notifyScreenShot();
+				MapView.clearScreenShotBitmap();
+			} else {
+				MapView.notifyScreenShot();
+				MapView.clearScreenShotBitmap();
+			}
+			MapView.resetScreenShotRequest();
+			MapView.finishScreenShot();
+			break;
+		case 19:
+			mapView.updateScale();
+			mapView.updateCompass();
+			break;
+		case 10:
+			com.amap.api.maps.a.d localGLMapViewStatus = (com.amap.api.maps.a.d) msg.obj;
+			if ((localGLMapViewStatus != null) && (mapView.cameraChangeListener != null)) {
+				mapView.cameraChangeListener.a(localGLMapViewStatus);
+			}
+			break;
+		case 13:
+			// Each tick advances the scroller once; mode 2 is a full camera animation, other modes
+			// are a fling.
+			if ((mapView.scroller != null) && (mapView.scroller.computeScrollOffset()))
+				switch (mapView.scroller.getMode()) {
+				case 2:
+					IntPoint localPoint3 = new IntPoint(
+							mapView.scroller.getCurrX(), mapView.scroller.getCurrY());
+					float f1 = mapView.scroller.getCurrZoom();
+					float f2 = mapView.scroller.getCurrBearing();
+					float f3 = mapView.scroller.getCurrTilt();
+					CameraUpdate localCameraUpdate1 = CameraUpdate.create();
+					localCameraUpdate1.action = CameraAction.changeGeoCenterZoomTiltBearing;
+					localCameraUpdate1.geoCenter = localPoint3;
+					localCameraUpdate1.zoom = f1;
+					localCameraUpdate1.bearing = f2;
+					localCameraUpdate1.tilt = f3;
+					mapView.scroller.isFinished();
+					AnimationState.resetState();
+					mapView.cameraUpdates.add(localCameraUpdate1);
+					break;
+				default:
+					// The fling moves the centre by the scroller's step since the last tick, found
+					// through the screen point offset from the view centre.
+					int i2 = mapView.scroller.getCurrX()
+							- mapView.flingLastX;
+					int i3 = mapView.scroller.getCurrY() - mapView.flingLastY;
+					mapView.flingLastX = mapView.scroller.getCurrX();
+					mapView.flingLastY = mapView.scroller.getCurrY();
+					FloatPoint localPoint5 = new FloatPoint(i2
+							+ mapView.getWidth() / 2, i3
+							+ mapView.getHeight() / 2);
+					FloatPoint localPoint8 = new FloatPoint();
+					mapView.mapState.screenToMap((int) localPoint5.x, (int)localPoint5.y, localPoint8);
+					IntPoint localPoint9 = new IntPoint();
+					mapView.mapState.mapToGeo(localPoint8.x, localPoint8.y, localPoint9);
+					localObject = CameraUpdate.changeGeoCenter(localPoint9);
+					mapView.scroller.isFinished();
+					mapView.cameraUpdates.add((CameraUpdate) localObject);
+				}
+			break;
+		default:
+			break;
+		}
+		mapView.refreshRender();
+		
+	}
+}

@@ -1,0 +1,7 @@
+package com.amap.api.navi.model;
+
+/**
+ * Has no members.
+ */
+public final class Holder {
+}

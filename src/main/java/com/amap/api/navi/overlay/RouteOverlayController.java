@@ -1,0 +1,204 @@
+package com.amap.api.navi.overlay;
+
+import android.graphics.BitmapFactory;
+
+import com.amap.api.maps.a.k;
+import com.amap.api.maps.a.l;
+import com.amap.api.maps.a.n;
+import com.amap.api.maps.a.o;
+import com.amap.api.maps.a_2;
+import com.amap.api.navi.util.f;
+import com.amap.api.navi.model.LatLng;
+import com.amap.api.navi.model.RouteData;
+import com.midetor.findemptyspace.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Draws one route on the map: a textured line, a start marker, an arrow for each step and an end
+ * marker. Every public call catches all Throwables, so a failure is only logged.
+ */
+public final class RouteOverlayController {
+    private a_2 mapView;
+    private n routePolyline;
+    private List routePoints;
+    private k startMarker;
+    private k endMarker;
+    private List arrowMarkers;
+    /**
+     * When this is 0, drawRoute draws nothing.
+     */
+    private float routeWidth = 20.9F;
+    private RouteData routeInfo = null;
+    private com.amap.api.maps.a.a routeTexture = null;
+
+    public RouteOverlayController(a_2 map) {
+        try {
+            this.mapView = map;
+            this.routeInfo = null;
+            this.routeTexture = com.amap.api.maps.a.c.a("custtexture.png");
+        } catch (Throwable e) {
+            e.printStackTrace();
+            f.a();
+        }
+
+    }
+
+    /**
+     * Removes the old line first. Nothing new is drawn unless a view, a nonzero width, route data,
+     * a texture and at least one point are all present.
+     */
+    public final void drawRoute() {
+        try {
+            if(this.mapView != null) {
+                if(this.routePolyline != null) {
+                    this.routePolyline.a();
+                }
+
+                if(this.routeWidth != 0.0F) {
+                    if(this.routeInfo != null) {
+                        if(this.routeTexture != null) {
+                            int index = 0;
+                            List points = this.routeInfo.getPoints();
+                            this.routePoints = new ArrayList();
+                            if(points != null) {
+                                for(index = 0; index < points.size(); ++index) {
+                                    com.amap.api.maps.a.f point = new com.amap.api.maps.a.f(((LatLng)points.get(index)).getLatitude(), ((LatLng)points.get(index)).getLongitude());
+                                    this.routePoints.add(point);
+                                }
+
+                                if(this.routePoints.size() != 0) {
+                                    this.routePolyline = this.mapView.a((new o()).a(this.routePoints).a(this.routeWidth).a(this.routeTexture));
+                                    this.routePolyline.a(true);
+                                    index = 0;
+                                    com.amap.api.maps.a.f start = null;
+                                    com.amap.api.maps.a.f end = null;
+                                    List steps = null;
+                                    // Start, end and steps are set only when both ends are known;
+                                    // otherwise start and end stay null when the markers are
+                                    // placed.
+                                    if(this.routeInfo.getOrigin() != null && this.routeInfo.getDestination() != null) {
+                                        start = new com.amap.api.maps.a.f(this.routeInfo.getOrigin().getLatitude(), this.routeInfo.getOrigin().getLongitude());
+                                        end = new com.amap.api.maps.a.f(this.routeInfo.getDestination().getLatitude(), this.routeInfo.getDestination().getLongitude());
+                                        steps = this.routeInfo.getSteps();
+                                    }
+
+                                    if(this.startMarker != null) {
+                                        this.startMarker.a();
+                                    }
+
+                                    if(this.endMarker != null) {
+                                        this.endMarker.a();
+                                    }
+
+                                    k marker;
+                                    // Old arrows are removed from the map but stay in the list, so
+                                    // each redraw adds more entries to it.
+                                    if(this.arrowMarkers != null && this.arrowMarkers.size() > 0) {
+                                        for(index = 0; index < this.arrowMarkers.size(); ++index) {
+                                            marker = (k)this.arrowMarkers.get(index);
+                                            if(marker != null) {
+                                                marker.a();
+                                            }
+                                        }
+                                    }
+
+                                    // The start marker is added before the arrows and the end
+                                    // marker after them.
+                                    this.startMarker = this.mapView.a((new l()).a(start).a(com.amap.api.maps.a.c.a(BitmapFactory.decodeResource(com.amap.api.navi.b.b.a(), R.drawable.img_success_coner))));
+                                    if(steps != null && steps.size() > 0) {
+                                        for(index = 0; index < steps.size(); ++index) {
+                                            LatLng step = (LatLng)steps.get(index);
+                                            com.amap.api.maps.a.f stepPosition = new com.amap.api.maps.a.f(step.getLatitude(), step.getLongitude());
+                                            marker = this.mapView.a((new l()).a(stepPosition).a(com.amap.api.maps.a.c.a(BitmapFactory.decodeResource(com.amap.api.navi.b.b.a(), R.drawable.indicator_arrow))));
+                                            if(this.arrowMarkers == null) {
+                                                this.arrowMarkers = new ArrayList();
+                                            }
+
+                                            this.arrowMarkers.add(marker);
+                                        }
+                                    }
+
+                                    this.endMarker = this.mapView.a((new l()).a(end).a(com.amap.api.maps.a.c.a(BitmapFactory.decodeResource(com.amap.api.navi.b.b.a(), R.drawable.back_top))));
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+        } catch (Throwable e) {
+            e.printStackTrace();
+            f.a();
+        }
+
+    }
+
+    public final void setRouteInfo(RouteData routeData) {
+        this.routeInfo = routeData;
+    }
+
+    /**
+     * Only hides the line and markers; drawRoute or clearRoute removes them.
+     */
+    public final void hideRoute() {
+        try {
+            if(this.routePolyline != null) {
+                this.routePolyline.a(false);
+            }
+
+            int index;
+            if(this.startMarker != null) {
+                this.startMarker.a(false);
+            }
+
+            // A null entry in the arrow list throws here and is caught, so any markers after it
+            // stay visible.
+            if(this.arrowMarkers != null) {
+                for(index = 0; index < this.arrowMarkers.size(); ++index) {
+                    ((k)this.arrowMarkers.get(index)).a(false);
+                }
+            }
+
+            if(this.endMarker != null) {
+                this.endMarker.a(false);
+            }
+        } catch (Throwable e) {
+            e.printStackTrace();
+            f.a();
+        }
+
+    }
+
+    public final void moveCameraToRoute() {
+        try {
+            if(this.routeInfo != null) {
+                // Builds the camera change from the route's style value; a null mapView is only
+                // caught by the catch.
+                com.amap.api.maps.k cameraUpdate = a_2.a(this.routeInfo.getStyle());
+                this.mapView.a(cameraUpdate);
+            }
+        } catch (Throwable e) {
+            e.printStackTrace();
+            f.a();
+        }
+
+    }
+
+    /**
+     * Removes the line and forgets the route; the markers stay on the map.
+     */
+    public final void clearRoute() {
+        try {
+            if(this.routePolyline != null) {
+                this.routePolyline.a();
+            }
+
+            this.routeInfo = null;
+        } catch (Throwable e) {
+            e.printStackTrace();
+            f.a();
+        }
+
+    }
+}

@@ -1,0 +1,7 @@
+package com.map.tiles;
+
+/**
+ * Marker type passed to the native locate call.
+ */
+public final class MapTag {
+}

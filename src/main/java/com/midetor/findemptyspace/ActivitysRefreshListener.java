@@ -1,0 +1,30 @@
+package com.midetor.findemptyspace;
+
+import android.text.format.DateUtils;
+
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener;
+
+final class ActivitysRefreshListener implements OnRefreshListener {
+	private ActivitysActivity activity;
+
+	ActivitysRefreshListener(ActivitysActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void onRefresh(PullToRefreshBase refreshView) {
+		String label = DateUtils.formatDateTime(
+				activity.getApplicationContext(), System.currentTimeMillis(),
+				524305);
+
+		// Update the LastUpdatedLabel
+		refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(label);
+
+		// Do work to refresh the list here.
+		activity.loadActivities();
+		if (activity.adapter != null) {
+			activity.adapter.notifyDataSetChanged();
+		}
+	}
+}

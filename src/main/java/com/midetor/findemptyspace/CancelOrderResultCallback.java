@@ -1,0 +1,34 @@
+package com.midetor.findemptyspace;
+
+import com.weltetro.network.ResultCallback;
+import com.midetor.findemptyspace.model.ApiResponse;
+
+final class CancelOrderResultCallback implements ResultCallback {
+	private OrderListActivity activity;
+	
+	CancelOrderResultCallback(OrderListActivity _activity) {
+		activity = _activity;
+	}
+
+	@Override
+	public final void onResult(Object result) {
+		if (result != null) {
+			ApiResponse response = ApiResponse.fromJsonString(result
+					.toString().toString());
+			if (response != null) {
+				if (response.getSuccess()) {
+					activity.showMessage(response.getMessage());
+					activity.loadMyOrders();
+				} else {
+					activity.showMessage(response.getMessage());
+				}
+				return;
+			}
+		}
+		activity.setTitleFromResource(R.string.error_submit_cause_error);
+	}
+
+	@Override
+	public final void onResult(String msg) {
+	}
+}

@@ -1,0 +1,33 @@
+package com.midetor.findemptyspace;
+
+import android.os.Environment;
+
+import com.amap.api.a.a.d;
+import com.weltetro.dialog.DialogCallback;
+
+import java.io.File;
+
+final class ClearCacheCallback implements DialogCallback {
+	private SettingsActivity activity;
+	
+	ClearCacheCallback(SettingsActivity _activity) {
+		activity = _activity;
+	}
+	
+	@Override
+	public final void onConfirm() {
+		try {
+			File cacheDir = activity.getCacheDir();
+			SettingsActivity._clearCacheDir(cacheDir);
+			String cacheDirStr = Environment.getExternalStorageDirectory()
+					.getPath()
+					+ "/Android/data/"
+					+ activity.app.getPackageName()+ "/cache";
+			cacheDir = new File(cacheDirStr);
+			SettingsActivity._clearCacheDir(cacheDir);
+		} catch (Exception ex) {
+		}
+		d.a(activity,
+				R.string.text_setting_clear_cache_successed);
+	}
+}

@@ -1,0 +1,73 @@
+package com.midetor.findemptyspace;
+
+import com.amap.api.a.a.d;
+import com.weltetro.network.ResultCallback;
+import com.midetor.findemptyspace.data.AutoScrollViewPageAdapter;
+import com.midetor.findemptyspace.data.RoomListAdapter;
+import com.midetor.findemptyspace.model.ApiResponse;
+import com.midetor.findemptyspace.model.HotelDetail;
+import com.midetor.findemptyspace.model.Room;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONObject;
+
+final class HotelDetailCallback implements ResultCallback {
+
+	HotelDetailCallback(HotelActivity activity) {
+		this.activity = activity;
+	}
+
+	private HotelActivity activity;
+
+	@Override
+	public final void onResult(Object data) {
+		if (data != null) {
+			ApiResponse apiResponse = ApiResponse.fromJsonString(data
+					.toString());
+
+			if (apiResponse == null) {
+				d.b(activity, "网络请求错误！");
+				return;
+			}
+			
+			JSONObject jsonData = (JSONObject) apiResponse.getData();
+			
+			activity.hotelInfo = HotelDetail.fromJson(jsonData);
+			
+			if (activity.hotelInfo != null) {
+				List<String> stringList = new ArrayList<String>();
+				for (String picture : activity.hotelInfo.getPictures()) {
+					stringList.add(picture);
+				}
+				activity.bannerAdapter = new AutoScrollViewPageAdapter(
+						activity, stringList);
+				activity.bannerAdapter.notifyDataSetChanged();
+				activity.bannerPager.setAdapter(activity.bannerAdapter);
+				activity.descriptionView.setText("乘车路线："
+						+ activity.hotelInfo.getDescription());
+				if (activity.hotelInfo.getRooms().length > 0) {
+					for (Room room : activity.hotelInfo.getRooms()) {
+						activity.rooms.add(room);
+					}
+					activity.roomAdapter = new RoomListAdapter(activity,
+							activity.rooms);
+					activity.roomAdapter.notifyDataSetInvalidated();
+					activity.roomListView.setAdapter(activity.roomAdapter);
+				} else {
+					d.b(activity, "该酒店房间已被抢完！");
+				}
+			} else {
+				d.b(activity, "没有找到这家酒店的信息！");
+				activity.closeActivity();
+			}
+		}
+	}
+
+	@Override
+	public final void onResult(String message) {
+
+	}
+
+}

@@ -1,0 +1,91 @@
+package com.midetor.findemptyspace;
+
+import com.amap.api.navi.b_2;
+import com.amap.api.navi.model.a;
+
+/**
+ * 高德导航监听
+ */
+final class NaviRouteListener implements b_2 {
+
+	private NaviRouteActivity activity;
+
+	NaviRouteListener(NaviRouteActivity host) {
+		this.activity = host;
+	}
+
+	@Override
+	public final void a() {
+
+	}
+
+	@Override
+	public final void a(String message) {
+
+	}
+
+	/**
+	 * 位置变化时更新当前位置
+	 */
+	@Override
+	public final void a(a location) {
+		// Reported on every location fix, even when position changes are ignored.
+		activity.onLocationReceived();
+		if (!activity.ignoreLocationChange) {
+			activity.beforePositionUpdate();
+			// The position is converted to a map LatLng before updating.
+			com.amap.api.navi.d.d newPos = location.b();
+			com.amap.api.maps.a.f newLatLng = new com.amap.api.maps.a.f(newPos.a(), newPos.b());
+			activity.updatePosition(newLatLng);
+			activity.afterPositionUpdate();
+			// The route is redrawn and the map moved only while tracking.
+			if (activity.isTracking) {
+				activity.redrawRoute();
+				activity.moveToPosition();
+			}
+		}
+	}
+
+	@Override
+	public final void b() {
+
+	}
+
+	@Override
+	public final void c() {
+
+	}
+
+	@Override
+	public final void d() {
+
+	}
+
+	@Override
+	public final void e() {
+		// Calculation succeeded: the progress state stops, then the route is shown.
+		activity.stopCalculation();
+		activity.showRoute();
+	}
+
+	/**
+	 * 路径规划出错
+	 */
+	@Override
+	public final void f() {
+		// On error the progress state also stops, so no waiting UI is left behind.
+		activity.stopCalculation();
+		activity.showMessage("路径规划出错");
+	}
+
+	@Override
+	public final void g() {
+
+	}
+
+	@Override
+	public final void h() {
+
+	}
+
+}

@@ -1,0 +1,42 @@
+package com.midetor.findemptyspace;
+
+import com.amap.api.a.a.d;
+import com.weltetro.dialog.MessageDialog;
+import com.weltetro.network.HttpTask;
+import com.weltetro.network.ResultCallback;
+import com.midetor.findemptyspace.model.ApiResponse;
+
+final class OrderDetailSubmitCallback implements ResultCallback {
+	private final HttpTask task;
+	private OrderDetailActivity activity;
+
+	OrderDetailSubmitCallback(OrderDetailActivity _activity, HttpTask _task) {
+		activity = _activity;
+		task = _task;
+	}
+	
+	@Override
+	public final void onResult(Object v) {
+		if (v != null) {
+			String result = v.toString();
+			try {
+				ApiResponse response = ApiResponse.fromJsonString(result
+						.toString());
+				if (response != null) {
+					MessageDialog.showMessage(activity, response.getMessage());
+					activity.loadOrderDetail();
+					activity.setResult(1003);
+				} else {
+					d.b(activity,
+							"网络请求错误！");
+				}
+			} catch (Exception e) {
+				task.cancel(true);
+			}
+		}
+	}
+
+	@Override
+	public final void onResult(String msg) {
+	}
+}

@@ -1,0 +1,17 @@
+package com.midetor.findemptyspace;
+
+import com.amap.api.a.a.d;
+import com.weltetro.dialog.DialogCallback;
+
+final class ShareAppCallback implements DialogCallback {
+	private SubmitOrderActivity activity;
+	
+	ShareAppCallback(SubmitOrderActivity _activity) {
+		activity = _activity;
+	}
+	
+	@Override
+	public final void onConfirm() {
+		d.c(activity, activity.phone);
+	}
+}

@@ -1,0 +1,18 @@
+package com.midetor.findemptyspace;
+
+import com.weltetro.dialog.DialogCallback;
+
+final class UpdateCheckCallback2 implements DialogCallback {
+
+	private AboutUpdateCallback holder;
+
+	UpdateCheckCallback2(AboutUpdateCallback holder) {
+		this.holder = holder;
+	}
+
+	@Override
+	public final void onConfirm() {
+		holder.activity.checkVersionButton.setText(R.string.text_setting_check_update);
+		holder.activity.checkVersionButton.setEnabled(true);
+	}
+}
