@@ -1,6 +1,6 @@
 package com.almefen.cache;
 
-import com.amap.api.mapcore.ar;
+import com.amap.api.mapcore.CameraUpdate;
 import com.almefen.speech.core.util.FileUtil;
 
 import org.apache.http.util.EncodingUtils;
@@ -26,8 +26,8 @@ public final class LinkStore
 			byte[] data = FileUtil.readBytes(filename);
 			if (data != null) 
 			{
-				// The file bytes go through ar.a before being read as UTF-8 text.
-				this.config.load(EncodingUtils.getString(ar.a(data),
+				// The file bytes go through CameraUpdate.gunzip before being read as UTF-8 text.
+				this.config.load(EncodingUtils.getString(CameraUpdate.gunzip(data),
 						"utf-8"));
 			}
 		}

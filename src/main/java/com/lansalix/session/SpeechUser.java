@@ -2,10 +2,10 @@ package com.lansalix.session;
 
 import android.content.Context;
 
-import com.lansalix.sdk.params.EngineParams;
+import com.almefen.speech.config.EngineParams;
 import com.almefen.engine.BaseEngine;
 import com.lansalix.sdk.voice.user.LoginThread;
-import com.lansalix.sdk.voice.util.log.Logger;
+import com.almefen.speech.core.util.log.Logger;
 
 public final class SpeechUser extends BaseEngine
 {

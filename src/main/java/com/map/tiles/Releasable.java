@@ -5,5 +5,5 @@ package com.map.tiles;
  */
 public interface Releasable {
 
-    public abstract void release();
+    public abstract void requestRefresh();
 }

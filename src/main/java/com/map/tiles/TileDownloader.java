@@ -3,8 +3,8 @@ package com.map.tiles;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
-import com.amap.api.mapcore.av;
-import com.amap.api.maps.l;
+import com.amap.api.mapcore.MapConstants;
+import com.amap.api.maps.MapsInitializer;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -73,7 +73,7 @@ public final class TileDownloader extends Thread {
                         // The current epoch time is always above 50, so this branch is always
                         // taken.
                         if (System.currentTimeMillis() > 50L) {
-                            if (l.a()) {
+                            if (MapsInitializer.getNetWorkEnable()) {
                                 // With no pending URL the tile's buffer is dropped and the loop
                                 // moves to the next tile.
                                 if (!TileManager.hasPendingUrl()) {
@@ -107,7 +107,7 @@ public final class TileDownloader extends Thread {
                                     HttpConnectionParams.setConnectionTimeout(httpParams, 20 * 1000);
                                     HttpConnectionParams.setSoTimeout(httpParams, 20 * 1000);
                                     HttpClient httpClient = new DefaultHttpClient(httpParams);
-                                    httpClient.getParams().setParameter("User-Agent", av.b);
+                                    httpClient.getParams().setParameter("User-Agent", MapConstants.SDK_USER_AGENT);
 
                                     if (proxy != null) {
                                         HttpHost proxyhttpHost = new HttpHost(proxyHost, proxyPort);

@@ -6,7 +6,10 @@ import android.view.animation.AlphaAnimation;
 import android.view.animation.DecelerateInterpolator;
 
 import com.amap.api.a.a.d;
-import com.e.a.a.b.a_2;
+import com.nostra13.universalimageloader.cache.memory.MemoryCacheAware;
+import com.nostra13.universalimageloader.core.assist.LoadedFrom;
+import com.nostra13.universalimageloader.core.display.BitmapDisplayer;
+import com.nostra13.universalimageloader.core.imageaware.ImageAware;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -20,10 +23,10 @@ import java.util.zip.GZIPInputStream;
 /**
  * Memory cache adapter plus stream parser; the parser state is written by the downloader thread.
  */
-public final class TileImage implements a_2, com.e.a.b.c.a {
+public final class TileImage implements MemoryCacheAware, BitmapDisplayer {
 
     private Comparator comparator;
-    private a_2 cache;
+    private MemoryCacheAware cache;
     byte[] buffer;
     boolean headerRead;
     int frameSize;
@@ -40,21 +43,21 @@ public final class TileImage implements a_2, com.e.a.b.c.a {
     private long lastModified = -1L;
 
     @Override
-    public final Collection e() {
-        return cache.e();
+    public final Collection keys() {
+        return cache.keys();
     }
 
     //获取cache
     @Override
-    public final Object b(Object o) {
+    public final Object get(Object o) {
         String key = (String) o;
-        Bitmap value = (Bitmap) cache.b(key);
+        Bitmap value = (Bitmap) cache.get(key);
         return value;
     }
 
     //添加cache
     @Override
-    public final boolean a(Object key, Object value) {
+    public final boolean put(Object key, Object value) {
         return replaceCacheEntry((String) key, (Bitmap) value);
     }
 
@@ -64,7 +67,7 @@ public final class TileImage implements a_2, com.e.a.b.c.a {
         // is released.
         synchronized (cache) {
             String oldKey = null;
-            Iterator it = cache.e().iterator();
+            Iterator it = cache.keys().iterator();
             while (it.hasNext()) {
                 String s = (String) it.next();
                 // The comparator, not equals, decides which keys count as the same.
@@ -74,16 +77,21 @@ public final class TileImage implements a_2, com.e.a.b.c.a {
                 }
             }
             if (oldKey != null) {
-                cache.a(oldKey);
+                cache.remove(oldKey);
             }
         }
-        return cache.a(key, value);
+        return cache.put(key, value);
     }
 
     @Override
-    public final void a(Object o) {
+    public final void remove(Object o) {
         String key = (String) o;
-        cache.a(key);
+        cache.remove(key);
+    }
+
+    @Override
+    public final void clear() {
+        cache.clear();
     }
 
     //动画
@@ -241,11 +249,11 @@ public final class TileImage implements a_2, com.e.a.b.c.a {
     }
 
     @Override
-    public final void a(Bitmap bitmap, com.e.a.b.e.a imageAware, com.e.a.b.a.g loadedFrom) {
-        imageAware.a(bitmap);
+    public final void display(Bitmap bitmap, ImageAware imageAware, LoadedFrom loadedFrom) {
+        imageAware.setImageBitmap(bitmap);
         // Fades in only for the load sources enabled by the matching flags.
-        if ((fadeOnNetwork && loadedFrom == com.e.a.b.a.g.NETWORK) || (fadeOnDisc && loadedFrom == com.e.a.b.a.g.DISC_CACHE) || (fadeOnMemory && loadedFrom == com.e.a.b.a.g.MEMORY_CACHE)) {
-            TileImage.fadeIn(imageAware.d(), fadeDuration);
+        if ((fadeOnNetwork && loadedFrom == LoadedFrom.NETWORK) || (fadeOnDisc && loadedFrom == LoadedFrom.DISC_CACHE) || (fadeOnMemory && loadedFrom == LoadedFrom.MEMORY_CACHE)) {
+            TileImage.fadeIn(imageAware.getWrappedView(), fadeDuration);
         }
     }
 

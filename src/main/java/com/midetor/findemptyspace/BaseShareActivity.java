@@ -38,6 +38,7 @@ public abstract class BaseShareActivity extends BaseActivity implements Handler.
 	private Resources resources = null;
 	String siteUrl = null;
 	String shareTitle = null;
+	private boolean loginRequired = false;
 
 	public BaseShareActivity() {
 		new LinearLayout.LayoutParams(
@@ -75,6 +76,10 @@ public abstract class BaseShareActivity extends BaseActivity implements Handler.
 		ShareSDK.stopSDK(this);
 	}
 
+	public final void setLoginRequired(boolean loginRequired) {
+		this.loginRequired = loginRequired;
+	}
+
 	public final void setTitleText(String text) {
 		titleView.setText(text);
 	}
@@ -105,7 +110,7 @@ public abstract class BaseShareActivity extends BaseActivity implements Handler.
 	}
 
 	public final void setTitleFromResource(int resId) {
-		showToastRes(resId);
+		showToastById(resId);
 	}
 
 	public final void closeActivity() {

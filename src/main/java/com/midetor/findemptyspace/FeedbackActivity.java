@@ -16,7 +16,7 @@ import java.util.Map;
  * Feedback form screen. The user name is optional and falls back to an anonymous label, while the
  * contact type and content are required before anything is posted.
  */
-public class FeedbackActivity extends BaseActivity  implements OnClickListener {
+public class FeedbackActivity extends BaseShareActivity  implements OnClickListener {
     private EditText nameInput = null;
     private EditText contractTypeInput = null;
     private EditText contentInput = null;

@@ -26,7 +26,7 @@ import java.util.Map;
  * Hotel detail screen. It is opened with "hotelId" and "hotelName" extras, and a hotelId of 0
  * closes it at once.
  */
-public class HotelActivity extends BaseActivity implements OnClickListener,OnItemClickListener {
+public class HotelActivity extends BaseShareActivity implements OnClickListener,OnItemClickListener {
 	
 	AutoScrollViewPager bannerPager  = null;
 	HotelDetail hotelInfo = null;

@@ -34,7 +34,7 @@ final class LoginCallback implements ResultCallback {
 							activity.showMessage("没有解析到正确的用户信息！");
 							return;
 						} else {
-							activity.app.setUser(user);
+							activity.app.saveUser(user);
 							if (targetClassName == null) {
 								Intent intent = new Intent(activity,
 										UserInfoActivity.class);

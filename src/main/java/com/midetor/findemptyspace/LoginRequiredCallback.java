@@ -15,7 +15,7 @@ final class LoginRequiredCallback implements DialogCallback {
 
 	@Override
 	public final void onConfirm() {
-		if (holder.activity.app.getUser() == null) {
+		if (holder.activity.app.getLoginUser() == null) {
 			d.a(holder.activity, R.string.tip_not_login);
 			Intent loginIntent = new Intent(holder.activity,
 					UserLoginActivity.class);

@@ -12,7 +12,7 @@ final class LogoutCallback implements DialogCallback {
 	@Override
 	public final void onConfirm() {
 		activity.setTitleFromResource(R.string.text_user_logout_successed);
-		activity.app.logout();
+		activity.app.clearUser();
 		activity.finish();
 	}
 }

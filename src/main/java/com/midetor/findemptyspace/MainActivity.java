@@ -15,6 +15,9 @@ import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.amap.api.locate.AmapLocation;
+import com.amap.api.locate.LocationCallback;
+import com.amap.api.locate.LocationService;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.weltetro.dialog.MessageDialog;
 import com.weltetro.network.HttpTask;
@@ -36,14 +39,14 @@ import java.util.Map;
  * Home screen listing hotels. It sorts them by distance or price from location updates, and
  * reloads the list when child screens report changes.
  */
-public class MainActivity extends BaseActivity implements OnClickListener,com.amap.api.a.b,OnItemClickListener {
+public class MainActivity extends BaseShareActivity implements OnClickListener,LocationCallback,OnItemClickListener {
     /**
      * These flags are static, so the sort state outlives this activity and is shared across
      * instances of it.
      */
     private static boolean sorted = false;
     private static boolean orderByPrice = false;
-	private com.amap.api.a.c locationClient;
+	private LocationService locationClient;
 	private Comparator distanceComparator = new HotelNameComparator();
 	private Comparator priceComparator = new HotelLabelComparator();
     
@@ -73,17 +76,17 @@ public class MainActivity extends BaseActivity implements OnClickListener,com.am
 	private void startLocation(){
 		if (locationClient == null){
 		
-	    	locationClient = com.amap.api.a.c.a(MainActivity.this);
+	    	locationClient = LocationService.getInstance(MainActivity.this);
 	    	// Guarded by the null check so repeated onResume calls do not register a second
 	    	// listener.
-	    	locationClient.a("lbs", MainActivity.this);
+	    	locationClient.requestLocation("lbs", MainActivity.this);
 		}
 	}
 	
 	private void stopLocation(){
 		if(locationClient != null){
-			locationClient.a((com.amap.api.a.b) this);
-			locationClient.a();
+			locationClient.removeListener((LocationCallback) this);
+			locationClient.destroy();
 		}
 		// Set to null outside the guard so the next startLocation creates a fresh client.
 		locationClient = null;
@@ -91,7 +94,7 @@ public class MainActivity extends BaseActivity implements OnClickListener,com.am
 	
 	
 	@Override
-	public final void a(com.amap.api.a.a_2 loc) {
+	public final void onLocation(AmapLocation loc) {
 		if (loc != null){
 			if(hotels != null && hotels.size()>0) {
 				for(Object item : hotels){
@@ -166,7 +169,7 @@ public class MainActivity extends BaseActivity implements OnClickListener,com.am
     		this.hotels.clear();
 			if (this.hotelAdapter != null)
 				this.hotelAdapter.notifyDataSetChanged();
-			this.hotelListView.o();
+			this.hotelListView.onRefreshComplete();
 			this.loadErrorView.setVisibility(View.VISIBLE);
 			this.loadErrorView.setText("请打开网络连接重试！");
     	} else {
@@ -174,7 +177,7 @@ public class MainActivity extends BaseActivity implements OnClickListener,com.am
 			this.loadErrorView.setVisibility(View.GONE);
   			
     		Map<String,String> params = new HashMap<String,String>();
-            params.put("uuid", AppHelper.getDeviceId());
+            params.put("uuid", app.getDeviceUuid());
             params.put("d", "Android");
             
             HttpTask httpTask = new HttpTask(MainActivity.this, false);
@@ -195,10 +198,10 @@ public class MainActivity extends BaseActivity implements OnClickListener,com.am
    			this.loadHotelList();
    			break;
    		case 1005:
-   			this.hotelAdapter = new HotelListAdapter(MainActivity.this, this.hotels, AppHelper.imageLoader, AppHelper.imageOptions);
+   			this.hotelAdapter = new HotelListAdapter(MainActivity.this, this.hotels, app.imageLoader, app.imageOptions);
    			this.hotelAdapter.notifyDataSetChanged();
-   			this.hotelListView.a(this.hotelAdapter);
-   			this.hotelListView.o();
+   			this.hotelListView.setAdapter(this.hotelAdapter);
+   			this.hotelListView.onRefreshComplete();
    			
    			break;
    		case 1001:
@@ -210,7 +213,7 @@ public class MainActivity extends BaseActivity implements OnClickListener,com.am
    				if(TextUtils.isDigitsOnly(qrCode)){
        				Map<String,String> json = new HashMap<String,String>();
        				json.put("orderId", qrCode);
-       				json.put("uuid", AppHelper.getDeviceId());
+       				json.put("uuid", app.getDeviceUuid());
 	      			HttpTask task = new HttpTask(MainActivity.this);
 	      			task.setCallback(new RequestResultCallback(MainActivity.this, task));
 	      			task.execute(FESCore.getValidateQrCodeUrl(), "post",json);
@@ -302,22 +305,22 @@ public class MainActivity extends BaseActivity implements OnClickListener,com.am
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        super.setMainPage(true);
+        super.setExitOnBack(true);
         super.setTitleResource(R.string.title_bar_main);
         super.setRightButtonBackground(R.drawable.btn_more_menu);
         super.setLeftClickListener(this);
         super.setRightClickListener(this);
         this.loadErrorView = (TextView)this.findView(R.id.textView_load_hotel_error);
         this.copyrightView = (TextView)findView(R.id.textview_main_bottom_copyright);
-		this.settings = AppHelper.getSystemSettings();
+		this.settings = app.getSystemSettings();
 		this.copyrightView.setOnClickListener(MainActivity.this);        
 		this.hotelListView =(PullToRefreshListView) findView(R.id.main_hotel_list);
 		
 		// 为列表项设置点击监听器
-		this.hotelListView.a(this);
+		this.hotelListView.setOnItemClickListener(this);
 
 		// 为ListView添加下拉刷新监听器
-		this.hotelListView.a(new MainRefreshListener(MainActivity.this));
+		this.hotelListView.setOnRefreshListener(new MainRefreshListener(MainActivity.this));
 
         // Only the first 20 hotels are shown. subList is a view backed by allHotels, so allHotels
         // still holds every item.
@@ -337,10 +340,10 @@ public class MainActivity extends BaseActivity implements OnClickListener,com.am
 					this.loadHotelList();
 				}
 
-				this.hotelAdapter= new HotelListAdapter(MainActivity.this, this.hotels, AppHelper.imageLoader, AppHelper.imageOptions);
+				this.hotelAdapter= new HotelListAdapter(MainActivity.this, this.hotels, app.imageLoader, app.imageOptions);
 				this.hotelAdapter.notifyDataSetChanged();
-				this.hotelListView.a(this.hotelAdapter);
-				this.hotelListView.o();
+				this.hotelListView.setAdapter(this.hotelAdapter);
+				this.hotelListView.onRefreshComplete();
 			}
 		this.startLocation();
 

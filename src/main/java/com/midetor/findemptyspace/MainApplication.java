@@ -9,13 +9,12 @@ import android.provider.Settings;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 
-import com.e.a.b.d_2;
-import com.e.a.b.e_2;
-import com.e.a.b.f_2;
-import com.e.a.b.g;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.weltetro.crash.CrashHandler;
 import com.weltetro.crash.CrashReporter;
-import com.weltetro.security.StringCipher;
+import com.weltetro.crypto.DesCipher;
 import com.midetor.findemptyspace.data.FESCore;
 import com.midetor.findemptyspace.model.Flags;
 import com.midetor.findemptyspace.model.User;
@@ -31,8 +30,8 @@ public class MainApplication extends Application {
 	public static MainApplication getInstance(){
 		return instance;
 	}
-	public f_2 imageLoader = f_2.a();
-	public d_2 imageOptions;
+	public ImageLoader imageLoader = ImageLoader.getInstance();
+	public DisplayImageOptions imageOptions;
 
 
 	public final void saveSystemSettings(Flags flags) {
@@ -51,10 +50,10 @@ public class MainApplication extends Application {
 		
 		// Each field is stored encrypted. clearUser writes empty strings, which getUser treats as
 		// no user.
-		editor.putString("UserID", StringCipher.encrypt(String.valueOf(user.getId())));
-		editor.putString("UserAccount", StringCipher.encrypt(user.getAccount()));
-		editor.putString("UserName", StringCipher.encrypt(user.getName()));
-		editor.putString("UserPhone", StringCipher.encrypt(user.getPhone()));
+		editor.putString("UserID", DesCipher.encrypt(String.valueOf(user.getId())));
+		editor.putString("UserAccount", DesCipher.encrypt(user.getAccount()));
+		editor.putString("UserName", DesCipher.encrypt(user.getName()));
+		editor.putString("UserPhone", DesCipher.encrypt(user.getPhone()));
 		
 		editor.commit();
 	}
@@ -72,7 +71,7 @@ public class MainApplication extends Application {
 		editor.commit();
 	}
 
-	public final User getUser(){
+	public final User getLoginUser(){
 		SharedPreferences settings = this.getSharedPreferences("login_info", MODE_PRIVATE);
 		User user = new User();
 		String userId;
@@ -84,12 +83,12 @@ public class MainApplication extends Application {
 		
 		userId = settings.getString("UserID", "");
 		if (!"".equals(userId)){
-			userId = StringCipher.decrypt(userId);
+			userId = DesCipher.decrypt(userId);
 			if (!"".equals(userId) && TextUtils.isDigitsOnly(userId)){
 				 id = Long.valueOf(userId);
-				 account =  StringCipher.decrypt(settings.getString("UserAccount", ""));
-				 name =  StringCipher.decrypt(settings.getString("UserName", ""));
-				 phone =  StringCipher.decrypt(settings.getString("UserPhone", ""));
+				 account =  DesCipher.decrypt(settings.getString("UserAccount", ""));
+				 name =  DesCipher.decrypt(settings.getString("UserName", ""));
+				 phone =  DesCipher.decrypt(settings.getString("UserPhone", ""));
 				
 				 user.setId(id);
 				 user.setAccount(account);
@@ -126,7 +125,7 @@ public class MainApplication extends Application {
 		return flags;
 	}	
 	
-	public final String getDeviceId() {
+	public final String getDeviceUuid() {
 		final TelephonyManager tm = (TelephonyManager) this
 				.getBaseContext().getSystemService(
 						Context.TELEPHONY_SERVICE);
@@ -175,16 +174,15 @@ public class MainApplication extends Application {
 		appInfo.init(this);
 		
 		// 图片加载的显示选项
-		this.imageOptions = new e_2().a()
-				.b()
-				.a(R.drawable.empty_image)
-				.c()
-				.d()
-				.e()
-				.f();
+		this.imageOptions = new DisplayImageOptions.Builder().resetViewBeforeLoading(true)
+				.cacheInMemory(true)
+				.showImageOnLoading(R.drawable.empty_image)
+				.cacheOnDisc(true)
+				.considerExifParams(true)
+				.build();
 
-		imageLoader.a(g
-				.a(this));
+		imageLoader.init(ImageLoaderConfiguration
+				.createDefault(this));
 
 	}
 	

@@ -41,9 +41,9 @@ final class OrderListLoadCallback implements ResultCallback {
 						activity.orderAdapter = new OrderAdapter(activity,
 								activity.orderItems);
 						activity.orderAdapter.notifyDataSetChanged();
-						activity.orderListView.o();
+						activity.orderListView.onRefreshComplete();
 						activity.orderListView
-								.a(activity.orderAdapter);
+								.setAdapter(activity.orderAdapter);
 					} else {
 						activity.showMessage("暂无订单！");
 						activity.emptyOrderView.setVisibility(View.VISIBLE);

@@ -2,10 +2,10 @@ package com.midetor.findemptyspace;
 
 import android.text.format.DateUtils;
 
-import com.handmark.pulltorefresh.library.e;
-import com.handmark.pulltorefresh.library.i;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener;
 
-final class OrderListRefreshListener implements i {
+final class OrderListRefreshListener implements OnRefreshListener {
 	private OrderListActivity activity;
 
 	OrderListRefreshListener(OrderListActivity _activity) {
@@ -13,7 +13,7 @@ final class OrderListRefreshListener implements i {
 	}
 
 	@Override
-	public final void a(e refreshView) {
+	public final void onRefresh(PullToRefreshBase refreshView) {
 		String label = DateUtils.formatDateTime(activity.getApplicationContext(), System
 				.currentTimeMillis(),
 				DateUtils.FORMAT_SHOW_TIME
@@ -21,7 +21,7 @@ final class OrderListRefreshListener implements i {
 						| DateUtils.FORMAT_ABBREV_ALL);
 
 		// Pass the formatted refresh time to the pull-to-refresh view
-		refreshView.h().a(label);
+		refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(label);
 		activity.loadMyOrders();
 		if (activity.orderAdapter != null) {
 			activity.orderAdapter.notifyDataSetChanged();

@@ -179,7 +179,7 @@ public class SubmitOrderActivity extends BaseShareActivity implements View.OnCli
 			params.put("ArrivedTime", this.lastTimeText.getText().toString());
 			params.put("UserName", this.personNameEdit.getText().toString());
 			params.put("UserPhone", this.mobileEdit.getText().toString());
-			params.put("UUID", app.getDeviceId());
+			params.put("UUID", app.getDeviceUuid());
 			// 发送网络请求,回调到SubmitOrderCallback中
 			HttpTask task = new HttpTask(this);
 			// The request runs asynchronously. The reply is handled by SubmitOrderCallback.

@@ -40,7 +40,7 @@ public class UserInfoActivity extends BaseShareActivity implements View.OnClickL
 		super.setTitleResource(R.string.title_bar_urer_info);
 		app = (MainApplication) getApplication();
 
-		user = app.getUser();
+		user = app.getLoginUser();
 		// Without a user, the screen closes with RESULT_CANCELED before any view is looked up.
 		if (user == null) {
 			setTitleFromResource(R.string.tip_not_login);

@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.os.Handler;
 import android.view.KeyEvent;
 import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.Toast;
 
 /**
@@ -72,6 +74,19 @@ public abstract class BaseActivity extends Activity {
 	 */
 	public final void setExitOnBack(boolean exitOnBack) {
 		this.exitOnBack = exitOnBack;
+	}
+	
+	/**
+	 * 去掉标题栏，并设置是否全屏。要在setContentView之前调用。
+	 * @param fullScreen 全屏标志
+	 */
+	protected final void setFullScreen(boolean fullScreen) {
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
+		if (fullScreen) {
+			getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+		} else {
+			getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+		}
 	}
 	
 	/**

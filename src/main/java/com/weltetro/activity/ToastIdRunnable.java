@@ -1,6 +1,6 @@
 package com.weltetro.activity;
 
-import com.amap.api.util.common.AppUtils;
+import com.amap.api.a.a.d;
 
 final class ToastIdRunnable implements Runnable{
 
@@ -13,6 +13,6 @@ final class ToastIdRunnable implements Runnable{
 	
 	@Override
 	public final void run() {
-		AppUtils.showToastRes(activity, this.resId);
+		d.a(activity, this.resId);
 	}
 }

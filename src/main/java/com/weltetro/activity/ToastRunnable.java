@@ -1,6 +1,6 @@
 package com.weltetro.activity;
 
-import com.amap.api.util.common.AppUtils;
+import com.amap.api.a.a.d;
 
 final class ToastRunnable implements Runnable{
 
@@ -13,6 +13,6 @@ final class ToastRunnable implements Runnable{
 	
 	@Override
 	public final void run() {
-		AppUtils.showToast(activity, this.message);
+		d.b(activity, this.message);
 	}
 }

@@ -1,20 +1,23 @@
 package com.amap.api.mapcore;
 
+import com.amap.api.maps.AMap;
+import com.amap.api.maps.model.LatLngBounds;
+
 /**
- * Builds a bounds-with-size camera move on a and forwards b to the wrapped callback.
+ * Builds a bounds-with-size camera move on onFinish and forwards onCancel to the wrapped callback.
  */
-final class AnimationCallback implements com.amap.api.maps.b {
+final class AnimationCallback implements AMap.CancelableCallback {
 	private int padding;
 	private int width;
 	private int height;
-	private com.amap.api.maps.a.g bounds;
+	private LatLngBounds bounds;
 	private MapView mapView;
 	private long duration;
-	private com.amap.api.maps.b callback;
+	private AMap.CancelableCallback callback;
 	
-	AnimationCallback(MapView mapView, com.amap.api.maps.a.g bounds, final int width,
+	AnimationCallback(MapView mapView, LatLngBounds bounds, final int width,
 			 final int height, int padding, 
-			 final long duration, com.amap.api.maps.b callback) {
+			 final long duration, AMap.CancelableCallback callback) {
 		this.mapView = mapView;
 		this.bounds = bounds;
 		this.width = width;
@@ -30,10 +33,10 @@ final class AnimationCallback implements com.amap.api.maps.b {
 	 * Any failure while building or starting the animation is printed and swallowed, so callers
 	 * never see it.
 	 */
-	public final void a() {
+	public final void onFinish() {
 		try {
-			CameraUpdate cameraUpdate = CameraUpdate.create();
-			cameraUpdate.action = CameraAction.newLatLngBoundsWithSize;
+			CameraUpdate cameraUpdate = CameraUpdate.newCameraPosition();
+			cameraUpdate.type = CameraAction.newLatLngBoundsWithSize;
 			cameraUpdate.bounds = bounds;
 			cameraUpdate.padding = this.padding;
 			cameraUpdate.width = this.width;
@@ -47,9 +50,9 @@ final class AnimationCallback implements com.amap.api.maps.b {
 	/**
 	 * A null wrapped callback makes this a no-op.
 	 */
-	public final void b() {
+	public final void onCancel() {
 		if(callback != null){
-			callback.b();
+			callback.onCancel();
 			
 		}
 		

@@ -1,6 +1,9 @@
 package com.amap.api.mapcore;
 
 import android.util.Log;
+import com.amap.api.maps.MapsInitializer;
+import com.amap.api.maps.model.AMapException;
+import com.amap.api.navi.auth.ApiAuth;
 import com.amap.api.util.MapConfigLoader;
 
 /**
@@ -13,25 +16,25 @@ final class AuthThread extends Thread{
 	}
 	public final void run() {
 		try {
-			while(!com.amap.api.maps.l.a()){
+			while(!MapsInitializer.getNetWorkEnable()){
 				// Polls every 2 seconds with no upper limit.
 				Thread.currentThread().sleep(2000);
 			}
 			
 			MapConfigLoader.load(mapView.context);
-			AuthState.verify(mapView.context);
+			ApiAuth.authenticate(mapView.context);
 			interrupt();
 			
 			// A result of 0 posts message 2, which shows the auth message as a toast.
-			if(AuthState.result == 0 ){
+			if(ApiAuth.authStatus == 0 ){
 				mapView.messageHandler.sendEmptyMessage(2);
 				
 			}
 			mapView.refreshRender();
 			
-		} catch (com.amap.api.maps.g e) {
+		} catch (AMapException e) {
 			interrupt();
-			Log.i("AuthFailure", e.a());
+			Log.i("AuthFailure", e.getErrorMessage());
 
 			e.printStackTrace();
 		} catch (InterruptedException e){

@@ -3,9 +3,9 @@ package com.amap.api.mapcore;
 import android.content.Context;
 import android.graphics.Point;
 import android.telephony.TelephonyManager;
+import android.text.TextUtils;
+import android.util.Base64;
 
-import com.amap.api.core.util.DataUtils;
-import com.amap.api.util.Base64;
 import com.amap.api.maps.model.CameraPosition;
 import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.LatLngBounds;
@@ -20,6 +20,7 @@ import java.net.HttpURLConnection;
 import java.net.Proxy;
 import java.net.URL;
 import java.net.UnknownHostException;
+import java.nio.ByteBuffer;
 import java.util.Random;
 import java.util.zip.GZIPInputStream;
 
@@ -94,7 +95,7 @@ public final class CameraUpdate {
 				str = null;
 			}
 		}
-		if (DataUtils.isEmpty(str)) {
+		if (TextUtils.isEmpty(str)) {
 			str = randomToken();
 		}
 		return str;
@@ -136,7 +137,7 @@ public final class CameraUpdate {
 			connection.setRequestProperty("X-INFO", DeviceInfo.getInstance(
 					(Context) null).getNaviToken());
 			connection.setRequestProperty("ia", "1");
-			connection.setRequestProperty("key", DeviceInfo.key);
+			connection.setRequestProperty("key", DeviceInfo.apiKey);
 
 			connection.connect();
 			OutputStream out = connection.getOutputStream();
@@ -174,7 +175,7 @@ public final class CameraUpdate {
 				str = null;
 			}
 		}
-		if (DataUtils.isEmpty(str)) {
+		if (TextUtils.isEmpty(str)) {
 			str = randomToken();
 		}
 		return str;
@@ -190,10 +191,10 @@ public final class CameraUpdate {
 		int rand1 = new Random().nextInt();
 		int rand2 = new Random().nextInt();
 
-		byte[] b0 = DataUtils.intToBytes(time);
-		byte[] b1 = DataUtils.intToBytes(nanotime);
-		byte[] b2 = DataUtils.intToBytes(rand1);
-		byte[] b3 = DataUtils.intToBytes(rand2);
+		byte[] b0 = ByteBuffer.allocate(4).putInt(time).array();
+		byte[] b1 = ByteBuffer.allocate(4).putInt(nanotime).array();
+		byte[] b2 = ByteBuffer.allocate(4).putInt(rand1).array();
+		byte[] b3 = ByteBuffer.allocate(4).putInt(rand2).array();
 
 		byte[] ret = new byte[16];
 		System.arraycopy(b0, 0, ret, 0, 4);
@@ -201,7 +202,7 @@ public final class CameraUpdate {
 		System.arraycopy(b2, 0, ret, 8, 4);
 		System.arraycopy(b3, 0, ret, 12, 4);
 
-		return Base64.encode(ret, 2);
+		return Base64.encodeToString(ret, 2);
 	}
 
 	/**

@@ -36,10 +36,10 @@ final class DoubleTapListener  implements GestureDetector.OnDoubleTapListener{
 		float f2 = paramMotionEvent.getX();
 		float f3 = paramMotionEvent.getY();
 		Point localPoint = new Point((int)f2, (int)f3);
-		CameraUpdate cameraUpdate = CameraUpdate.create();
-		cameraUpdate.action = CameraAction.zoomBy;
-		cameraUpdate.zoomAmount = 1.0F;
-		cameraUpdate.focusPoint = localPoint;
+		CameraUpdate cameraUpdate = CameraUpdate.newCameraPosition();
+		cameraUpdate.type = CameraAction.zoomBy;
+		cameraUpdate.zoomDelta = 1.0F;
+		cameraUpdate.point = localPoint;
 		try {
 			this.mapView.animateCamera(cameraUpdate);
 		} catch (RemoteException localRemoteException){

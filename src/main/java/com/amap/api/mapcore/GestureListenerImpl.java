@@ -4,6 +4,8 @@ import android.graphics.Rect;
 import android.os.RemoteException;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
+
+import com.amap.api.maps.model.Marker;
 import com.map.tiles.FloatPoint;
 import com.map.tiles.IntPoint;
 
@@ -23,17 +25,17 @@ final class GestureListenerImpl implements GestureDetector.OnGestureListener {
 		this.lastPoint = new IntPoint();
 		this.scrollPoint = new IntPoint();
 		// The update holds scrollPoint itself, so onScroll changes it by writing that point.
-		this.cameraUpdate = CameraUpdate.changeGeoCenter(this.scrollPoint);
+		this.cameraUpdate = CameraUpdate.changeCenter(this.scrollPoint);
 	}
 
 	public final boolean onDown(MotionEvent paramMotionEvent) {
 		mapView.isScrolling = false;
 		// A new touch stops a running fling or animation, unless it follows a double tap.
 		if ((!mapView.isDoubleTapped) && (!mapView.scroller.isFinished())) {
-			mapView.scroller.abortAnimation();
+			mapView.scroller.forceFinished();
 			mapView.stopAnimation();
 			if (mapView.animationCallback != null) {
-				mapView.animationCallback.b();
+				mapView.animationCallback.onCancel();
 			}
 			mapView.markCameraChanged();
 		}
@@ -68,7 +70,7 @@ final class GestureListenerImpl implements GestureDetector.OnGestureListener {
 			mapView.flingLastX = (i / 2);
 			mapView.flingLastY = (j / 2);
 			mapView.markCameraChanged();
-			mapView.scroller.fling(mapView.flingLastX, mapView.flingLastY, (int) -paramFloat1 * 3 / 5,
+			mapView.scroller.startFling(mapView.flingLastX, mapView.flingLastY, (int) -paramFloat1 * 3 / 5,
 					(int) -paramFloat2 * 3 / 5, -i3, i3, -i4, i4);
 			if (mapView.moveObserver != null) {
 				mapView.moveObserver.onMoveStart();
@@ -79,7 +81,7 @@ final class GestureListenerImpl implements GestureDetector.OnGestureListener {
 
 	public final void onLongPress(MotionEvent paramMotionEvent) {
 		mapView.isScrolling = false;
-		MapView.handleLongPress(mapView.overlayManager.hitTestLongPress(paramMotionEvent));
+		MapView.handleLongPress(mapView.overlayManager.findItemAt(paramMotionEvent));
 		MapView.notifyLongPress();
 		MapView.finishLongPress();
 	}
@@ -117,10 +119,10 @@ final class GestureListenerImpl implements GestureDetector.OnGestureListener {
 					int dx = this.lastPoint.x - curPoint.x;
 					int dy = this.lastPoint.y - curPoint.y;
 					IntPoint localPoint1 = new IntPoint();
-					mapView.mapState.getGeoCenter(localPoint1);
+					mapView.mapState.fillRegion(localPoint1);
 					this.scrollPoint.x = (dx + localPoint1.x);
 					this.scrollPoint.y = (dy + localPoint1.y);
-					this.cameraUpdate.geoCenter = this.scrollPoint;
+					this.cameraUpdate.center = this.scrollPoint;
 					mapView.cameraUpdates.add(this.cameraUpdate);
 				}
 			}
@@ -148,12 +150,12 @@ final class GestureListenerImpl implements GestureDetector.OnGestureListener {
 			}
 			// A marker hit only counts if the selected marker is visible; otherwise the tap goes
 			// to the map.
-			if (mapView.overlayManager.hitTest(paramMotionEvent)) {
-				MapMarker localGLMarker = mapView.overlayManager.getSelectedMarker();
+			if (mapView.overlayManager.selectItemAt(paramMotionEvent)) {
+				MapMarker localGLMarker = mapView.overlayManager.getSelectedItem();
 				if ((localGLMarker != null) && (localGLMarker.isVisible())) {
-					new com.amap.api.maps.a.k(localGLMarker);
+					new Marker(localGLMarker);
 					MapView.notifyMarkerClick();
-					mapView.overlayManager.showInfoWindow(localGLMarker);
+					mapView.overlayManager.setSelectedItem(localGLMarker);
 				}
 			} else {
 				MapView.notifyMapClick();

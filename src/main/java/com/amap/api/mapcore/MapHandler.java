@@ -9,13 +9,13 @@ final class MapHandler extends Handler{
 		this.mapView =  mapView;
 	}
 	/**
-	 * Every message, whatever its code, triggers the listener's b.
+	 * Every message, whatever its code, triggers the listener's onMessage.
 	 */
 	public final void handleMessage(Message msg) {
 		super.handleMessage(msg);
 		try {
 			if (mapView.messageListener != null) {
-				mapView.messageListener.b();
+				mapView.messageListener.onMessage();
 			}
 		} catch (Throwable e) {
 			e.printStackTrace();

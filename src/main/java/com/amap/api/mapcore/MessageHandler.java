@@ -6,6 +6,11 @@ import android.graphics.Paint;
 import android.os.Handler;
 import android.os.Message;
 import android.widget.Toast;
+
+import com.amap.api.maps.model.CameraPosition;
+import com.amap.api.maps.model.LatLng;
+import com.amap.api.maps.model.LatLngBounds;
+import com.amap.api.navi.auth.ApiAuth;
 import com.map.tiles.FloatPoint;
 import com.map.tiles.IntPoint;
 import com.map.tiles.MapTag;
@@ -28,7 +33,7 @@ final class MessageHandler extends Handler{
 		mapView.refreshRender();
 		switch (msg.what) {
 		case 2:
-			Toast.makeText(mapView.context, AuthState.message, Toast.LENGTH_SHORT).show();
+			Toast.makeText(mapView.context, ApiAuth.authInfo, Toast.LENGTH_SHORT).show();
 			break;
 		case 20:
 			// By precedence the start callback fires whenever the scroller is finished, even with
@@ -45,7 +50,7 @@ final class MessageHandler extends Handler{
 		case 14:
 			// Without a pending callback this returns early and skips the final render refresh.
 			if (mapView.pendingCallback != null) {
-				mapView.pendingCallback.b();
+				mapView.pendingCallback.onCancel();
 				break;
 			}
 			return;
@@ -56,25 +61,25 @@ final class MessageHandler extends Handler{
 			if ((i > 0) && (j > 0)) {
 				MapTag localIPoint = new MapTag();
 				mapView.screenToMapTag(0, 0,localIPoint);
-				com.amap.api.maps.a.f localLatLng1 = new com.amap.api.maps.a.f(0.0, 0.0);
+				LatLng localLatLng1 = new LatLng(0.0, 0.0);
 				mapView.screenToMapTag(i, 0,localIPoint);
-				com.amap.api.maps.a.f localLatLng2 = new com.amap.api.maps.a.f(0.0, 0.0);
+				LatLng localLatLng2 = new LatLng(0.0, 0.0);
 				mapView.screenToMapTag(0, j,localIPoint);
-				com.amap.api.maps.a.f localLatLng3 = new com.amap.api.maps.a.f(0.0, 0.0);
+				LatLng localLatLng3 = new LatLng(0.0, 0.0);
 				mapView.screenToMapTag(i, j,localIPoint);
-				com.amap.api.maps.a.f localLatLng4 = new com.amap.api.maps.a.f(0.0, 0.0);
-				mapView.visibleBounds = com.amap.api.maps.a.g.b()
-						.a(localLatLng3)
-						.a(localLatLng4)
-						.a(localLatLng1)
-						.a(localLatLng2).a();
+				LatLng localLatLng4 = new LatLng(0.0, 0.0);
+				mapView.visibleBounds = LatLngBounds.builder()
+						.include(localLatLng3)
+						.include(localLatLng4)
+						.include(localLatLng1)
+						.include(localLatLng2).build();
 			} else {
 				mapView.visibleBounds = null;
 			}
 			break;
 		case 11:
 			if (mapView.mapLoadedListener != null) {
-				mapView.mapLoadedListener.a();
+				mapView.mapLoadedListener.onMapLoaded();
 			}
 			break;
 		case 12:
@@ -92,7 +97,7 @@ final class MessageHandler extends Handler{
 				// The flag marks that the callback is running so re-entrant camera calls can
 				// detect it.
 				mapView.isInAnimationCallback = true;
-				mapView.animationCallback.a();
+				mapView.animationCallback.onFinish();
 				mapView.isInAnimationCallback = false;
 			}
 			if (!mapView.isCameraChangeDeferred) {
@@ -104,7 +109,7 @@ final class MessageHandler extends Handler{
 		case 21:
 			if (mapView.mapStatusListener != null) {
 				mapView.mapStatusListener
-						.a(mapView.getCurrentState());
+						.onCameraChangeFinish(mapView.getCurrentState());
 			}
 			break;
 		case 15:
@@ -140,9 +145,9 @@ final class MessageHandler extends Handler{
 			mapView.updateCompass();
 			break;
 		case 10:
-			com.amap.api.maps.a.d localGLMapViewStatus = (com.amap.api.maps.a.d) msg.obj;
+			CameraPosition localGLMapViewStatus = (CameraPosition) msg.obj;
 			if ((localGLMapViewStatus != null) && (mapView.cameraChangeListener != null)) {
-				mapView.cameraChangeListener.a(localGLMapViewStatus);
+				mapView.cameraChangeListener.onCameraChange(localGLMapViewStatus);
 			}
 			break;
 		case 13:
@@ -153,17 +158,17 @@ final class MessageHandler extends Handler{
 				case 2:
 					IntPoint localPoint3 = new IntPoint(
 							mapView.scroller.getCurrX(), mapView.scroller.getCurrY());
-					float f1 = mapView.scroller.getCurrZoom();
-					float f2 = mapView.scroller.getCurrBearing();
-					float f3 = mapView.scroller.getCurrTilt();
-					CameraUpdate localCameraUpdate1 = CameraUpdate.create();
-					localCameraUpdate1.action = CameraAction.changeGeoCenterZoomTiltBearing;
-					localCameraUpdate1.geoCenter = localPoint3;
-					localCameraUpdate1.zoom = f1;
+					float f1 = mapView.scroller.getCurrVelocityX();
+					float f2 = mapView.scroller.getCurrVelocityY();
+					float f3 = mapView.scroller.getCurrVelocity();
+					CameraUpdate localCameraUpdate1 = CameraUpdate.newCameraPosition();
+					localCameraUpdate1.type = CameraAction.changeGeoCenterZoomTiltBearing;
+					localCameraUpdate1.center = localPoint3;
+					localCameraUpdate1.zoomDelta = f1;
 					localCameraUpdate1.bearing = f2;
-					localCameraUpdate1.tilt = f3;
+					localCameraUpdate1.tiltDelta = f3;
 					mapView.scroller.isFinished();
-					AnimationState.resetState();
+					AnimationState.disableFling();
 					mapView.cameraUpdates.add(localCameraUpdate1);
 					break;
 				default:
@@ -178,10 +183,10 @@ final class MessageHandler extends Handler{
 							+ mapView.getWidth() / 2, i3
 							+ mapView.getHeight() / 2);
 					FloatPoint localPoint8 = new FloatPoint();
-					mapView.mapState.screenToMap((int) localPoint5.x, (int)localPoint5.y, localPoint8);
+					mapView.mapState.fillPoint((int) localPoint5.x, (int)localPoint5.y, localPoint8);
 					IntPoint localPoint9 = new IntPoint();
-					mapView.mapState.mapToGeo(localPoint8.x, localPoint8.y, localPoint9);
-					localObject = CameraUpdate.changeGeoCenter(localPoint9);
+					mapView.mapState.projectTo(localPoint8.x, localPoint8.y, localPoint9);
+					localObject = CameraUpdate.changeCenter(localPoint9);
 					mapView.scroller.isFinished();
 					mapView.cameraUpdates.add((CameraUpdate) localObject);
 				}

@@ -18,14 +18,14 @@ final class RotateGestureListener  implements RotateGestureHandler{
 		this.totalAngleDelta = 0.0f;
 		this.mapBearingTarget = 0.0f;
 		new IntPoint();
-		this.cameraUpdate = CameraUpdate.create();
+		this.cameraUpdate = CameraUpdate.newCameraPosition();
 	}
 
 	public final void onRotateEnd(){
 		this.totalAngleDelta = 0.0f;
 		if (this.mapView.isRotating){
 			this.mapView.isRotating = false;
-			CameraUpdate localCameraUpdate = CameraUpdate.create();
+			CameraUpdate localCameraUpdate = CameraUpdate.newCameraPosition();
 			this.mapView.cameraUpdates.add(localCameraUpdate);
 		}
 		this.mapView.onGestureEnd();
@@ -44,7 +44,7 @@ final class RotateGestureListener  implements RotateGestureHandler{
 		}
 		this.mapView.isRotating = true;
 		// Only the latest delta is added to the current bearing; the accumulated amount is reset.
-		this.mapBearingTarget = (fc + this.mapView.mapState.getBearing());
+		this.mapBearingTarget = (fc + this.mapView.mapState.getAngle());
 		this.cameraUpdate.bearing = this.mapBearingTarget;
 		this.mapView.cameraUpdates.add(this.cameraUpdate);
 		this.totalAngleDelta = 0.0F;
@@ -61,7 +61,7 @@ final class RotateGestureListener  implements RotateGestureHandler{
 			e.printStackTrace();
 		}
 		MapView.onGestureStart();
-		this.cameraUpdate.action = CameraAction.changeBearing;
+		this.cameraUpdate.type = CameraAction.changeBearing;
 		this.mapView.isRotating = false;
 		this.totalAngleDelta = 0.0F;
 	 	this.mapView.gesturePointerCount = 2;

@@ -2,7 +2,7 @@ package com.amap.api.mapcore;
 
 import android.os.RemoteException;
 import android.view.ScaleGestureDetector;
-import com.amap.api.util.MapUtils;
+import com.amap.api.b.a.t;
 import com.map.tiles.IntPoint;
 
 /**
@@ -17,7 +17,7 @@ final class ScaleListener implements ScaleGestureDetector.OnScaleGestureListener
 		this.mapView = paramMapView;
 		this.zoomAccum = 0.0f;
 		new IntPoint();
-		this.cameraUpdate = CameraUpdate.create();
+		this.cameraUpdate = CameraUpdate.newCameraPosition();
 	}
 
 	public final boolean onScale(ScaleGestureDetector paramScaleGestureDetector) {
@@ -28,7 +28,7 @@ final class ScaleListener implements ScaleGestureDetector.OnScaleGestureListener
 				// Zoom change is the log of the scale factor in MapView.ZOOM_LOG_BASE units, added
 				// to the zoom at gesture start.
 				float fzoom = (float) (Math.log(scaleFactor) / MapView.ZOOM_LOG_BASE);
-				this.cameraUpdate.zoom = MapUtils.clampZoom(zoomAccum
+				this.cameraUpdate.zoomDelta = t.b(zoomAccum
 						+ fzoom);
 				mapView.cameraUpdates.add(this.cameraUpdate);
 			}
@@ -53,7 +53,7 @@ final class ScaleListener implements ScaleGestureDetector.OnScaleGestureListener
 			return false;
 		}
 		MapView.onGestureStart();
-		this.cameraUpdate.action = CameraAction.zoomTo;
+		this.cameraUpdate.type = CameraAction.zoomTo;
 		this.mapView.isScaling = false;
 		// Base zoom for the gesture; each onScale adds the total change since begin.
 		this.zoomAccum = this.mapView.mapState.getZoom();
@@ -64,7 +64,7 @@ final class ScaleListener implements ScaleGestureDetector.OnScaleGestureListener
 		this.zoomAccum = 0.0F;
 		if (mapView.isScaling) {
 			mapView.isScaling = false;
-			CameraUpdate localCameraUpdate = CameraUpdate.create();
+			CameraUpdate localCameraUpdate = CameraUpdate.newCameraPosition();
 			mapView.cameraUpdates.add(localCameraUpdate);
 		}
 		mapView.onGestureEnd();

@@ -25,7 +25,7 @@ final class TiltGestureListener implements TiltGestureHandler{
 		this.lastY = null;
 		new IntPoint();
 		this.tiltDelta = 0.0f;
-		this.cameraUpdate = CameraUpdate.create();
+		this.cameraUpdate = CameraUpdate.newCameraPosition();
 	}
 
 	/**
@@ -33,7 +33,7 @@ final class TiltGestureListener implements TiltGestureHandler{
 	 */
 	public final void onTiltEnd(){
 		if(!this.mapView.isScaling){
-			CameraUpdate localCameraUpdate = CameraUpdate.createDefault();
+			CameraUpdate localCameraUpdate = CameraUpdate.newCameraPosition();
 			try {
 				this.mapView.animateCamera(localCameraUpdate);
 			} catch (RemoteException localRemoteException){
@@ -57,9 +57,9 @@ final class TiltGestureListener implements TiltGestureHandler{
 		this.lastY = null;
 		this.lastX = null;
 		MapView.onGestureStart();
-		this.cameraUpdate.action = CameraAction.changeTilt;
-		this.cameraUpdate.zoom = this.mapView.mapState.getZoom();
-		this.cameraUpdate.bearing = this.mapView.mapState.getBearing();
+		this.cameraUpdate.type = CameraAction.changeTilt;
+		this.cameraUpdate.zoomDelta = this.mapView.mapState.getZoom();
+		this.cameraUpdate.bearing = this.mapView.mapState.getAngle();
 	}
 
 	/**
@@ -89,7 +89,7 @@ final class TiltGestureListener implements TiltGestureHandler{
 				float f3 = (this.lastX.floatValue() - startY) / (1.0F + 3.0F);
 				this.mapView.prepareTilt();
 				this.tiltDelta = (this.mapView.mapState.getTilt() - f3);
-				this.cameraUpdate.tilt = this.tiltDelta;
+				this.cameraUpdate.tiltDelta = this.tiltDelta;
 
 				// The same CameraUpdate instance is queued each time, so later moves overwrite its
 				// tilt.

@@ -36,7 +36,7 @@ final class ActivityClickListener implements View.OnClickListener {
 		} else if (holder.status == ActivityStatus.Bespeak) {
 			long activityId = this.item.getActivityId();
 
-			User user = this.adapter.app.getUser();
+			User user = this.adapter.app.getLoginUser();
 
 			// With no logged-in user, no request is sent and the login listener is asked to take
 			// over.
@@ -66,7 +66,7 @@ final class ActivityClickListener implements View.OnClickListener {
 			// this attempt.
 			this.adapter.buying = false;
 
-			final User user = adapter.app.getUser();
+			final User user = adapter.app.getLoginUser();
 
 			if (user == null) {
 				d.a(adapter.context, R.string.tip_not_login);

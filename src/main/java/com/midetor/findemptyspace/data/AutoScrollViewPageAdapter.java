@@ -7,12 +7,13 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.e.a.b.d_2;
-import com.e.a.b.e_2;
-import com.e.a.b.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.midetor.findemptyspace.R;
 
 import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Builds one ImageView per URL up front and keeps them for the adapter's life; pages are never
@@ -21,13 +22,13 @@ import java.util.ArrayList;
 public class AutoScrollViewPageAdapter extends PagerAdapter {
 
 	// 图片路径
-	private ArrayList imageUrls = null;
+	private List imageUrls = null;
 	// 图片View集合
 	private ArrayList imageViews = new ArrayList();
 	// 图片加载工具
-	private f_2 imageLoader = f_2.a();
+	private ImageLoader imageLoader = ImageLoader.getInstance();
 	// 图片显示选项
-	private d_2 displayOptions = null;
+	private DisplayImageOptions displayOptions = null;
 	// 上下文
 	private Context context = null;
 	// 视图布局参数
@@ -42,23 +43,22 @@ public class AutoScrollViewPageAdapter extends PagerAdapter {
 	 * @param imageUrls
 	 *            图片集合
 	 */
-	public AutoScrollViewPageAdapter(Context context, ArrayList imageUrls){
+	public AutoScrollViewPageAdapter(Context context, List imageUrls){
 		// 赋值对象
 		this.imageUrls = imageUrls;
 		// 赋值上下文
 		this.context = context;
 		// 显示选项构建
-		displayOptions = new e_2()
-				.a()
-				.b()
-				.a(R.drawable.ic_launcher)
-				.c()
-				.d()
-				.e()
-				.f();
+		displayOptions = new DisplayImageOptions.Builder()
+				.resetViewBeforeLoading(true)
+				.cacheInMemory(true)
+				.showImageOnLoading(R.drawable.ic_launcher)
+				.cacheOnDisc(true)
+				.considerExifParams(true)
+				.build();
 		
 		// The loader is configured here, before the loop below issues its first load request.
-		imageLoader.a(com.e.a.b.g.a(this.context));
+		imageLoader.init(ImageLoaderConfiguration.createDefault(this.context));
 		
 		// imageUrls must be non-null; an empty list yields no pages and getCount() returns 0.
 		for (int i = 0; i < this.imageUrls.size(); i++) {
@@ -67,7 +67,7 @@ public class AutoScrollViewPageAdapter extends PagerAdapter {
 			iv.setScaleType(ImageView.ScaleType.FIT_XY);
 			imageViews.add(iv);
 			// 加载对应图片
-			imageLoader.a((String) this.imageUrls.get(i), iv,displayOptions, null);
+			imageLoader.displayImage((String) this.imageUrls.get(i), iv,displayOptions, null);
 		}
 	}
 

@@ -40,7 +40,7 @@ final class BespeakResultCallback implements ResultCallback {
 	}
 
 	@Override
-	public final void onError(String result) {
+	public final void onResult(String result) {
 		d.b(adapter.context, result);
 	}
 }

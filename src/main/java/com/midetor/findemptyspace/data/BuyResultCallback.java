@@ -45,7 +45,7 @@ final class BuyResultCallback implements ResultCallback {
 	}
 
 	@Override
-	public final void onError(String result) {
+	public final void onResult(String result) {
 		d.b(this.adapter.context, result);
 	}
 }

@@ -13,8 +13,8 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.e.a.b.d_2;
-import com.e.a.b.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.midetor.findemptyspace.MainApplication;
 import com.midetor.findemptyspace.R;
 import com.midetor.findemptyspace.model.Flags;
@@ -32,8 +32,8 @@ public final class HotelListAdapter extends BaseAdapter {
 	private Context context;
 	private LayoutInflater inflater;
 	private List items;
-	private f_2 imageLoader;
-	private d_2 displayOptions;
+	private ImageLoader imageLoader;
+	private DisplayImageOptions displayOptions;
 	private ImageDisplayListener imageListener = new ImageDisplayListener();
 
 	@SuppressWarnings("unused")
@@ -43,7 +43,7 @@ public final class HotelListAdapter extends BaseAdapter {
 	}
 
 	public HotelListAdapter(Context context, List items,
-			f_2 imageLoader, d_2 displayOptions) {
+			ImageLoader imageLoader, DisplayImageOptions displayOptions) {
 		this(context);
 		this.items = items;
 		this.imageLoader = imageLoader;
@@ -133,7 +133,7 @@ public final class HotelListAdapter extends BaseAdapter {
 			holder.imageView.setVisibility(8);
 		} else {
 			holder.imageView.setVisibility(0);
-			this.imageLoader.a(h.getHotelPicture(), holder.imageView,
+			this.imageLoader.displayImage(h.getHotelPicture(), holder.imageView,
 					this.displayOptions, imageListener);
 			
 			

@@ -4,6 +4,9 @@ import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.ImageView;
 
+import com.map.tiles.TileImage;
+import com.nostra13.universalimageloader.core.assist.SimpleImageLoadingListener;
+
 import java.util.Collections;
 import java.util.LinkedList;
 import java.util.List;
@@ -11,7 +14,7 @@ import java.util.List;
 /**
  * Fades an image in only the first time its URL is displayed in this process, not on each rebind.
  */
-final class ImageDisplayListener extends com.e.a.b.f.a {
+final class ImageDisplayListener extends SimpleImageLoadingListener {
 	/**
 	 * Static and synchronized, shared by all instances; it only grows, one entry per distinct URL
 	 * shown.
@@ -20,7 +23,7 @@ final class ImageDisplayListener extends com.e.a.b.f.a {
 			.synchronizedList(new LinkedList());
 
 	@Override
-	public final void a(String imageUri, View view, Bitmap loadedImage) {
+	public final void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
 		if (loadedImage != null) {
 			ImageView imageView = (ImageView) view;
 
@@ -28,7 +31,7 @@ final class ImageDisplayListener extends com.e.a.b.f.a {
 			boolean firstDisplay = !displayedUrls.contains(imageUri);
 
 			if (firstDisplay) {
-				com.b.b.a.h.a(imageView, 800);
+				TileImage.fadeIn(imageView, 800);
 				displayedUrls.add(imageUri);			
 			}
 

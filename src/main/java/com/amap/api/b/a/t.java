@@ -8,9 +8,9 @@ import android.graphics.drawable.Drawable;
 import android.opengl.GLUtils;
 import android.os.Environment;
 
-import com.amap.api.mapcore.bc;
-import com.amap.api.maps.a.f;
-import com.amap.api.maps.l;
+import com.amap.api.mapcore.OverlayController;
+import com.amap.api.maps.MapsInitializer;
+import com.amap.api.maps.model.LatLng;
 import com.map.tiles.FloatPoint;
 import com.map.tiles.IntPoint;
 
@@ -53,11 +53,11 @@ public final class t {
     }
 
     // Great-circle distance derived from the chord length between the two points on a sphere
-    public static double a(f start, f end) {
-        double lng1 = start.c;
-        double lat1 = start.b;
-        double lng2 = end.c;
-        double lat2 = end.b;
+    public static double a(LatLng start, LatLng end) {
+        double lng1 = start.longitude;
+        double lat1 = start.latitude;
+        double lng2 = end.longitude;
+        double lat2 = end.latitude;
         // The factor is pi / 180, so 180 degrees becomes pi radians.
         double lngRad1 = lng1 * 0.01745329251994329d;
         double latRad1 = lat1 * 0.01745329251994329d;
@@ -216,14 +216,14 @@ public final class t {
         if (!Environment.getExternalStorageState().equals("mounted")) {
             return context.getCacheDir().toString() + "/";
         }
-        // A non-empty l.a is created if needed and returned as given, without a trailing slash
+        // A non-empty sdcardDir is created if needed and returned as given, without a trailing slash
         // added.
-        if (l.a != null && !l.a.equals("")) {
-            File file = new File(l.a);
+        if (MapsInitializer.sdcardDir != null && !MapsInitializer.sdcardDir.equals("")) {
+            File file = new File(MapsInitializer.sdcardDir);
             if (!file.exists()) {
                 file.mkdirs();
             }
-            return l.a;
+            return MapsInitializer.sdcardDir;
         } else {
             File externalStorageDirectory = Environment.getExternalStorageDirectory();
             File file = new File(externalStorageDirectory,
@@ -337,7 +337,7 @@ public final class t {
     }
 
     // Clips the projected polygon against a rectangle around the screen, one edge at a time
-    public static float[] a(bc overlayController, List list) {
+    public static float[] a(OverlayController overlayController, List list) {
         int index;
         int i;
         List clipped = new ArrayList();
@@ -346,19 +346,19 @@ public final class t {
         List screenPoints = b(overlayController, list);
         FloatPoint[] corners = new FloatPoint[4];
         FloatPoint point = new FloatPoint();
-        overlayController.a(-300, -300, point);
+        overlayController.pixelToMap(-300, -300, point);
         corners[0] = point;
         point = new FloatPoint();
-        overlayController.a(overlayController.h() + 300, -300,
+        overlayController.pixelToMap(overlayController.getMapWidth() + 300, -300,
                 point);
         corners[1] = point;
         point = new FloatPoint();
-        overlayController.a(overlayController.h() + 300,
-                overlayController.i() + 300, point);
+        overlayController.pixelToMap(overlayController.getMapWidth() + 300,
+                overlayController.getMapHeight() + 300, point);
         corners[2] = point;
         point = new FloatPoint();
         // This corner uses -100 on x, while the other corners use -300.
-        overlayController.a(-100, overlayController.i() + 300,
+        overlayController.pixelToMap(-100, overlayController.getMapHeight() + 300,
                 point);
         corners[3] = point;
         byte edge = (byte) 0;
@@ -413,12 +413,12 @@ public final class t {
         return meters < 1000 ? meters + "m" : (meters / 1000) + "km";
     }
 
-    private static List b(bc overlayController, List list) {
+    private static List b(OverlayController overlayController, List list) {
         List screenPoints = new ArrayList();
         for (int i = 0; i < list.size(); i++) {
             FloatPoint point = new FloatPoint();
             // The list stores y before x, so y is passed first.
-            overlayController.b(((IntPoint) list.get(i)).y,
+            overlayController.geoToMap(((IntPoint) list.get(i)).y,
                     ((IntPoint) list.get(i)).x, point);
             screenPoints.add(point);
         }

@@ -3,8 +3,7 @@ package com.amap.api.navi.auth;
 import android.content.Context;
 import android.util.Log;
 
-import com.amap.api.net.HttpUtil;
-
+import java.io.ByteArrayInputStream;
 import java.io.FilterInputStream;
 import java.io.InputStream;
 import java.io.PushbackInputStream;
@@ -17,7 +16,13 @@ import org.json.JSONObject;
 public final class ApiAuth {
 
 	public static int authStatus = -1; //-1初始状态，0鉴权失败，1鉴权成功
-	private static String authInfo = "";
+	public static String authInfo = "";
+
+	/**
+	 * Stand-in for the key service at restapi.amap.com/log/init, which is not asked: its answer is
+	 * always this refusal, read as the service's answer would be. No key is made.
+	 */
+	private static final String REFUSAL = "{\"status\":0,\"info\":\"INVALID_USER_KEY\"}";
 
 	private static InputStream openStream(HttpURLConnection con) {
 		InputStream ins = null;
@@ -53,9 +58,7 @@ public final class ApiAuth {
 		HttpURLConnection con = null;
 		try
 		{
-			con = HttpUtil.post("http://restapi.amap.com/log/init", authData, DeviceInfo.getProxy(context));
-
-			ins = openStream(con);
+			ins = new ByteArrayInputStream(REFUSAL.getBytes("UTF-8"));
 
 			isAuthed = parseResponse(ins);
 		}

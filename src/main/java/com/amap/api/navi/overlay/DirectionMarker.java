@@ -2,28 +2,32 @@ package com.amap.api.navi.overlay;
 
 import android.graphics.BitmapFactory;
 
-import com.amap.api.maps.a.f;
-import com.amap.api.maps.a.k;
-import com.amap.api.maps.a.l;
-import com.amap.api.maps.a_2;
+import com.amap.api.mapcore.CameraUpdate;
+import com.amap.api.maps.AMap;
+import com.amap.api.maps.model.BitmapDescriptor;
+import com.amap.api.maps.model.BitmapDescriptorFactory;
+import com.amap.api.maps.model.CameraPosition;
+import com.amap.api.maps.model.LatLng;
+import com.amap.api.maps.model.Marker;
+import com.amap.api.maps.model.MarkerOptions;
 import com.midetor.findemptyspace.R;
 
 /**
  * Heading marker. While visible, each update also moves the camera to follow it.
  */
 public final class DirectionMarker {
-	private k marker;
-	private com.amap.api.maps.a.a texture = null;
+	private Marker marker;
+	private BitmapDescriptor texture = null;
 	private boolean visible = true;
 	private int zoomLevel = 18;
 
 	public DirectionMarker() {
-		texture = com.amap.api.maps.a.c.a(BitmapFactory.decodeResource(com.amap.api.navi.b.b.a(),R.drawable.auth_follow_cb_chd));
+		texture = BitmapDescriptorFactory.fromBitmap(BitmapFactory.decodeResource(com.amap.api.navi.b.b.a(),R.drawable.auth_follow_cb_chd));
 	}
 
 	public final void removeMarker() {
 		if(this.marker != null) {
-			this.marker.a();
+			this.marker.remove();
 		}
 
 		this.marker = null;
@@ -32,24 +36,24 @@ public final class DirectionMarker {
 	/**
 	 * Does nothing when the map or position is null, or after destroy has cleared the texture.
 	 */
-	public final void updateMarker(a_2 map, f position, float bearing) {
+	public final void updateMarker(AMap map, LatLng position, float bearing) {
 		if(map != null && position != null) {
 			if(this.texture == null) {
 				return;
 			}
 
 			if(this.marker == null) {
-				this.marker = map.a((new l()).a(position).a(0.5F, 0.5F).a(true).a(this.texture));
+				this.marker = map.addMarker((new MarkerOptions()).position(position).anchor(0.5F, 0.5F).visible(true).icon(this.texture));
 			} else {
-				this.marker.a(position);
+				this.marker.setPosition(position);
 			}
 
-			this.marker.a(true);
+			this.marker.setVisible(true);
 			// The marker is turned by 360 minus the bearing, so a bearing of 90 gives 270.
-			this.marker.a(360.0F - bearing);
+			this.marker.setRotateAngle(360.0F - bearing);
 			if(this.visible) {
 				// The camera takes the bearing as it is, at the fixed zoom of 18.
-				map.b(a_2.a(com.amap.api.maps.a.d.a().c(bearing).a(position).a(this.zoomLevel).b()));
+				map.animateCamera(CameraUpdate.newCameraPosition(CameraPosition.builder().bearing(bearing).target(position).zoom(this.zoomLevel).build()));
 			}
 		}
 	}
@@ -63,7 +67,7 @@ public final class DirectionMarker {
 	 */
 	public final void destroy() {
 		if(this.marker != null) {
-			this.marker.a();
+			this.marker.remove();
 		}
 
 		this.texture = null;

@@ -2,55 +2,58 @@ package com.amap.api.navi.overlay;
 
 import android.graphics.BitmapFactory;
 
-import com.amap.api.maps.a.k;
-import com.amap.api.maps.a.l;
-import com.amap.api.maps.a_2;
-import com.amap.api.navi.util.f;
+import com.amap.api.maps.AMap;
+import com.amap.api.maps.model.BitmapDescriptor;
+import com.amap.api.maps.model.BitmapDescriptorFactory;
+import com.amap.api.maps.model.LatLng;
+import com.amap.api.maps.model.Marker;
+import com.amap.api.maps.model.MarkerOptions;
+import com.amap.api.navi.util.ErrorLog;
 import com.midetor.findemptyspace.R;
 
 /**
  * A single location marker, created on first show and moved on later calls.
  */
 public final class LocationMarker {
-	private k marker;
-	private com.amap.api.maps.a.a texture = null;
+	private Marker marker;
+	private BitmapDescriptor texture = null;
 
 	public LocationMarker() {
 		try {
-			this.texture = com.amap.api.maps.a.c.a(BitmapFactory.decodeResource(com.amap.api.navi.b.b.a(), R.drawable.auth_follow_bg));
+			this.texture = BitmapDescriptorFactory.fromBitmap(BitmapFactory.decodeResource(com.amap.api.navi.b.b.a(), R.drawable.auth_follow_bg));
 		} catch (Throwable e) {
 			e.printStackTrace();
-			f.a();
+			ErrorLog.log();
 		}
 
 	}
 
 	public final void hide() {
 		if(this.marker != null) {
-			this.marker.a(false);
+			this.marker.setVisible(false);
 		}
 
 	}
 
-	public final void show(a_2 map, com.amap.api.maps.a.f position) {
+	public final void show(AMap map, LatLng position) {
 		if(map != null) {
 			try {
 				if(this.marker == null) {
-					this.marker = map.a((new l()).a(position).a(0.5F, 0.5F).a(this.texture));
+					this.marker = map.addMarker((new MarkerOptions()).position(position).anchor(0.5F, 0.5F).icon(this.texture));
 				} else {
-					// When b() is true, show returns at once and neither the position nor the
+					// When isInfoWindowShown() is true, show returns at once and neither the position nor the
 					// visibility changes.
-					if(this.marker.b()) {
+					if(this.marker.isInfoWindowShown()) {
 						return;
 					}
 
-					this.marker.a(position);
+					this.marker.setPosition(position);
 				}
 
-				this.marker.a(true);
+				this.marker.setVisible(true);
 			} catch (Throwable e) {
 				e.printStackTrace();
-				f.a();
+				ErrorLog.log();
 			}
 
 		}
@@ -62,7 +65,7 @@ public final class LocationMarker {
 	 */
 	public final void destroy() {
 		if(this.marker != null) {
-			this.marker.a();
+			this.marker.remove();
 		}
 
 		this.texture = null;

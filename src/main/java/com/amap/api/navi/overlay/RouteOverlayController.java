@@ -2,12 +2,15 @@ package com.amap.api.navi.overlay;
 
 import android.graphics.BitmapFactory;
 
-import com.amap.api.maps.a.k;
-import com.amap.api.maps.a.l;
-import com.amap.api.maps.a.n;
-import com.amap.api.maps.a.o;
-import com.amap.api.maps.a_2;
-import com.amap.api.navi.util.f;
+import com.amap.api.mapcore.CameraUpdate;
+import com.amap.api.maps.AMap;
+import com.amap.api.maps.model.BitmapDescriptor;
+import com.amap.api.maps.model.BitmapDescriptorFactory;
+import com.amap.api.maps.model.Marker;
+import com.amap.api.maps.model.MarkerOptions;
+import com.amap.api.maps.model.Polyline;
+import com.amap.api.maps.model.PolylineOptions;
+import com.amap.api.navi.util.ErrorLog;
 import com.amap.api.navi.model.LatLng;
 import com.amap.api.navi.model.RouteData;
 import com.midetor.findemptyspace.R;
@@ -20,27 +23,27 @@ import java.util.List;
  * marker. Every public call catches all Throwables, so a failure is only logged.
  */
 public final class RouteOverlayController {
-    private a_2 mapView;
-    private n routePolyline;
+    private AMap mapView;
+    private Polyline routePolyline;
     private List routePoints;
-    private k startMarker;
-    private k endMarker;
+    private Marker startMarker;
+    private Marker endMarker;
     private List arrowMarkers;
     /**
      * When this is 0, drawRoute draws nothing.
      */
     private float routeWidth = 20.9F;
     private RouteData routeInfo = null;
-    private com.amap.api.maps.a.a routeTexture = null;
+    private BitmapDescriptor routeTexture = null;
 
-    public RouteOverlayController(a_2 map) {
+    public RouteOverlayController(AMap map) {
         try {
             this.mapView = map;
             this.routeInfo = null;
-            this.routeTexture = com.amap.api.maps.a.c.a("custtexture.png");
+            this.routeTexture = BitmapDescriptorFactory.fromAsset("custtexture.png");
         } catch (Throwable e) {
             e.printStackTrace();
-            f.a();
+            ErrorLog.log();
         }
 
     }
@@ -53,7 +56,7 @@ public final class RouteOverlayController {
         try {
             if(this.mapView != null) {
                 if(this.routePolyline != null) {
-                    this.routePolyline.a();
+                    this.routePolyline.remove();
                 }
 
                 if(this.routeWidth != 0.0F) {
@@ -64,54 +67,54 @@ public final class RouteOverlayController {
                             this.routePoints = new ArrayList();
                             if(points != null) {
                                 for(index = 0; index < points.size(); ++index) {
-                                    com.amap.api.maps.a.f point = new com.amap.api.maps.a.f(((LatLng)points.get(index)).getLatitude(), ((LatLng)points.get(index)).getLongitude());
+                                    com.amap.api.maps.model.LatLng point = new com.amap.api.maps.model.LatLng(((LatLng)points.get(index)).getLatitude(), ((LatLng)points.get(index)).getLongitude());
                                     this.routePoints.add(point);
                                 }
 
                                 if(this.routePoints.size() != 0) {
-                                    this.routePolyline = this.mapView.a((new o()).a(this.routePoints).a(this.routeWidth).a(this.routeTexture));
-                                    this.routePolyline.a(true);
+                                    this.routePolyline = this.mapView.addPolyline((new PolylineOptions()).addAll(this.routePoints).width(this.routeWidth).setCustomTexture(this.routeTexture));
+                                    this.routePolyline.setVisible(true);
                                     index = 0;
-                                    com.amap.api.maps.a.f start = null;
-                                    com.amap.api.maps.a.f end = null;
+                                    com.amap.api.maps.model.LatLng start = null;
+                                    com.amap.api.maps.model.LatLng end = null;
                                     List steps = null;
                                     // Start, end and steps are set only when both ends are known;
                                     // otherwise start and end stay null when the markers are
                                     // placed.
                                     if(this.routeInfo.getOrigin() != null && this.routeInfo.getDestination() != null) {
-                                        start = new com.amap.api.maps.a.f(this.routeInfo.getOrigin().getLatitude(), this.routeInfo.getOrigin().getLongitude());
-                                        end = new com.amap.api.maps.a.f(this.routeInfo.getDestination().getLatitude(), this.routeInfo.getDestination().getLongitude());
+                                        start = new com.amap.api.maps.model.LatLng(this.routeInfo.getOrigin().getLatitude(), this.routeInfo.getOrigin().getLongitude());
+                                        end = new com.amap.api.maps.model.LatLng(this.routeInfo.getDestination().getLatitude(), this.routeInfo.getDestination().getLongitude());
                                         steps = this.routeInfo.getSteps();
                                     }
 
                                     if(this.startMarker != null) {
-                                        this.startMarker.a();
+                                        this.startMarker.remove();
                                     }
 
                                     if(this.endMarker != null) {
-                                        this.endMarker.a();
+                                        this.endMarker.remove();
                                     }
 
-                                    k marker;
+                                    Marker marker;
                                     // Old arrows are removed from the map but stay in the list, so
                                     // each redraw adds more entries to it.
                                     if(this.arrowMarkers != null && this.arrowMarkers.size() > 0) {
                                         for(index = 0; index < this.arrowMarkers.size(); ++index) {
-                                            marker = (k)this.arrowMarkers.get(index);
+                                            marker = (Marker)this.arrowMarkers.get(index);
                                             if(marker != null) {
-                                                marker.a();
+                                                marker.remove();
                                             }
                                         }
                                     }
 
                                     // The start marker is added before the arrows and the end
                                     // marker after them.
-                                    this.startMarker = this.mapView.a((new l()).a(start).a(com.amap.api.maps.a.c.a(BitmapFactory.decodeResource(com.amap.api.navi.b.b.a(), R.drawable.img_success_coner))));
+                                    this.startMarker = this.mapView.addMarker((new MarkerOptions()).position(start).icon(BitmapDescriptorFactory.fromBitmap(BitmapFactory.decodeResource(com.amap.api.navi.b.b.a(), R.drawable.img_success_coner))));
                                     if(steps != null && steps.size() > 0) {
                                         for(index = 0; index < steps.size(); ++index) {
                                             LatLng step = (LatLng)steps.get(index);
-                                            com.amap.api.maps.a.f stepPosition = new com.amap.api.maps.a.f(step.getLatitude(), step.getLongitude());
-                                            marker = this.mapView.a((new l()).a(stepPosition).a(com.amap.api.maps.a.c.a(BitmapFactory.decodeResource(com.amap.api.navi.b.b.a(), R.drawable.indicator_arrow))));
+                                            com.amap.api.maps.model.LatLng stepPosition = new com.amap.api.maps.model.LatLng(step.getLatitude(), step.getLongitude());
+                                            marker = this.mapView.addMarker((new MarkerOptions()).position(stepPosition).icon(BitmapDescriptorFactory.fromBitmap(BitmapFactory.decodeResource(com.amap.api.navi.b.b.a(), R.drawable.indicator_arrow))));
                                             if(this.arrowMarkers == null) {
                                                 this.arrowMarkers = new ArrayList();
                                             }
@@ -120,7 +123,7 @@ public final class RouteOverlayController {
                                         }
                                     }
 
-                                    this.endMarker = this.mapView.a((new l()).a(end).a(com.amap.api.maps.a.c.a(BitmapFactory.decodeResource(com.amap.api.navi.b.b.a(), R.drawable.back_top))));
+                                    this.endMarker = this.mapView.addMarker((new MarkerOptions()).position(end).icon(BitmapDescriptorFactory.fromBitmap(BitmapFactory.decodeResource(com.amap.api.navi.b.b.a(), R.drawable.back_top))));
                                 }
                             }
                         }
@@ -129,7 +132,7 @@ public final class RouteOverlayController {
             }
         } catch (Throwable e) {
             e.printStackTrace();
-            f.a();
+            ErrorLog.log();
         }
 
     }
@@ -144,28 +147,28 @@ public final class RouteOverlayController {
     public final void hideRoute() {
         try {
             if(this.routePolyline != null) {
-                this.routePolyline.a(false);
+                this.routePolyline.setVisible(false);
             }
 
             int index;
             if(this.startMarker != null) {
-                this.startMarker.a(false);
+                this.startMarker.setVisible(false);
             }
 
             // A null entry in the arrow list throws here and is caught, so any markers after it
             // stay visible.
             if(this.arrowMarkers != null) {
                 for(index = 0; index < this.arrowMarkers.size(); ++index) {
-                    ((k)this.arrowMarkers.get(index)).a(false);
+                    ((Marker)this.arrowMarkers.get(index)).setVisible(false);
                 }
             }
 
             if(this.endMarker != null) {
-                this.endMarker.a(false);
+                this.endMarker.setVisible(false);
             }
         } catch (Throwable e) {
             e.printStackTrace();
-            f.a();
+            ErrorLog.log();
         }
 
     }
@@ -175,12 +178,12 @@ public final class RouteOverlayController {
             if(this.routeInfo != null) {
                 // Builds the camera change from the route's style value; a null mapView is only
                 // caught by the catch.
-                com.amap.api.maps.k cameraUpdate = a_2.a(this.routeInfo.getStyle());
-                this.mapView.a(cameraUpdate);
+                CameraUpdate cameraUpdate = CameraUpdate.newLatLngBounds(this.routeInfo.getStyle());
+                this.mapView.moveCamera(cameraUpdate);
             }
         } catch (Throwable e) {
             e.printStackTrace();
-            f.a();
+            ErrorLog.log();
         }
 
     }
@@ -191,13 +194,13 @@ public final class RouteOverlayController {
     public final void clearRoute() {
         try {
             if(this.routePolyline != null) {
-                this.routePolyline.a();
+                this.routePolyline.remove();
             }
 
             this.routeInfo = null;
         } catch (Throwable e) {
             e.printStackTrace();
-            f.a();
+            ErrorLog.log();
         }
 
     }

@@ -1,0 +1,7 @@
+package com.midetor.findemptyspace;
+
+public class NaviCustomActivity extends BaseShareActivity {
+	@Override
+	final void initViews() {
+	}
+}

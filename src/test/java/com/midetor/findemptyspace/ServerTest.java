@@ -1,0 +1,44 @@
+package com.midetor.findemptyspace;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+
+import java.util.function.BooleanSupplier;
+
+import stubs.AppServer;
+
+/** Runs a test class against a fresh stand-in app server, and waits for the app's requests. */
+public abstract class ServerTest {
+	protected static AppServer server;
+
+	@BeforeClass
+	public static void startServer() throws Exception {
+		server = AppServer.start();
+	}
+
+	@AfterClass
+	public static void stopServer() {
+		server.stop();
+	}
+
+	/** Runs the main looper until the condition holds (requests finish on background threads). */
+	public static void waitFor(BooleanSupplier condition) {
+		long end = System.currentTimeMillis() + 15000;
+		while (!condition.getAsBoolean()) {
+			if (System.currentTimeMillis() > end) {
+				throw new AssertionError("timed out waiting");
+			}
+			shadowOf(Looper.getMainLooper()).idle();
+			try {
+				Thread.sleep(10);
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+}

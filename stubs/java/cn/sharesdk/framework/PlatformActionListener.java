@@ -1,0 +1,16 @@
+/*
+ * Stand-in for ShareSDK's cn.sharesdk.framework.PlatformActionListener (the sharing SDK's result
+ * callback, not served by any package registry).
+ */
+package cn.sharesdk.framework;
+
+import java.util.HashMap;
+
+public interface PlatformActionListener {
+
+	public void onComplete(Platform platform, int action, HashMap<String, Object> res);
+
+	public void onError(Platform platform, int action, Throwable t);
+
+	public void onCancel(Platform platform, int action);
+}

@@ -1,0 +1,15 @@
+/*
+ * Stand-in for the AMap SDK's map control laid out in the top-left corner (the renderer's controls
+ * are not rebuilt): an empty view.
+ */
+package com.amap.api.mapcore;
+
+import android.content.Context;
+import android.widget.LinearLayout;
+
+final class TopLeftControlView extends LinearLayout {
+
+	TopLeftControlView(Context context) {
+		super(context);
+	}
+}
