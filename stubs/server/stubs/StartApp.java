@@ -15,6 +15,11 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.time.Duration;
+
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.midetor.findemptyspace.R;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,12 +39,19 @@ public class StartApp {
 			System.out.println("Started " + activity.getClass().getSimpleName());
 			Intent next = null;
 			for (long end = System.currentTimeMillis() + 20000; next == null && System.currentTimeMillis() < end;) {
-				shadowOf(Looper.getMainLooper()).idle();
+				shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
 				Thread.sleep(20);
 				next = shadowOf(activity).getNextStartedActivity();
 			}
 			Activity main = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName())
 					.asSubclass(Activity.class), next).setup().get();
+			ListView list = ((PullToRefreshListView) main.findViewById(R.id.main_hotel_list)).getRefreshableView();
+			View error = main.findViewById(R.id.textView_load_hotel_error);
+			for (long end = System.currentTimeMillis() + 20000; (list.getAdapter() == null || list.getAdapter().getCount() < 2)
+					&& error.getVisibility() != View.VISIBLE && System.currentTimeMillis() < end;) {
+				shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+				Thread.sleep(20);
+			}
 			shadowOf(Looper.getMainLooper()).idle();
 			print(main.getWindow().getDecorView(), "");
 		} finally {

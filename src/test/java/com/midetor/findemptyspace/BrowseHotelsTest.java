@@ -13,6 +13,8 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.os.Environment;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -30,6 +32,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -38,6 +41,8 @@ import java.util.List;
 public class BrowseHotelsTest extends ServerTest {
 
 	private static MainActivity openMain() {
+		LocationManager manager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+		shadowOf(manager).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)
 				.putExtra("hotelList", new ArrayList<Hotel>());
 		MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
@@ -64,11 +69,14 @@ public class BrowseHotelsTest extends ServerTest {
 	}
 
 	private static void fix(MainActivity main, double latitude, double longitude) {
+		// Updates are asked for at most once a second.
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		LocationManager manager = (LocationManager) main.getSystemService(Context.LOCATION_SERVICE);
 		Location location = new Location(LocationManager.NETWORK_PROVIDER);
 		location.setLatitude(latitude);
 		location.setLongitude(longitude);
 		location.setTime(System.currentTimeMillis());
+		location.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
 		shadowOf(manager).simulateLocation(location);
 		waitFor(() -> true);
 	}
@@ -129,17 +137,19 @@ public class BrowseHotelsTest extends ServerTest {
 	@Test
 	public void locationFixSortsByDistanceAndMenuSwitchesToPrice() {
 		MainActivity main = openMain();
-		// Near the hotel in Qianmen (id 3): it comes first, with its distance in metres.
+		// Near the hotel in Qianmen (id 3): hotel 2's event room puts it first, then 3 by its distance in metres.
 		fix(main, 39.8995, 116.3985);
-		assertEquals(3L, ((Hotel) main.hotels.get(0)).getId());
-		assertTrue(row(main, 0), row(main, 0).contains("米"));
-		assertEquals(2L, ((Hotel) main.hotels.get(1)).getId());
+		assertEquals(2L, ((Hotel) main.hotels.get(0)).getId());
+		assertEquals(3L, ((Hotel) main.hotels.get(1)).getId());
+		assertTrue(row(main, 1), row(main, 1).contains("距离70.2米"));
+		assertEquals(1L, ((Hotel) main.hotels.get(2)).getId());
 
 		main.findViewById(R.id.btnForTitleBarRight).performClick();
 		View menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
 		menu.findViewById(R.id.textViewForOderByPrice).performClick();
-		// Hotel 2's event room ranks it first in price order, then 199 (1) before 339 (3).
-		fix(main, 39.8995, 116.3985);
+		// Near Dongzhimen: by distance 1 would come last; in price order the event hotel still ranks
+		// first, then 199 (1) before 339 (3).
+		fix(main, 39.9400, 116.4350);
 		assertEquals(2L, ((Hotel) main.hotels.get(0)).getId());
 		assertEquals(1L, ((Hotel) main.hotels.get(1)).getId());
 		assertEquals(3L, ((Hotel) main.hotels.get(2)).getId());
@@ -173,6 +183,7 @@ public class BrowseHotelsTest extends ServerTest {
 		main.findViewById(R.id.textview_main_bottom_copyright).performClick();
 		AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
 		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		waitFor(() -> true);
 		Intent call = shadowOf(main).getNextStartedActivity();
 		assertEquals(Intent.ACTION_CALL, call.getAction());
 		assertEquals("tel:4000000000", call.getDataString());

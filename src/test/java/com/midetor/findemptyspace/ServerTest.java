@@ -7,6 +7,7 @@ import android.os.Looper;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import stubs.AppServer;
@@ -25,14 +26,14 @@ public abstract class ServerTest {
 		server.stop();
 	}
 
-	/** Runs the main looper until the condition holds (requests finish on background threads). */
+	/** Runs the main looper, its clock going on, until the condition holds (requests finish on background threads). */
 	public static void waitFor(BooleanSupplier condition) {
 		long end = System.currentTimeMillis() + 15000;
 		while (!condition.getAsBoolean()) {
 			if (System.currentTimeMillis() > end) {
 				throw new AssertionError("timed out waiting");
 			}
-			shadowOf(Looper.getMainLooper()).idle();
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
 			try {
 				Thread.sleep(10);
 			} catch (InterruptedException e) {
