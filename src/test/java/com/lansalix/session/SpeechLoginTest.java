@@ -1,0 +1,57 @@
+package com.lansalix.session;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Bundle;
+import android.os.Looper;
+
+import com.lansalix.strings.ErrorText;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** Issue 9: the speech login runs on the engine's worker and reports the service's refusal. */
+@RunWith(RobolectricTestRunner.class)
+public class SpeechLoginTest {
+	@Test
+	public void loginIsRefusedAndASecondCallWhileRunningIsBusy() throws Exception {
+		List<SpeechException> errors = new ArrayList<SpeechException>();
+		List<Thread> threads = new ArrayList<Thread>();
+		SpeechListener listener = new SpeechListener() {
+			@Override
+			public void onError(SpeechException exception) {
+				errors.add(exception);
+				threads.add(Thread.currentThread());
+			}
+
+			@Override
+			public void onEvent(int eventType, Bundle param) {
+			}
+
+			@Override
+			public void onAudioData(byte[] data) {
+			}
+		};
+		SpeechUser user = SpeechUser.getInstance();
+		assertTrue(user.login(RuntimeEnvironment.getApplication(), "appid=12345678", listener));
+		assertTrue(user.login(RuntimeEnvironment.getApplication(), "appid=12345678", listener));
+		for (long end = System.currentTimeMillis() + 10000; errors.size() < 2 && System.currentTimeMillis() < end;) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(10);
+		}
+		assertEquals(2, errors.size());
+		assertEquals(20017, errors.get(0).getErrorCode());
+		assertEquals(11200, errors.get(1).getErrorCode());
+		assertTrue(errors.get(1).toString().startsWith(ErrorText.errorMessage(25)));
+		assertSame(Looper.getMainLooper().getThread(), threads.get(1));
+		assertEquals(LoginState.Unlogin, user.loginState);
+	}
+}
