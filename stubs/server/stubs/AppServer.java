@@ -39,12 +39,16 @@ public final class AppServer {
 	private final Map<String, byte[]> files = new HashMap<String, byte[]>();
 	/** Hotels with their rooms, as the seed gives them. */
 	public final JSONArray hotels;
+	/** Bespeak activities, as the list URL gives them (ActivityRoutes turns the seed's times into dates). */
+	public final JSONArray activities;
 	/** Error reports posted by the app's crash reporter. */
 	public final List<Map<String, String>> errorReports = new ArrayList<Map<String, String>>();
 
 	private AppServer(URI address) throws IOException, JSONException {
-		hotels = new JSONObject(new String(read(AppServer.class.getResourceAsStream("seed.json")),
-				StandardCharsets.UTF_8)).getJSONArray("hotels");
+		JSONObject seed = new JSONObject(new String(read(AppServer.class.getResourceAsStream("seed.json")),
+				StandardCharsets.UTF_8));
+		hotels = seed.getJSONArray("hotels");
+		activities = seed.getJSONArray("activities");
 		server = HttpServer.create(new InetSocketAddress(address.getHost(), address.getPort()), 0);
 		server.createContext("/", this::serve);
 		HotelRoutes.register(this);
