@@ -133,11 +133,11 @@ public abstract class BaseShareActivity extends BaseActivity implements Handler.
 	}
 
 	protected final void shareNormalContent() {
-		fetchAndShare(FESCore.getNormalShareContent(), "");
+		fetchAndShare(FESCore.getNormalShareContent(), siteUrl);
 	}
 
 	protected final void shareActivityContent() {
-		fetchAndShare(FESCore.getActivityShareContent(), "");
+		fetchAndShare(FESCore.getActivityShareContent(), siteUrl);
 	}
 
 	private void fetchAndShare(String apiUrl, String siteUrl) {

@@ -46,7 +46,8 @@ public final class ApiResponse implements Serializable {
 			String message = j.getString("msg");
 			// data is kept untyped; callers must cast it to a JSONObject, a JSONArray or a
 			// primitive themselves.
-			Object data = j.get("data");
+			// A JSON null is no data: callers test getData() against null.
+			Object data = j.get("data") == JSONObject.NULL ? null : j.get("data");
 			response = new ApiResponse(success, message, data);
 		} catch (JSONException e) {
 		}
