@@ -21,7 +21,7 @@ final class DecodeFormats
 		baseFormats.add(BarcodeFormat.UPC_E);
 		baseFormats.add(BarcodeFormat.EAN_13);
 		baseFormats.add(BarcodeFormat.EAN_8);
-		baseFormats.add(BarcodeFormat.RSS14);
+		baseFormats.add(BarcodeFormat.RSS_14);
 		allFormats = new Vector (baseFormats.size() + 4);
 		allFormats.addAll(baseFormats);
 		allFormats.add(BarcodeFormat.CODE_39);
