@@ -41,6 +41,10 @@ public final class AppServer {
 	public final JSONArray hotels;
 	/** Error reports posted by the app's crash reporter. */
 	public final List<Map<String, String>> errorReports = new ArrayList<Map<String, String>>();
+	/** Users (ID, Account, Password, Name, Phone), seeded and kept by UserRoutes. */
+	public final JSONArray users = new JSONArray();
+	/** Feedback posted by the app's feedback screen. */
+	public final List<Map<String, String>> feedbacks = new ArrayList<Map<String, String>>();
 
 	private AppServer(URI address) throws IOException, JSONException {
 		hotels = new JSONObject(new String(read(AppServer.class.getResourceAsStream("seed.json")),
