@@ -198,6 +198,7 @@ public class MainActivity extends BaseShareActivity implements OnClickListener,L
    			this.loadHotelList();
    			break;
    		case 1005:
+   			this.settings = app.getSystemSettings();
    			this.hotelAdapter = new HotelListAdapter(MainActivity.this, this.hotels, app.imageLoader, app.imageOptions);
    			this.hotelAdapter.notifyDataSetChanged();
    			this.hotelListView.setAdapter(this.hotelAdapter);
