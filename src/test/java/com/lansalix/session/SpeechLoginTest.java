@@ -41,11 +41,17 @@ public class SpeechLoginTest {
 			}
 		};
 		SpeechUser user = SpeechUser.getInstance();
-		assertTrue(user.login(RuntimeEnvironment.getApplication(), "appid=12345678", listener));
-		assertTrue(user.login(RuntimeEnvironment.getApplication(), "appid=12345678", listener));
-		for (long end = System.currentTimeMillis() + 10000; errors.size() < 2 && System.currentTimeMillis() < end;) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(10);
+		// The second call must come while the first login still runs: a loaded machine may let the
+		// first one finish in between, then both are refused and the pair is tried again.
+		for (int attempt = 0; attempt < 5 && (errors.isEmpty() || errors.get(0).getErrorCode() != 20017); attempt++) {
+			errors.clear();
+			threads.clear();
+			assertTrue(user.login(RuntimeEnvironment.getApplication(), "appid=12345678", listener));
+			assertTrue(user.login(RuntimeEnvironment.getApplication(), "appid=12345678", listener));
+			for (long end = System.currentTimeMillis() + 10000; errors.size() < 2 && System.currentTimeMillis() < end;) {
+				shadowOf(Looper.getMainLooper()).idle();
+				Thread.sleep(10);
+			}
 		}
 		assertEquals(2, errors.size());
 		assertEquals(20017, errors.get(0).getErrorCode());

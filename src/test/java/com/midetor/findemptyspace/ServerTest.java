@@ -4,9 +4,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.amap.api.locate.LocationService;
+
 import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -24,6 +28,20 @@ public abstract class ServerTest {
 	@AfterClass
 	public static void stopServer() {
 		server.stop();
+	}
+
+	/** Each test is a new process: no location service or sort state is left from an earlier test. */
+	@Before
+	public void resetProcessState() throws Exception {
+		reset(LocationService.class, "instance", null);
+		reset(MainActivity.class, "sorted", false);
+		reset(MainActivity.class, "orderByPrice", false);
+	}
+
+	private static void reset(Class<?> type, String name, Object value) throws Exception {
+		Field field = type.getDeclaredField(name);
+		field.setAccessible(true);
+		field.set(null, value);
 	}
 
 	/** Runs the main looper, its clock going on, until the condition holds (requests finish on background threads). */
