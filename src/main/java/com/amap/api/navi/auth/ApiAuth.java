@@ -3,7 +3,8 @@ package com.amap.api.navi.auth;
 import android.content.Context;
 import android.util.Log;
 
-import java.io.ByteArrayInputStream;
+import com.amap.api.mapcore.CameraUpdate;
+
 import java.io.FilterInputStream;
 import java.io.InputStream;
 import java.io.PushbackInputStream;
@@ -17,12 +18,6 @@ public final class ApiAuth {
 
 	public static int authStatus = -1; //-1初始状态，0鉴权失败，1鉴权成功
 	public static String authInfo = "";
-
-	/**
-	 * Stand-in for the key service at restapi.amap.com/log/init, which is not asked: its answer is
-	 * always this refusal, read as the service's answer would be. No key is made.
-	 */
-	private static final String REFUSAL = "{\"status\":0,\"info\":\"INVALID_USER_KEY\"}";
 
 	private static InputStream openStream(HttpURLConnection con) {
 		InputStream ins = null;
@@ -58,7 +53,9 @@ public final class ApiAuth {
 		HttpURLConnection con = null;
 		try
 		{
-			ins = new ByteArrayInputStream(REFUSAL.getBytes("UTF-8"));
+			con = CameraUpdate.postRequest(DeviceInfo.getServerUrl("http://restapi.amap.com") + "/log/init", authData, DeviceInfo.getProxy(context));
+
+			ins = openStream(con);
 
 			isAuthed = parseResponse(ins);
 		}

@@ -172,6 +172,19 @@ public final class DeviceInfo {
 		return proxy;
 	}
 	
+	/**
+	 * The base address of AMap's REST services (route planning, key check): the FES_SERVER setting
+	 * (environment, else the system property fes.server) where it is given, which points at the
+	 * stand-ins on this machine; else amapUrl, AMap's own host.
+	 */
+	public static String getServerUrl(String amapUrl) {
+		String url = System.getenv("FES_SERVER");
+		if (url == null || url.length() == 0) {
+			url = System.getProperty("fes.server", amapUrl);
+		}
+		return url;
+	}
+
 	private static String getNetworkType() {
 		if (context.checkCallingOrSelfPermission(android.Manifest.permission.ACCESS_NETWORK_STATE) != PackageManager.PERMISSION_GRANTED) {
 			return "";

@@ -189,12 +189,26 @@ public final class RouteOverlayController {
     }
 
     /**
-     * Removes the line and forgets the route; the markers stay on the map.
+     * Removes the line and the start, step and end markers, and forgets the route.
      */
     public final void clearRoute() {
         try {
             if(this.routePolyline != null) {
                 this.routePolyline.remove();
+            }
+
+            if(this.startMarker != null) {
+                this.startMarker.remove();
+            }
+
+            if(this.arrowMarkers != null) {
+                for(int index = 0; index < this.arrowMarkers.size(); ++index) {
+                    ((Marker)this.arrowMarkers.get(index)).remove();
+                }
+            }
+
+            if(this.endMarker != null) {
+                this.endMarker.remove();
             }
 
             this.routeInfo = null;

@@ -1,0 +1,14 @@
+package com.amap.api.navi.auth;
+
+import android.util.Base64;
+
+/**
+ * Text form of the request token: Base64 on one line. A token that could not be made (null) stays
+ * null.
+ */
+final class BytesEncoder {
+
+	static String encode(byte[] data) {
+		return data == null ? null : com.amap.api.b.a.v.a(data, Base64.NO_WRAP);
+	}
+}
