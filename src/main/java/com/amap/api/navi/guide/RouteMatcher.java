@@ -6,14 +6,14 @@ import com.amap.api.navi.model.LatLng;
 import com.amap.api.navi.model.RouteStep;
 import com.amap.api.navi.model.RouteState;
 import com.amap.api.navi.util.ErrorLog;
-import com.guide.event.NaviCallback;
-import com.route.core.model.GuideInfo;
+import com.navi.core.NaviCallback;
+import com.route.match.core.MatchResult;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Singleton that snaps location fixes onto the route's turn list and produces GuideInfo, reporting
+ * Singleton that snaps location fixes onto the route's turn list and produces MatchResult, reporting
  * off-route and arrival.
  */
 public final class RouteMatcher
@@ -24,7 +24,7 @@ public final class RouteMatcher
   private LatLng lastPoint;
   private int index;
 
-  private GuideInfo guideInfo;
+  private MatchResult guideInfo;
   private RouteState routeState=null;
   private int threshold = 30;
   private ArrayList<Location> locations = new ArrayList();
@@ -56,7 +56,7 @@ public final class RouteMatcher
     return instance;
   }
 
-  public final GuideInfo match(Location l) {
+  public final MatchResult match(Location l) {
     if (l == null) {
       return null;
     }
@@ -151,7 +151,7 @@ public final class RouteMatcher
           LatLng segStart = (LatLng)points.get(bound_i - 1);
           LatLng segEnd = (LatLng)points.get(bound_i);
           // Segments whose angle differs from gBearing by more than 20 degrees are skipped.
-          if (!(Math.abs((float)ErrorLog.calculateAngle(segStart.getLongitude(), segStart.getLatitude(), segEnd.getLongitude(), segEnd.getLatitude()) - gBearing) > 20.0F))
+          if (!(Math.abs((float)ErrorLog.calculateAngle(segStart.getLatitude(), segStart.getLongitude(), segEnd.getLatitude(), segEnd.getLongitude()) - gBearing) > 20.0F))
           {
             if (bound_i == fromIndex + 1) {
               segStart = previous;
@@ -249,10 +249,10 @@ public final class RouteMatcher
 
       this.lastTime = l.getTime();
 
-      this.guideInfo = new GuideInfo();
-      this.guideInfo.setDirection(this.segmentLength);
-      this.guideInfo.setLocation(this.matchedPoint);
-      this.guideInfo.setPointIndex(this.index);
+      this.guideInfo = new MatchResult();
+      this.guideInfo.setBearing(this.segmentLength);
+      this.guideInfo.setPoint(this.matchedPoint);
+      this.guideInfo.setSegmentIndex(this.index);
 
       // find the step whose point range contains the matched index
       int indexOfStep = -1;
@@ -274,7 +274,7 @@ public final class RouteMatcher
 
       this.guideInfo.setStepIndex(indexOfStep);
       this.guideInfo.setOffRoute(false);
-      this.guideInfo.setSpeed((int)currentSpeed);
+      this.guideInfo.setRadius((int)currentSpeed);
 
       LatLng matchedPoint = this.matchedPoint;
       int distanceToEnd = (this.routeState != null && this.routeState.getEndPoint() != null)
@@ -283,7 +283,7 @@ public final class RouteMatcher
       // close enough to the destination: report arrival
       if (distanceToEnd < 40) {
         this.arrived = true;
-        this.callback.onArrived();
+        this.callback.onArrive();
         return null;
       }
 
@@ -297,7 +297,7 @@ public final class RouteMatcher
       this.nearCount += 1;
       if ((5 < this.nearCount) && (this.onRoute)) {
         if (this.guideInfo == null) {
-          this.guideInfo = new GuideInfo();
+          this.guideInfo = new MatchResult();
         }
         this.nearCount = 0;
         this.guideInfo.setOffRoute(true);
@@ -305,11 +305,11 @@ public final class RouteMatcher
     }
     else {
       // Beyond twice the threshold, off-route is set from the second miss on, or right away on the
-      // very first fix. The flag goes onto the previous GuideInfo, which is then returned.
+      // very first fix. The flag goes onto the previous MatchResult, which is then returned.
       this.farCount += 1;
       if ((1 < this.farCount) || (1 == this.locations.size())) {
         if (this.guideInfo == null) {
-          this.guideInfo = new GuideInfo();
+          this.guideInfo = new MatchResult();
         }
         this.nearCount = 0;
         this.guideInfo.setOffRoute(true);
@@ -332,6 +332,8 @@ public final class RouteMatcher
 
   public final void setRouteState(RouteState routeState) {
     this.routeState = routeState;
+    // A new route has not been arrived at yet.
+    this.arrived = false;
     LatLng firstPoint = (LatLng)this.routeState.getTurnList().get(0);
     this.matchedPoint = new LatLng(firstPoint.getLongitude(), firstPoint.getLongitude());
   }

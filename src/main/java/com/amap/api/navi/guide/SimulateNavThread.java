@@ -62,6 +62,8 @@ final class SimulateNavThread extends Thread {
 
                 LatLng lid = turnList.get(i);
                 LatLng lidmoto = turnList.get(i + 1);
+                // The point lies on segment i, also when i is stepped back below.
+                int segment = i;
                 if (lidLatLng == null) {
                     lidLatLng = turnList.get(i);
                 }
@@ -96,8 +98,8 @@ final class SimulateNavThread extends Thread {
                         .getLongitude();
                 // 设置俯仰角
                 config.tilt = 0;
-                config.segmentIndex = i;
-                this.navigator.segmentIndex = i;
+                config.segmentIndex = segment;
+                this.navigator.segmentIndex = segment;
                 config.stepIndex = this.navigator.stepIndex;
                 config.type = 2;
                 this.navigator.fillGuideInfo(config, this.navigator.stepIndex,

@@ -153,7 +153,7 @@ public final class TurnHintBuilder {
 		for (; endIndex < list.size(); endIndex++) {
 			LatLng latlng2 = (LatLng) list.get(endIndex);
 			int nearTurnMaxDistance = 20;
-			if (ErrorLog.calculateDistance(latlng1, latlng2) <= nearTurnMaxDistance)
+			if (ErrorLog.distance(latlng1, latlng2) <= nearTurnMaxDistance)
 				continue;
 			latlng2 = ErrorLog.interpolate(latlng, latlng2, nearTurnMaxDistance);
 			Poi guideItem = new Poi();
@@ -205,14 +205,14 @@ public final class TurnHintBuilder {
 		LatLng latlng1 = new LatLng(latlng.getLatitude(), latlng.getLongitude());
 		for (int j = 0; j < list.size(); j++) {
 			LatLng latlng2 = (LatLng) list.get(j);
-			int k = ErrorLog.calculateDistance(latlng1, latlng2);
+			int k = ErrorLog.distance(latlng1, latlng2);
 			int maxDistance = 300;
 			if (k <= maxDistance)
 				continue;
 			latlng2 = ErrorLog
 					.interpolate(latlng1, latlng2, maxDistance);
 			Poi guideItem = new Poi();
-			guideItem.sortOrder = ErrorLog.calculateDistance(latlng,
+			guideItem.sortOrder = ErrorLog.distance(latlng,
 					latlng2);
 			// Near the end (under 300 left) a step ending at the destination announces the
 			// distance. Otherwise it only says to keep on the current road.
@@ -251,7 +251,7 @@ public final class TurnHintBuilder {
 			int gap = 5;
 			for (int k = 0; k < list.size() - 1; k++) {
 				LatLng latlng1 = (LatLng) list.get(k);
-				if (ErrorLog.calculateDistance(latlng, latlng1) <= gap)
+				if (ErrorLog.distance(latlng, latlng1) <= gap)
 					continue;
 				latlng1 = ErrorLog.interpolate(latlng, latlng1, gap);
 				Poi guideItem = new Poi();
@@ -304,7 +304,7 @@ public final class TurnHintBuilder {
 		for (int stepIndex = 0; stepIndex < distanceSteps.length; stepIndex++) {
 			for (int j = list.size() - 1; j > 0; j--) {
 				LatLng latlng2 = (LatLng) list.get(j);
-				if (ErrorLog.calculateDistance(latlng1, latlng2) <= distanceSteps[stepIndex])
+				if (ErrorLog.distance(latlng1, latlng2) <= distanceSteps[stepIndex])
 					continue;
 				latlng2 = ErrorLog.interpolate(latlng1, latlng2,
 						distanceSteps[stepIndex]);
@@ -466,7 +466,7 @@ public final class TurnHintBuilder {
 						&& j < turnIndex) {
 					for (int k = j; k < turnIndex - 1; k++) {
 						LatLng tempLatLng = (LatLng) routeTurnList.get(k);
-						iDistance1 += ErrorLog.calculateDistance(
+						iDistance1 += ErrorLog.distance(
 								tempLatLng,
 								(LatLng) routeTurnList.get(k + 1));
 					}
@@ -560,7 +560,7 @@ public final class TurnHintBuilder {
 				// distance, so longer texts fire earlier.
 				maxLength = poi.name.length() * textScale / 1000;
 			}
-			int l = ErrorLog.calculateDistance(latlng, poi.location)
+			int l = ErrorLog.distance(latlng, poi.location)
 					- maxLength * j;
 			// Fires once the adjusted distance is under 10, and marks the prompt so it is never
 			// returned twice.

@@ -3,7 +3,8 @@ package com.amap.api.navi.guide;
 import android.content.Context;
 import android.location.Location;
 
-import com.amap.api.maps.a.g;
+import com.amap.api.b.a.t;
+import com.amap.api.maps.model.LatLngBounds;
 import com.amap.api.navi.NaviEngine;
 import com.amap.api.navi.ResponseListener;
 import com.amap.api.navi.auth.DeviceInfo;
@@ -163,8 +164,13 @@ public final class WalkNavigator implements NaviEngine {
         return sInstance;
     }
 
-    public final void initRequestUrl() {
-        requestUrl = "https://restapi.amap.com/v3/direction/walking?";
+    /**
+     * Route type 0 asks for driving routes, any other for walking ones. The host is AMap's unless
+     * the FES_SERVER setting points at the stand-ins on this machine.
+     */
+    public final void initRequestUrl(int routeType) {
+        requestUrl = DeviceInfo.getServerUrl("https://restapi.amap.com")
+                + (routeType == 0 ? "/v3/direction/driving?" : "/v3/direction/walking?");
     }
 
     public final RouteState getRoute() {
@@ -184,7 +190,7 @@ public final class WalkNavigator implements NaviEngine {
         // returned and the cache is left intact.
         if (this.origin != null) {
             // 清空缓存路线
-            this.routeStore.clear();
+            this.routeStore.reset();
             // 计算路线
             return requestRoute(origin);
         }
@@ -221,7 +227,7 @@ public final class WalkNavigator implements NaviEngine {
             //设置起点位置
             this.origin = origin;
             // 生成请求参数
-            byte[] requestBody = buildRequestBody(this.destination, this.origin);
+            byte[] requestBody = buildRequestBody(this.origin, this.destination);
             // 线程池初始化
             this.navEngine = RequestThreadPool
                     .getInstance(this.context, this.config);
@@ -293,7 +299,7 @@ public final class WalkNavigator implements NaviEngine {
         
         if(this.routeStore != null) {
             // A new route result ends navigation mode in the matcher before parsing begins.
-            this.routeStore.navigating = false;
+            this.routeStore.setEnabled(false);
         }
         
         // At least two bytes are needed to test the gzip header below; shorter or null data is
@@ -312,7 +318,7 @@ public final class WalkNavigator implements NaviEngine {
         if(target[0] == (byte) 31 && target[1] == (byte) 139) {
             // The bytes 31 and 139 are the gzip magic number, so compressed replies are inflated
             // before text decoding.
-            target = ErrorLog.decompress(target);
+            target = t.a(target);
         }
         
         String res = null;
@@ -451,6 +457,8 @@ public final class WalkNavigator implements NaviEngine {
                         if (turnList.size() > 0) {
                             LatLng p = turnList.get(0);
                             this.route.setStartPoint(p);
+                            // and the end point, near which RouteMatcher reports arrival
+                            this.route.setEndPoint(turnList.get(turnList.size() - 1));
                         }
                         this.route.setTurnList(turnList);
                         this.route.setPointList(pointList);
@@ -466,17 +474,17 @@ public final class WalkNavigator implements NaviEngine {
                         this.route.getMaxBound().getLongitude(),
                         this.route.getOrigin().getLatitude(),
                         this.route.getOrigin().getLongitude());
-                com.amap.api.maps.a.f bn = new com.amap.api.maps.a.f(
+                com.amap.api.maps.model.LatLng bn = new com.amap.api.maps.model.LatLng(
                         this.route.getMaxBound().getLatitude(),
                         this.route.getMaxBound().getLongitude());
-                com.amap.api.maps.a.f sw = new com.amap.api.maps.a.f(
+                com.amap.api.maps.model.LatLng sw = new com.amap.api.maps.model.LatLng(
                         this.route.getOrigin().getLatitude(),
                         this.route.getOrigin().getLongitude());
-                g mapbound = new g(bn, sw);
-                this.route.setBounds(mapbound);
+                LatLngBounds mapbound = new LatLngBounds(bn, sw);
+                this.route.setStyle(mapbound);
                 // 绑定到存储对象
                 if(this.routeStore != null) {
-                    this.routeStore.setRoute(this.route);
+                    this.routeStore.setRouteState(this.route);
                 }
                 // 设置引导
                 if (this.guideHelper != null) {
@@ -674,7 +682,7 @@ public final class WalkNavigator implements NaviEngine {
     static void fillDistance(CameraConfig config, LatLng src, LatLng des) {
         // The value is the angle between the two points, stored in remainingDistance and truncated
         // to an int.
-        config.remainingDistance = (int) ErrorLog.computeAngle(
+        config.remainingDistance = (int) ErrorLog.calculateAngle(
                 src.getLatitude(), src.getLongitude(),
                 des.getLatitude(), des.getLongitude());
     }
@@ -829,8 +837,8 @@ public final class WalkNavigator implements NaviEngine {
         
         // Navigation mode is set and cached matches are cleared even when no route exists, and 1
         // is returned either way.
-        this.routeStore.setNavigating(true);
-        this.routeStore.clear();
+        this.routeStore.setEnabled(true);
+        this.routeStore.reset();
         
         RouteState route = this.route;
         
@@ -838,9 +846,9 @@ public final class WalkNavigator implements NaviEngine {
             return 1;
         }
         
-        String typeDes = ErrorLog.formatDistance(this.route.getType());
+        String typeDes = t.b(this.route.getType());
         // The duration is converted before formatting and is used only in the opening spoken text.
-        String timeDes = ErrorLog.formatDistance(ErrorLog.convertTime(this.route.getCurrentIndex()));
+        String timeDes = t.b(ErrorLog.convertTime(this.route.getCurrentIndex()));
 
         //初始化当前位置，便于导航开始时进行引导
         MatchResult mapMatchedPos = new MatchResult();
@@ -892,7 +900,7 @@ public final class WalkNavigator implements NaviEngine {
     @Override
     public final void stopSimulation() {
         
-        this.routeStore.setNavigating(false);
+        this.routeStore.setEnabled(false);
           
         // Only a running thread is interrupted; clearing running also stops a loop that has not
         // yet checked for interruption.

@@ -8,6 +8,28 @@ public final class CameraConfig extends com.b.c.b {
     private LatLng center;
     private LatLng anchorPoint;
 
+    /**
+     * The guidance for one position, as WalkNavigator and SimulateNavThread fill it in: type 1
+     * for a matched fix, 2 for a simulated one; remainingDistance holds the heading in degrees;
+     * distance and duration are what is left of the current step, the totals what is left of the
+     * route (metres, seconds).
+     */
+    public double latitude;
+    public double longitude;
+    public int tilt;
+    public int type;
+    public int segmentIndex;
+    public int stepIndex;
+    public int turnIndex;
+    public int turnType;
+    public int remainingDistance;
+    public int distance;
+    public int duration;
+    public int totalDistance;
+    public int totalDuration;
+    public String roadName;
+    public String nextRoadName;
+
     public CameraConfig() {
     }
 

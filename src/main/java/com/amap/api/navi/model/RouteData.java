@@ -1,6 +1,6 @@
 package com.amap.api.navi.model;
 
-import com.amap.api.maps.a.g;
+import com.amap.api.maps.model.LatLngBounds;
 
 import java.util.List;
 
@@ -9,7 +9,7 @@ import java.util.List;
  * its own fields into it.
  */
 public final class RouteData {
-	private g style;
+	private LatLngBounds style;
 	private LatLng origin;
 	private LatLng destination;
 	private int distance;
@@ -29,7 +29,7 @@ public final class RouteData {
 		this.distance = distance;
 	}
 
-	final void setStyle(g style) {
+	final void setStyle(LatLngBounds style) {
 		this.style = style;
 	}
 
@@ -65,7 +65,7 @@ public final class RouteData {
 		this.index = index;
 	}
 
-	public final g getStyle() {
+	public final LatLngBounds getStyle() {
 		return this.style;
 	}
 

@@ -1,6 +1,6 @@
 package com.amap.api.navi.model;
 
-import com.amap.api.maps.a.g;
+import com.amap.api.maps.model.LatLngBounds;
 
 import java.util.List;
 
@@ -39,7 +39,7 @@ public final class RouteState {
         this.data.setDistance(this.type);
     }
 
-    public final void setStyle(g style) {
+    public final void setStyle(LatLngBounds style) {
         this.data.setStyle(style);
     }
 
@@ -98,11 +98,11 @@ public final class RouteState {
         this.data.setIndex(this.zoomLevel);
     }
 
-    public final List getPointList() {
+    public final List<RouteStep> getPointList() {
         return this.pointList;
     }
 
-    public final List getTurnList() {
+    public final List<LatLng> getTurnList() {
         return this.turnList;
     }
 
