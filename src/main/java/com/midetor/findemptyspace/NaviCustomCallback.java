@@ -1,7 +1,7 @@
 package com.midetor.findemptyspace;
 
 import com.amap.api.navi.b_2;
-import com.amap.api.navi.model.a;
+import com.amap.api.navi.model.Rotation;
 import com.amap.api.navi.f;
 
 /**
@@ -39,7 +39,7 @@ final class NaviCustomCallback implements b_2 {
 	}
 
 	@Override
-	public final void a(a rotation) {
+	public final void a(Rotation rotation) {
 	}
 
 	@Override

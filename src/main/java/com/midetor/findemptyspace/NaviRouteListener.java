@@ -1,7 +1,7 @@
 package com.midetor.findemptyspace;
 
 import com.amap.api.navi.b_2;
-import com.amap.api.navi.model.a;
+import com.amap.api.navi.model.Rotation;
 
 /**
  * 高德导航监听
@@ -28,14 +28,14 @@ final class NaviRouteListener implements b_2 {
 	 * 位置变化时更新当前位置
 	 */
 	@Override
-	public final void a(a location) {
+	public final void a(Rotation location) {
 		// Reported on every location fix, even when position changes are ignored.
 		activity.onLocationReceived();
 		if (!activity.ignoreLocationChange) {
 			activity.beforePositionUpdate();
 			// The position is converted to a map LatLng before updating.
-			com.amap.api.navi.d.d newPos = location.b();
-			com.amap.api.maps.a.f newLatLng = new com.amap.api.maps.a.f(newPos.a(), newPos.b());
+			com.amap.api.navi.model.LatLng newPos = location.getPivot();
+			com.amap.api.maps.model.LatLng newLatLng = new com.amap.api.maps.model.LatLng(newPos.getLatitude(), newPos.getLongitude());
 			activity.updatePosition(newLatLng);
 			activity.afterPositionUpdate();
 			// The route is redrawn and the map moved only while tracking.
