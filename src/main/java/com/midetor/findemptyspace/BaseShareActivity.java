@@ -54,6 +54,7 @@ public abstract class BaseShareActivity extends BaseActivity implements Handler.
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		super.setFullScreen(false);
+		super.setExitOnBack(false);
 		ShareSDK.initSDK(this);
 		initViews();
 
@@ -224,7 +225,6 @@ public abstract class BaseShareActivity extends BaseActivity implements Handler.
 
 	@Override
 	public void onBackPressed() {
-		setResult(RESULT_CANCELED);
 		super.onBackPressed();
 	}
 

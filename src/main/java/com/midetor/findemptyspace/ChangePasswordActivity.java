@@ -70,9 +70,6 @@ public class ChangePasswordActivity extends BaseShareActivity implements View.On
 			params.put("p", oldPassword);
 			params.put("np", newPassword);
 
-			// UserInfoActivity closes when this screen returns 1004, which it keeps only when the
-			// change succeeds: leaving by the back buttons sets RESULT_CANCELED again.
-			setResult(1004);
 			HttpTask task = new HttpTask(this);
 			task.setCallback(new PasswordChangeCallback(this));
 			task.execute(FESCore.getChangePassUrl(), "post", params);

@@ -45,7 +45,7 @@ public void onClick(View v) {
     	
     	switch (v.getId()){
     	case R.id.btnForTitleBarLeft:
-    		super.finishWithResult(RESULT_CANCELED);
+    		super.closeActivity();
     		break;
     	case R.id.btnForTitleBarRight:
     		MessageDialog.showMessage(HotelActivity.this, "使用导航功能需要开启GPS定位系统，请确保在室外使用，否则可能导致导航失败。", new NaviRouteListener2(HotelActivity.this));

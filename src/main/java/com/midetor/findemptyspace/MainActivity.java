@@ -278,16 +278,16 @@ public class MainActivity extends BaseShareActivity implements OnClickListener,L
 			popupMenu.dismiss();
 			break;
 		case R.id.textViewForOderByPrice:
-			// The label and icon show the order the next tap will switch to, which is why the sort
-			// runs before orderByPrice is toggled.
+			// The label and icon show the order the next tap will switch to; the list is sorted in
+			// the order this tap switches to.
 			if(orderByPrice){
 				this.priceOrderIcon.setImageResource(R.drawable.img_btn_orderbyprice);
 				this.priceOrderView.setText("价格排序");
-				sortHotels(priceComparator);
+				sortHotels(distanceComparator);
 			} else {
 				this.priceOrderIcon.setImageResource(R.drawable.img_btn_orderbydest);
 				this.priceOrderView.setText("距离排序");
-				sortHotels(distanceComparator);
+				sortHotels(priceComparator);
 			}
 			popupMenu.dismiss();
 			orderByPrice = !orderByPrice;

@@ -100,7 +100,7 @@ public class OrderDetailActivity extends BaseShareActivity implements View.OnCli
 		HttpTask task;
 		switch (v.getId()) {
 		case R.id.btnForTitleBarLeft:
-			super.finishWithResult(RESULT_CANCELED);
+			super.closeActivity();
 			break;
 		case R.id.order_detail_dial:
 			// 点击拨打前台电话需要确认

@@ -26,6 +26,7 @@ final class PasswordChangeCallback implements ResultCallback {
 					Intent loginIntent = new Intent(activity,
 							UserLoginActivity.class);
 					activity.startActivity(loginIntent);
+					activity.setResult(1004);
 					activity.finish();
 					return;
 				} else {

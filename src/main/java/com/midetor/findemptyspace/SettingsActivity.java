@@ -14,8 +14,8 @@ import java.io.File;
 
 /**
  * Settings screen: the account (login, or the user's info when logged in), feedback, about, sharing
- * the app, clearing the cache, and the two system settings. The title bar's left button closes it
- * with result 1005, on which MainActivity rebuilds its list.
+ * the app, clearing the cache, and the two system settings. The title bar's left button and Back
+ * close it with result 1005, on which MainActivity rebuilds its list.
  */
 public class SettingsActivity extends BaseShareActivity implements View.OnClickListener,
 		CompoundButton.OnCheckedChangeListener {
@@ -35,6 +35,7 @@ public class SettingsActivity extends BaseShareActivity implements View.OnClickL
 		super.setLeftButtonBackground(R.drawable.btn_back);
 		super.hideRightButton();
 		super.setTitleResource(R.string.title_bar_settings);
+		setResult(1005);
 
 		((TextView) findView(R.id.setting_user)).setOnClickListener(this);
 		((TextView) findView(R.id.setting_feedback)).setOnClickListener(this);

@@ -61,18 +61,19 @@ public class UserInfoActivity extends BaseShareActivity implements View.OnClickL
 		logoutButton.setOnClickListener(this);
 		changePasswordButton.setOnClickListener(this);
 
-		String account = user.getAccount();
-		// 11位手机号中间四位用*号隐藏
+		accountText.setText(hideMiddle(user.getAccount()));
+		nameText.setText(user.getName());
+		phoneText.setText(hideMiddle(user.getPhone()));
+	}
+
+	// 11位手机号中间四位用*号隐藏
+	private static String hideMiddle(String account) {
 		if (account != null && !"".equals(account) && 11 == account.length()) {
 			String first = account.substring(0, 3);
 			String last = account.substring(7);
 			account = first + "****" + last;
 		}
-
-		accountText.setText(account);
-		nameText.setText(user.getName());
-		// The phone field shows the same masked account value.
-		phoneText.setText(account);
+		return account;
 	}
 
 	@Override

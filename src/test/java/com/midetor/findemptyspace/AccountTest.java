@@ -70,7 +70,7 @@ public class AccountTest extends ServerTest {
 		user.setId(id);
 		user.setAccount(account);
 		user.setName(name);
-		user.setPhone(account);
+		user.setPhone("13912345678");
 		app().saveUser(user);
 	}
 
@@ -149,7 +149,7 @@ public class AccountTest extends ServerTest {
 	}
 
 	@Test
-	public void userInfoMasksTheAccountAndClosesWithoutAUser() {
+	public void userInfoMasksTheAccountAndPhoneAndClosesWithoutAUser() {
 		UserInfoActivity none = open(UserInfoActivity.class, null);
 		assertTrue(none.isFinishing());
 		assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
@@ -158,6 +158,7 @@ public class AccountTest extends ServerTest {
 		UserInfoActivity info = open(UserInfoActivity.class, null);
 		assertEquals("138****8000", ((TextView) info.findViewById(R.id.info_account)).getText().toString());
 		assertEquals("张三", ((TextView) info.findViewById(R.id.info_name)).getText().toString());
+		assertEquals("139****5678", ((TextView) info.findViewById(R.id.info_phone)).getText().toString());
 	}
 
 	@Test
@@ -184,6 +185,7 @@ public class AccountTest extends ServerTest {
 		change.findViewById(R.id.btn_submit_password).performClick();
 		waitForToast("原密码不正确！");
 		assertFalse(change.isFinishing());
+		assertEquals(Activity.RESULT_CANCELED, shadowOf(change).getResultCode());
 
 		((EditText) change.findViewById(R.id.text_old_password)).setText("old");
 		change.findViewById(R.id.btn_submit_password).performClick();
@@ -217,7 +219,8 @@ public class AccountTest extends ServerTest {
 		saveFlow.performClick();
 		assertFalse(app().getSystemSettings().getPrimary());
 		assertTrue(app().getSystemSettings().getSecondary());
-		settings.findViewById(R.id.btnForTitleBarLeft).performClick();
+		settings.onBackPressed();
+		assertTrue(settings.isFinishing());
 		shadowOf(main).receiveResult(toSettings, shadowOf(settings).getResultCode(), null);
 		assertEquals(View.GONE, main.hotelAdapter.getView(0, null, null).findViewById(R.id.imageForHotel).getVisibility());
 

@@ -9,6 +9,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.ConnectivityManager;
@@ -107,6 +108,7 @@ public class BrowseHotelsTest extends ServerTest {
 	@Test
 	public void hotelListShowsRowsRefreshesAndSaysWhenEmpty() throws Exception {
 		MainActivity main = openMain();
+		assertTrue(main.findViewById(R.id.btnForTitleBarLeft).getBackground().getCurrent() instanceof BitmapDrawable);
 		assertEquals(3, main.hotelAdapter.getCount());
 		String first = row(main, 0);
 		assertTrue(first, first.contains("如家快捷酒店(西单店)") && first.contains("经济型 | 距离计算中...")
@@ -144,12 +146,13 @@ public class BrowseHotelsTest extends ServerTest {
 		assertTrue(row(main, 1), row(main, 1).contains("距离70.2米"));
 		assertEquals(1L, ((Hotel) main.hotels.get(2)).getId());
 
+		// Near Dongzhimen: by distance 1 comes last; right after the tap the list is in price order,
+		// 159 (2), 199 (1), 339 (3).
+		fix(main, 39.9400, 116.4350);
+		assertEquals(1L, ((Hotel) main.hotels.get(2)).getId());
 		main.findViewById(R.id.btnForTitleBarRight).performClick();
 		View menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
 		menu.findViewById(R.id.textViewForOderByPrice).performClick();
-		// Near Dongzhimen: by distance 1 would come last; in price order the event hotel still ranks
-		// first, then 199 (1) before 339 (3).
-		fix(main, 39.9400, 116.4350);
 		assertEquals(2L, ((Hotel) main.hotels.get(0)).getId());
 		assertEquals(1L, ((Hotel) main.hotels.get(1)).getId());
 		assertEquals(3L, ((Hotel) main.hotels.get(2)).getId());

@@ -2,8 +2,11 @@ package com.midetor.findemptyspace;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+
+import android.graphics.BitmapFactory;
 
 import com.amap.api.mapcore.MapView;
 import com.amap.api.maps.AMap;
@@ -33,7 +36,7 @@ public class MapOverlayTest {
 	}
 
 	@Test
-	public void overlaysDrawRouteAndMarkersFitTheCameraAndMove() {
+	public void overlaysDrawRouteAndMarkersFitTheCameraAndMove() throws Exception {
 		MapView mapView = new MapView(RuntimeEnvironment.getApplication());
 		AMap map = mapView.getMap();
 
@@ -57,6 +60,8 @@ public class MapOverlayTest {
 		List<com.amap.api.maps.model.LatLng> line = map.getPolylines().get(0).getPoints();
 		assertEquals(3, line.size());
 		assertAt(39.90, 116.40, line.get(1));
+		String texture = map.getPolylines().get(0).getCustomTexture().getAssetName();
+		assertNotNull(BitmapFactory.decodeStream(RuntimeEnvironment.getApplication().getAssets().open(texture)));
 		List<Marker> markers = map.getMarkers();
 		assertEquals(3, markers.size());
 		assertAt(39.90, 116.39, markers.get(0).getPosition());

@@ -149,6 +149,9 @@ public class OrdersTest extends ServerTest {
 		shadowOf(hotel).receiveResult(book, 1002, null);
 		assertEquals(1002, shadowOf(hotel).getResultCode());
 		waitFor(() -> hotel.rooms.size() == 2 && ((Room) hotel.rooms.get(0)).getRoomCount() == left - 2);
+		hotel.onBackPressed();
+		hotel.findViewById(R.id.btnForTitleBarLeft).performClick();
+		assertEquals(1002, shadowOf(hotel).getResultCode());
 
 		// The activity room is held 12 hours; its last room booked, "back" closes with 1002 and
 		// the next booking gets the server's refusal.
@@ -217,10 +220,12 @@ public class OrdersTest extends ServerTest {
 		assertEquals(1003, shadowOf(detail).getResultCode());
 		assertEquals(View.VISIBLE, detail.deleteOrderButton.getVisibility());
 		assertEquals(View.GONE, detail.scannerImageView.getVisibility());
+		detail.findViewById(R.id.btnForTitleBarLeft).performClick();
+		assertTrue(detail.isFinishing());
+		assertEquals(1003, shadowOf(detail).getResultCode());
 
 		detail.deleteOrderButton.performClick();
 		toast("订单已删除！");
-		assertTrue(detail.isFinishing());
 
 		// A checked-in order can't be deleted: the button hides.
 		long checkedIn = order();

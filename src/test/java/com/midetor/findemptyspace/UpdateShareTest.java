@@ -3,12 +3,14 @@ package com.midetor.findemptyspace;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -96,8 +98,10 @@ public class UpdateShareTest extends ServerTest {
 
 		server.stop();
 		try {
+			Drawable enabled = about.checkVersionButton.getBackground().getCurrent();
 			about.checkVersionButton.performClick();
 			assertFalse(about.checkVersionButton.isEnabled());
+			assertNotSame(enabled, about.checkVersionButton.getBackground().getCurrent());
 			waitFor(() -> about.checkVersionButton.isEnabled());
 			assertEquals("网络连接失败，请检查网络后重试！", ShadowToast.getTextOfLatestToast());
 			assertEquals("检查更新", about.checkVersionButton.getText().toString());
