@@ -224,11 +224,6 @@ public abstract class BaseShareActivity extends BaseActivity implements Handler.
 	}
 
 	@Override
-	public void onBackPressed() {
-		super.onBackPressed();
-	}
-
-	@Override
 	public void onCancel(Platform platform, int action) {
 		Message msg = new Message();
 		msg.what = 2;
