@@ -153,9 +153,8 @@ public final class AdEntry
 			else 
 			{
 				data.put("title", this.title);
-				// If the entry was built with ad=false but parsing failed before "code", code is
-				// null and joinCodes throws NullPointerException.
-				data.put("code", joinCodes(this.code));
+				// If parsing stopped before "code", code is null and is left out, as it was read.
+				data.put("code", this.code == null ? null : joinCodes(this.code));
 			}
 		} 
 		catch (JSONException e) 

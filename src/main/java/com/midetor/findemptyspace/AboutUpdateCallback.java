@@ -34,7 +34,11 @@ final class AboutUpdateCallback implements ResultCallback {
 							.setText(R.string.text_setting_check_update);
 					activity.checkVersionButton.setEnabled(true);
 				}
+			} else {
+				onResult("网络请求错误！");
 			}
+		} else {
+			onResult("网络请求错误！");
 		}
 	}
 

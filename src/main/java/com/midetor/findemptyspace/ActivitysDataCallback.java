@@ -24,6 +24,7 @@ final class ActivitysDataCallback implements ResultCallback {
 		try {
 			if (data == null) {
 				d.b(activity, "网络请求错误！");
+				activity.listView.onRefreshComplete();
 				return;
 			}
 
@@ -32,11 +33,13 @@ final class ActivitysDataCallback implements ResultCallback {
 
 			if (apiResponse == null) {
 				d.b(activity, "网络请求错误！");
+				activity.listView.onRefreshComplete();
 				return;
 			}
 
 			if (!apiResponse.getSuccess()) {
 				d.b(activity, "网络请求错误！");
+				activity.listView.onRefreshComplete();
 				return;
 			}
 
@@ -80,6 +83,7 @@ final class ActivitysDataCallback implements ResultCallback {
 	@Override
 	public final void onResult(String message) {
 		activity.showMessage(message);
+		activity.listView.onRefreshComplete();
 	}
 
 }

@@ -19,6 +19,7 @@ final class ApkDownloadThread extends Thread {
 			String apkName = "findspace_"+order.getMessage().split("\\|")[0]+".apk";
 			owner.parent.activity.downloadFile(apkURL, apkName);
 		} catch (Exception e) {
+			owner.parent.activity.showToast("更新下载失败！");
 		}
 	}
 }

@@ -30,5 +30,6 @@ final class CancelOrderResultCallback implements ResultCallback {
 
 	@Override
 	public final void onResult(String msg) {
+		activity.showMessage(msg);
 	}
 }

@@ -16,6 +16,11 @@ final class FeedbackSubmitCallback implements ResultCallback {
 		if (data != null) {
 			String respData = data.toString();
 			ApiResponse apiResponse = ApiResponse.fromJsonString(respData.toString());
+			if (apiResponse != null && !apiResponse.getSuccess()) {
+				// The screen stays open with the feedback, so it can be sent again.
+				activity.showMessage(apiResponse.getMessage());
+				return;
+			}
 			if (apiResponse != null) {
 				activity.showMessage("您的反馈已提交，谢谢您的参与！");
 			}else {

@@ -7,6 +7,7 @@ final class LoopPlaybackListener implements MediaPlayer.OnCompletionListener {
 	@Override
 	public final void onCompletion(MediaPlayer mp) {
 		mp.seekTo(0);
+		mp.start();
 	}
 
 }

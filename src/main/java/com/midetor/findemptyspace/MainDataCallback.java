@@ -27,15 +27,19 @@ final class MainDataCallback implements ResultCallback {
 						.toString());
 
 				if (apiResponse == null) {
+					activity.hotelListView.onRefreshComplete();
 					return;
 				}
 
 				if (!apiResponse.getSuccess()) {
+					activity.hotelListView.onRefreshComplete();
 					return;
 				}
 
 				JSONArray jsonArray = (JSONArray) apiResponse.getData();
 				if (jsonArray != null) {
+					// hotels may be the first-20 view of allHotels: clear the whole list.
+					activity.hotels = activity.allHotels;
 					activity.hotels.clear();
 					for (int i = 0; i < jsonArray.length(); i++) {
 						Hotel hotel = Hotel.fromJson(jsonArray

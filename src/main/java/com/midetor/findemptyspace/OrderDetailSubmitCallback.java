@@ -24,8 +24,10 @@ final class OrderDetailSubmitCallback implements ResultCallback {
 						.toString());
 				if (response != null) {
 					MessageDialog.showMessage(activity, response.getMessage());
-					activity.loadOrderDetail();
-					activity.setResult(1003);
+					if (response.getSuccess()) {
+						activity.loadOrderDetail();
+						activity.setResult(1003);
+					}
 				} else {
 					d.b(activity,
 							"网络请求错误！");

@@ -23,6 +23,7 @@ final class ShareAppThread extends Thread {
 							+ ".apk");
 
 		} catch (Exception e) {
+			holder.parent.activity.showToast("更新下载失败！");
 		}
 	}
 

@@ -148,7 +148,12 @@ public class SubmitOrderActivity extends BaseShareActivity implements View.OnCli
 		switch (v.getId()) {
 		/* 提交订单 */
 		case R.id.room_detail_submit:
-			// The Option value is the number of rooms chosen, either 1 or 2.
+			// The Option value is the number of rooms chosen, either 1 or 2. A count of 0 leaves
+			// the spinner empty: there is no room to book.
+			if (roomNumSpinner.getSelectedItem() == null) {
+				com.amap.api.a.a.d.b(this, "该房型已无空房！");
+				break;
+			}
 			int orderCount = ((Option) roomNumSpinner.getSelectedItem()).getValue();
 			// Checks run in order. The first failure marks its field and stops, so no request is
 			// sent.

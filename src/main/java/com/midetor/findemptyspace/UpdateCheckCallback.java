@@ -35,7 +35,11 @@ final class UpdateCheckCallback implements ResultCallback {
 						callback.onConfirm();
 					}
 				}
+			} else {
+				onResult((String) null);
 			}
+		} else {
+			onResult((String) null);
 		}
 	}
 

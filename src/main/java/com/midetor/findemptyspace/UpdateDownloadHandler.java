@@ -37,7 +37,7 @@ final class UpdateDownloadHandler extends Handler {
 				break;
 			case 2: // download finished, obj holds the apk path
 				if (msg.obj != null) {
-					activity.progressDialog.hide();
+					activity.progressDialog.dismiss();
 					activity.finish();
 					String filePath = msg.obj.toString();
 					

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Bundle;
 import android.os.Looper;
 
+import com.almefen.cache.AdConfig;
 import com.lansalix.strings.ErrorText;
 
 import org.junit.Test;
@@ -59,5 +60,16 @@ public class SpeechLoginTest {
 		assertTrue(errors.get(1).toString().startsWith(ErrorText.errorMessage(25)));
 		assertSame(Looper.getMainLooper().getThread(), threads.get(1));
 		assertEquals(LoginState.Unlogin, user.loginState);
+	}
+
+	/** A command entry that lacks its code is written back as it was read. */
+	@Test
+	public void adConfigWritesBackAnEntryWithoutItsCode() {
+		AdConfig config = new AdConfig();
+		config.load("{\"ver\":\"2\",\"lang\":\"zh_CN\",\"err\":[\"{\\\"id\\\":\\\"7\\\",\\\"url\\\":\\\"u\\\"}\"]}");
+		AdConfig copy = new AdConfig();
+		copy.load(config.toString());
+		assertTrue(copy.toString().contains("url"));
+		assertEquals(config.toString(), copy.toString());
 	}
 }

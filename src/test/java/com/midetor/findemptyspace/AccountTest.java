@@ -20,6 +20,7 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.midetor.findemptyspace.data.FESCore;
 import com.midetor.findemptyspace.model.Hotel;
 import com.midetor.findemptyspace.model.User;
 
@@ -255,7 +256,7 @@ public class AccountTest extends ServerTest {
 	}
 
 	@Test
-	public void feedbackChecksContactAndContentThenTheServerKeepsIt() {
+	public void feedbackChecksContactAndContentThenTheServerKeepsIt() throws Exception {
 		SettingsActivity settings = open(SettingsActivity.class, null);
 		settings.findViewById(R.id.setting_feedback).performClick();
 		FeedbackActivity feedback = next(settings, FeedbackActivity.class);
@@ -272,5 +273,15 @@ public class AccountTest extends ServerTest {
 		assertEquals("匿名", kept.get("userName"));
 		assertEquals("QQ 10000", kept.get("contractType"));
 		assertEquals("希望多些酒店", kept.get("content"));
+
+		// A refusal is shown and the feedback stays to be sent again.
+		whileAnswering(FESCore.getFeedBackUrl(), "{\"ret\":false,\"msg\":\"服务器忙\",\"data\":null}", () -> {
+			FeedbackActivity refused = open(FeedbackActivity.class, null);
+			((EditText) refused.findViewById(R.id.feedback_contracttype)).setText("QQ 10000");
+			((EditText) refused.findViewById(R.id.feedback_content)).setText("希望多些酒店");
+			refused.findViewById(R.id.feedback_submit).performClick();
+			waitForToast("服务器忙");
+			assertFalse(refused.isFinishing());
+		});
 	}
 }

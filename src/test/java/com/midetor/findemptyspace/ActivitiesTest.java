@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.midetor.findemptyspace.data.FESCore;
 import com.midetor.findemptyspace.model.BespeakActivity;
 import com.midetor.findemptyspace.model.User;
 
@@ -88,6 +89,11 @@ public class ActivitiesTest extends ServerTest {
 		for (int i = 0; i < seeded.length(); i++) {
 			server.activities.put(seeded.get(i));
 		}
+		// A refused refresh stops the spinner too.
+		whileAnswering(FESCore.getActivityListUrl(), "{\"ret\":false,\"msg\":\"服务器忙\",\"data\":null}", () -> {
+			screen.listView.setRefreshing();
+			waitFor(() -> !screen.listView.isRefreshing());
+		});
 	}
 
 	@Test

@@ -21,6 +21,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.midetor.findemptyspace.data.FESCore;
 import com.midetor.findemptyspace.model.Hotel;
 import com.weltetro.crash.CrashHandler;
 
@@ -127,6 +128,11 @@ public class BrowseHotelsTest extends ServerTest {
 		main.hotelListView.setRefreshing();
 		waitFor(() -> main.hotels.isEmpty());
 		assertEquals("哇哦，没有空酒店，刷新下试试！", main.loadErrorView.getText().toString());
+		// A refused refresh stops the spinner too.
+		whileAnswering(FESCore.getHotelListUrl(), "{\"ret\":false,\"msg\":\"服务器忙\",\"data\":null}", () -> {
+			main.hotelListView.setRefreshing();
+			waitFor(() -> !main.hotelListView.isRefreshing());
+		});
 	}
 
 	private static com.midetor.findemptyspace.model.Flags flags(boolean autoTrace, boolean saveFlow) {

@@ -168,6 +168,10 @@ public class OrdersTest extends ServerTest {
 		((EditText) late.findViewById(R.id.textForMobile)).setText("13700000000");
 		late.findViewById(R.id.room_detail_submit).performClick();
 		toast("房间已经被抢光了，请选择其他房型！");
+		// With no room left there is no count to choose.
+		SubmitOrderActivity none = Robolectric.buildActivity(SubmitOrderActivity.class, room(21, "01065005678", 0, true)).setup().get();
+		none.findViewById(R.id.room_detail_submit).performClick();
+		assertEquals("该房型已无空房！", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test

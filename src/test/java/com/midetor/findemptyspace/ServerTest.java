@@ -11,6 +11,8 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 
 import java.lang.reflect.Field;
+import java.net.URI;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -36,6 +38,17 @@ public abstract class ServerTest {
 		reset(LocationService.class, "instance", null);
 		reset(MainActivity.class, "sorted", false);
 		reset(MainActivity.class, "orderByPrice", false);
+	}
+
+	/** Runs the steps while the server answers the URL with these bytes, then starts a fresh server. */
+	protected static void whileAnswering(String url, String reply, Runnable steps) throws Exception {
+		server.file(URI.create(url).getPath(), reply.getBytes(StandardCharsets.UTF_8));
+		try {
+			steps.run();
+		} finally {
+			server.stop();
+			server = AppServer.start();
+		}
 	}
 
 	private static void reset(Class<?> type, String name, Object value) throws Exception {

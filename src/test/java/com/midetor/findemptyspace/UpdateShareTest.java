@@ -15,6 +15,8 @@ import android.os.Looper;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import com.midetor.findemptyspace.data.FESCore;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -77,6 +79,12 @@ public class UpdateShareTest extends ServerTest {
 		waitFor(() -> shadowOf(declined).peekNextStartedActivity() != null);
 		assertEquals(MainActivity.class.getName(),
 				shadowOf(declined).getNextStartedActivity().getComponent().getClassName());
+
+		// So does an answer that can't be read.
+		whileAnswering(FESCore.getCheckUpdateUrl(), "<html></html>", () -> {
+			SplashActivity unread = Robolectric.buildActivity(SplashActivity.class).setup().get();
+			waitFor(() -> shadowOf(unread).peekNextStartedActivity() != null);
+		});
 	}
 
 	@Test
