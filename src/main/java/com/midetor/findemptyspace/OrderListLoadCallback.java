@@ -47,6 +47,7 @@ final class OrderListLoadCallback implements ResultCallback {
 					} else {
 						activity.showMessage("暂无订单！");
 						activity.emptyOrderView.setVisibility(View.VISIBLE);
+						activity.orderListView.onRefreshComplete();
 					}
 					return;
 				} catch (Exception ex) {
@@ -68,5 +69,7 @@ final class OrderListLoadCallback implements ResultCallback {
 
 	@Override
 	public final void onResult(String msg) {
+		activity.showMessage(msg);
+		activity.orderListView.onRefreshComplete();
 	}
 }

@@ -275,6 +275,11 @@ public class OrdersTest extends ServerTest {
 		press(dialog("确定要删除这条订单吗？"), DialogInterface.BUTTON_POSITIVE);
 		toast("订单已删除！");
 		waitFor(() -> list.orderAdapter.getCount() == 1);
+		// A refused refresh stops the spinner too.
+		whileAnswering(FESCore.getMyOrderUrl(), "{\"ret\":false,\"msg\":\"服务器忙\",\"data\":null}", () -> {
+			list.orderListView.setRefreshing();
+			waitFor(() -> !list.orderListView.isRefreshing());
+		});
 	}
 
 	/** A camera preview frame (NV21: the luminance plane, then neutral colour) showing the text as a QR code. */
