@@ -11,10 +11,8 @@ public final class LatLng implements Parcelable {
     private double latitude;
     private double longitude;
 
-    static {
-        // Builds a creator and drops it at once, so no CREATOR field exists on this class.
-        new LatLngCreator();
-    }
+    // The creator the platform looks up to read a LatLng back from a Parcel.
+    public static final Parcelable.Creator CREATOR = new LatLngCreator();
 
     public LatLng() {
     }
@@ -46,14 +44,13 @@ public final class LatLng implements Parcelable {
     }
 
     /**
-     * The hashCode check only matches identical instances, because hashCode is identity-based;
-     * distinct objects fall through to the bitwise comparison.
+     * The same instance is equal at once; other objects fall through to the bitwise comparison.
      */
     @Override
     public final boolean equals(Object other) {
         if (other == null) {
             return false;
-        } else if (this.hashCode() == other.hashCode()) {
+        } else if (this == other) {
             return true;
         } else if (other instanceof LatLng) {
             LatLng that = (LatLng)other;
@@ -66,9 +63,8 @@ public final class LatLng implements Parcelable {
 
     @Override
     public final int hashCode() {
-        // Identity hash: two equal coordinates usually give different hashes, so hashed
-        // collections will not find a copy.
-        return super.hashCode();
+        // From the coordinates, so equal LatLng hash alike.
+        return 31 * Double.valueOf(this.latitude).hashCode() + Double.valueOf(this.longitude).hashCode();
     }
 
     @Override

@@ -15,9 +15,7 @@ public final class Poi implements Comparable {
     @Override
     public final int compareTo(Object other) {
         Poi poi = (Poi)other;
-        // Subtraction can overflow when the two sortOrder values are far apart, for example
-        // MAX_VALUE minus -1.
-        return this.sortOrder - poi.sortOrder;
+        return Integer.compare(this.sortOrder, poi.sortOrder);
     }
 
     /**
@@ -38,7 +36,7 @@ public final class Poi implements Comparable {
 
     @Override
     public final int hashCode() {
-        // Identity hash, so Poi that equal each other through typeId may still hash differently.
-        return super.hashCode();
+        // From typeId, so Poi that equal each other through typeId hash alike.
+        return this.typeId;
     }
 }
