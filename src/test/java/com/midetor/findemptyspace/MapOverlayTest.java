@@ -5,28 +5,53 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Context;
+import android.database.Cursor;
 import android.graphics.BitmapFactory;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.Uri;
+import android.os.Parcel;
 
 import com.amap.api.mapcore.MapView;
 import com.amap.api.maps.AMap;
 import com.amap.api.maps.model.LatLngBounds;
 import com.amap.api.maps.model.Marker;
+import com.amap.api.navi.auth.DeviceInfo;
 import com.amap.api.navi.model.LatLng;
+import com.amap.api.navi.model.Poi;
 import com.amap.api.navi.model.RouteState;
 import com.amap.api.navi.overlay.DirectionMarker;
 import com.amap.api.navi.overlay.LocationMarker;
 import com.amap.api.navi.overlay.RouteOverlayController;
+import com.amap.api.navi.util.RequestThread;
+
+import org.apache.http.HttpHost;
+import org.apache.http.client.HttpClient;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
+import java.io.IOException;
+import java.lang.reflect.Method;
+import java.net.InetSocketAddress;
+import java.net.Proxy;
+import java.net.ProxySelector;
+import java.net.SocketAddress;
+import java.net.URI;
 import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
 
-/** Issue 7: the navigation overlays on the map, read off the map stand-in. */
+/** Issue 7: the navigation overlays on the map, read off the map stand-in; the navigation's points and proxies. */
 @RunWith(RobolectricTestRunner.class)
 public class MapOverlayTest {
 
@@ -91,5 +116,75 @@ public class MapOverlayTest {
 		assertAt(39.905, 116.40, map.getCameraPosition().target);
 		assertEquals(90, map.getCameraPosition().bearing, 0);
 		assertEquals(18, map.getCameraPosition().zoom, 0);
+	}
+
+	/** Points come back from a Parcel, and equal points and prompts count once in a set. */
+	@Test
+	public void pointsParcelAndHash() {
+		LatLng point = new LatLng(39.90, 116.39);
+		Parcel parcel = Parcel.obtain();
+		parcel.writeParcelable(point, 0);
+		parcel.setDataPosition(0);
+		assertEquals(point, parcel.readParcelable(LatLng.class.getClassLoader()));
+		assertEquals(1, new HashSet<LatLng>(Arrays.asList(point, new LatLng(39.90, 116.39))).size());
+		Poi first = new Poi();
+		Poi second = new Poi();
+		first.typeId = second.typeId = 3;
+		assertEquals(1, new HashSet<Poi>(Arrays.asList(first, second)).size());
+	}
+
+	/** The system's HTTP proxy is handed out, and a wap APN read from the network's extra info gets the wap proxy. */
+	@Test
+	public void proxies() throws Exception {
+		Context context = RuntimeEnvironment.getApplication();
+		final Proxy proxy = new Proxy(Proxy.Type.HTTP, InetSocketAddress.createUnresolved("10.0.0.172", 80));
+		ProxySelector system = ProxySelector.getDefault();
+		ProxySelector.setDefault(new ProxySelector() {
+			public List<Proxy> select(URI uri) {
+				return Arrays.asList(proxy);
+			}
+
+			public void connectFailed(URI uri, SocketAddress address, IOException e) {
+			}
+		});
+		try {
+			assertSame(proxy, DeviceInfo.getProxy(context));
+		} finally {
+			ProxySelector.setDefault(system);
+		}
+
+		// the preferred APN is not readable
+		ShadowContentResolver.registerProviderInternal("telephony", new ContentProvider() {
+			public boolean onCreate() {
+				return true;
+			}
+
+			public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+				throw new SecurityException();
+			}
+
+			public String getType(Uri uri) {
+				return null;
+			}
+
+			public Uri insert(Uri uri, ContentValues values) {
+				return null;
+			}
+
+			public int delete(Uri uri, String selection, String[] args) {
+				return 0;
+			}
+
+			public int update(Uri uri, ContentValues values, String selection, String[] args) {
+				return 0;
+			}
+		});
+		NetworkInfo mobile = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+				ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED);
+		shadowOf(mobile).setExtraInfo("3gwap");
+		Method create = RequestThread.class.getDeclaredMethod("createHttpClient", Context.class, NetworkInfo.class);
+		create.setAccessible(true);
+		HttpClient client = (HttpClient) create.invoke(null, context, mobile);
+		assertEquals("10.0.0.172", ((HttpHost) client.getParams().getParameter("http.route.default-proxy")).getHostName());
 	}
 }

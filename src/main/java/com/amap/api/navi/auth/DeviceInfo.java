@@ -164,8 +164,8 @@ public final class DeviceInfo {
 			proxy = getProxyFallback(context);
 		}
 		
-		// only a direct connection or no proxy at all is handed out
-		if (proxy != null && proxy.type() != Proxy.Type.DIRECT) {
+		// a direct connection is handed out as no proxy at all
+		if (proxy != null && proxy.type() == Proxy.Type.DIRECT) {
 			proxy = null;
 		}
 		

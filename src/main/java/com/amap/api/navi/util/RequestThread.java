@@ -101,7 +101,7 @@ public final class RequestThread extends Thread {
 						proxyPort = 80;
 					} else if (extraInfo.indexOf("wap") != -1) {
 						proxyHost = (TextUtils.isEmpty(host))
-								|| (host.equals("null")) ? "10.0.0.200"
+								|| (host.equals("null")) ? "10.0.0.172"
 										: host;
 						proxyPort = 80;
 					}
@@ -232,6 +232,10 @@ public final class RequestThread extends Thread {
 			} catch (Throwable t) {
 				t.printStackTrace();
 				ErrorLog.log();
+				// A half-built request is not sent; it fails as a network error does.
+				if (this.listener != null)
+					this.listener.onRequestStatus(this.request.type, 2);
+				continue;
 			}
 			try {
 				HttpResponse response = this.httpClient
