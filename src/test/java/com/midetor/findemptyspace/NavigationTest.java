@@ -241,13 +241,13 @@ public class NavigationTest extends ServerTest {
 		NaviRouteActivity route = planned(openRoute());
 		LatLng corner = at(ORIGIN, 0, 60);
 		ActivityController<NaviCustomActivity> walking = navigate(route, R.id.navi_start);
-		// Four fixes off the route, then walking east 10 m before the corner and 3 m beside the
-		// road: matched by heading onto the east road, not onto the north one.
+		// Four fixes off the route, then walking east 3 m before the corner and 4 m beside the
+		// road: matched by heading onto the east road, not onto the nearer north one.
 		for (int i = 0; i < 4; i++) {
 			fix(at(ORIGIN, -100, 10 * i), 90);
 		}
-		fix(at(corner, 3, -10), 90);
-		assertNear(at(corner, 0, -10), heading(walking.get()).getPosition(), 1);
+		fix(at(corner, 4, -3), 90);
+		assertNear(at(corner, 0, -3), heading(walking.get()).getPosition(), 1);
 		fix(at(corner, 15, 0), 0);
 		assertEquals("到达目的地", ShadowToast.getTextOfLatestToast());
 		walking.destroy();

@@ -138,9 +138,8 @@ public final class RouteMatcher
       if (this.locations.size() >= 5)
       {
         bound_i = this.locations.size() - 1;
-        // The bearing is mirrored before comparison. For example, a bearing of 90 gives 270, and
-        // 360 gives 0.
-        gBearing = MAX_DIRECTION - ((Location)this.locations.get(bound_i)).getBearing();
+        // The bearing is compared in the same clockwise-from-north degrees as the segment angles.
+        gBearing = ((Location)this.locations.get(bound_i)).getBearing();
 
         gBearing = gBearing < 0.0F ? gBearing + MAX_DIRECTION : gBearing;
 
@@ -150,8 +149,10 @@ public final class RouteMatcher
         while (bound_i < size) {
           LatLng segStart = (LatLng)points.get(bound_i - 1);
           LatLng segEnd = (LatLng)points.get(bound_i);
-          // Segments whose angle differs from gBearing by more than 20 degrees are skipped.
-          if (!(Math.abs((float)ErrorLog.calculateAngle(segStart.getLatitude(), segStart.getLongitude(), segEnd.getLatitude(), segEnd.getLongitude()) - gBearing) > 20.0F))
+          // Segments whose angle differs from gBearing by more than 20 degrees, either way round
+          // the circle, are skipped.
+          float angleDiff = Math.abs((float)ErrorLog.calculateAngle(segStart.getLatitude(), segStart.getLongitude(), segEnd.getLatitude(), segEnd.getLongitude()) - gBearing);
+          if (!(Math.min(angleDiff, MAX_DIRECTION - angleDiff) > 20.0F))
           {
             if (bound_i == fromIndex + 1) {
               segStart = previous;
@@ -335,7 +336,7 @@ public final class RouteMatcher
     // A new route has not been arrived at yet.
     this.arrived = false;
     LatLng firstPoint = (LatLng)this.routeState.getTurnList().get(0);
-    this.matchedPoint = new LatLng(firstPoint.getLongitude(), firstPoint.getLongitude());
+    this.matchedPoint = new LatLng(firstPoint.getLatitude(), firstPoint.getLongitude());
   }
 
   public final void setEnabled(boolean enabled) {
