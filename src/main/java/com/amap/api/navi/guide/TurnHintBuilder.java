@@ -420,11 +420,15 @@ public final class TurnHintBuilder {
 			for (int i = 0; i < guidItemList.size() - 1; i++) {
 				Poi guideItem = (Poi) guidItemList.get(i);
 				Poi guideItem1 = (Poi) guidItemList.get(i + 1);
-				if (guideItem1.sortOrder - guideItem.sortOrder < 60)
+				// Removed by position, as Poi with the same typeId are equal; i steps back so that
+				// the kept prompt is compared with its new neighbour.
+				if (guideItem1.sortOrder - guideItem.sortOrder < 60) {
 					if (guideItem1.count >= guideItem.count)
-						guidItemList.remove(guideItem);
+						guidItemList.remove(i);
 					else
-						guidItemList.remove(guideItem1);
+						guidItemList.remove(i + 1);
+					i--;
+				}
 			}
 
 		}

@@ -265,7 +265,7 @@ public final class WalkNavigator implements NaviEngine {
         this.navEngine = null;
     }
 
-    private synchronized void clearInstance() {
+    private static synchronized void clearInstance() {
         sInstance = null;
     }
 

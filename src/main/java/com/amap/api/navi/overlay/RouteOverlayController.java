@@ -96,8 +96,7 @@ public final class RouteOverlayController {
                                     }
 
                                     Marker marker;
-                                    // Old arrows are removed from the map but stay in the list, so
-                                    // each redraw adds more entries to it.
+                                    // Old arrows are removed from the map and from the list.
                                     if(this.arrowMarkers != null && this.arrowMarkers.size() > 0) {
                                         for(index = 0; index < this.arrowMarkers.size(); ++index) {
                                             marker = (Marker)this.arrowMarkers.get(index);
@@ -105,6 +104,7 @@ public final class RouteOverlayController {
                                                 marker.remove();
                                             }
                                         }
+                                        this.arrowMarkers.clear();
                                     }
 
                                     // The start marker is added before the arrows and the end
