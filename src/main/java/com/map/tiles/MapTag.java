@@ -1,7 +1,9 @@
 package com.map.tiles;
 
 /**
- * Marker type passed to the native locate call.
+ * Geo point the native locate call writes into: x the longitude, y the latitude.
  */
 public final class MapTag {
+    public double x;
+    public double y;
 }

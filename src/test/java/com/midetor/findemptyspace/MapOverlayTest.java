@@ -3,12 +3,21 @@ package com.midetor.findemptyspace;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.BitmapFactory;
+import android.graphics.Rect;
+import android.os.Handler;
+import android.os.Message;
+import android.view.GestureDetector;
+import android.view.MotionEvent;
+import android.view.View;
 
+import com.amap.api.mapcore.MapMarker;
 import com.amap.api.mapcore.MapView;
+import com.amap.api.mapcore.OverlayController;
 import com.amap.api.maps.AMap;
 import com.amap.api.maps.model.LatLngBounds;
 import com.amap.api.maps.model.Marker;
@@ -17,14 +26,19 @@ import com.amap.api.navi.model.RouteState;
 import com.amap.api.navi.overlay.DirectionMarker;
 import com.amap.api.navi.overlay.LocationMarker;
 import com.amap.api.navi.overlay.RouteOverlayController;
+import com.map.tiles.IntPoint;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Constructor;
+import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.List;
+
+import javax.microedition.khronos.opengles.GL10;
 
 /** Issue 7: the navigation overlays on the map, read off the map stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -33,6 +47,52 @@ public class MapOverlayTest {
 	private static void assertAt(double latitude, double longitude, com.amap.api.maps.model.LatLng point) {
 		assertEquals(latitude, point.latitude, 1e-9);
 		assertEquals(longitude, point.longitude, 1e-9);
+	}
+
+	/** The map core's package-private parts, reached as the map view reaches them. */
+	private static Field field(Object owner, String name) throws Exception {
+		Field field = owner.getClass().getDeclaredField(name);
+		field.setAccessible(true);
+		return field;
+	}
+
+	private static Object create(String name, Object arg) throws Exception {
+		Constructor<?> constructor = Class.forName(name).getDeclaredConstructors()[0];
+		constructor.setAccessible(true);
+		return constructor.newInstance(arg);
+	}
+
+	@Test
+	public void tapsOnTheInfoWindowStopThereAndTheSelectionAnchorFollowsAnUntitledMarker() throws Exception {
+		MapView mapView = new MapView(RuntimeEnvironment.getApplication());
+		Object overlay = field(mapView, "overlayManager").get(mapView);
+		MapMarker marker = new MapMarker() {
+			public Rect getBounds() { return new Rect(0, 0, 40, 40); }
+			public int getWidth() { return 40; }
+			public int getId() { return 0; }
+			public String getTitle() { return null; }
+			public boolean isVisible() { return true; }
+			public void draw(GL10 gl, OverlayController controller) { }
+			public void recycle() { }
+		};
+		((List<Object>) field(overlay, "items").get(overlay)).add(marker);
+		View infoWindow = new View(RuntimeEnvironment.getApplication());
+		infoWindow.layout(0, 0, 100, 50);
+		field(mapView, "infoWindowView").set(mapView, infoWindow);
+
+		// The info window lies over the marker: the tap is the window's, the marker is not selected.
+		GestureDetector.OnGestureListener gestures = (GestureDetector.OnGestureListener) create(
+				"com.amap.api.mapcore.GestureListenerImpl", mapView);
+		gestures.onSingleTapUp(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 10, 0));
+		assertNull(field(mapView, "infoWindowMarker").get(mapView));
+
+		field(overlay, "selectedItem").set(overlay, marker);
+		((Runnable) create("com.amap.api.mapcore.OverlayRefreshTask", overlay)).run();
+		assertEquals(20, ((IntPoint) field(overlay, "anchorPoint").get(overlay)).x);
+
+		// A move message with no move observer set.
+		Handler handler = (Handler) field(mapView, "messageHandler").get(mapView);
+		handler.handleMessage(Message.obtain(handler, 20));
 	}
 
 	@Test

@@ -10,7 +10,7 @@ import android.view.MotionEvent;
  */
 final class DoubleTapListener  implements GestureDetector.OnDoubleTapListener{
 	private MapView mapView;
-	private DoubleTapListener(MapView paramMapView){
+	DoubleTapListener(MapView paramMapView){
 		this.mapView = paramMapView;
 	}
 

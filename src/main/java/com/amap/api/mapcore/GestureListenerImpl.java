@@ -19,7 +19,7 @@ final class GestureListenerImpl implements GestureDetector.OnGestureListener {
 	private IntPoint lastPoint;
 	private IntPoint scrollPoint;
 
-	private GestureListenerImpl(MapView paramMapView) {
+	GestureListenerImpl(MapView paramMapView) {
 		this.mapView = paramMapView;
 		this.downPoint = new FloatPoint();
 		this.lastPoint = new IntPoint();
@@ -146,6 +146,7 @@ final class GestureListenerImpl implements GestureDetector.OnGestureListener {
 						(int) paramMotionEvent.getX(),
 						(int) paramMotionEvent.getY())) {
 					MapView.notifyInfoWindowClick();
+					return true;
 				}
 			}
 			// A marker hit only counts if the selected marker is visible; otherwise the tap goes

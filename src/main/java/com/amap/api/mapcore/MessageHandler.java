@@ -36,10 +36,10 @@ final class MessageHandler extends Handler{
 			Toast.makeText(mapView.context, ApiAuth.authInfo, Toast.LENGTH_SHORT).show();
 			break;
 		case 20:
-			// By precedence the start callback fires whenever the scroller is finished, even with
-			// a null observer.
-			if ((mapView.scroller.isFinished())
-					|| (mapView.scroller.getMode() != 1)
+			// The start callback fires when the scroller is finished or not flinging, given an
+			// observer.
+			if (((mapView.scroller.isFinished())
+					|| (mapView.scroller.getMode() != 1))
 					&& (mapView.moveObserver != null)) {
 				mapView.moveObserver.onMoveStart();
 			}
@@ -61,13 +61,13 @@ final class MessageHandler extends Handler{
 			if ((i > 0) && (j > 0)) {
 				MapTag localIPoint = new MapTag();
 				mapView.screenToMapTag(0, 0,localIPoint);
-				LatLng localLatLng1 = new LatLng(0.0, 0.0);
+				LatLng localLatLng1 = new LatLng(localIPoint.y, localIPoint.x);
 				mapView.screenToMapTag(i, 0,localIPoint);
-				LatLng localLatLng2 = new LatLng(0.0, 0.0);
+				LatLng localLatLng2 = new LatLng(localIPoint.y, localIPoint.x);
 				mapView.screenToMapTag(0, j,localIPoint);
-				LatLng localLatLng3 = new LatLng(0.0, 0.0);
+				LatLng localLatLng3 = new LatLng(localIPoint.y, localIPoint.x);
 				mapView.screenToMapTag(i, j,localIPoint);
-				LatLng localLatLng4 = new LatLng(0.0, 0.0);
+				LatLng localLatLng4 = new LatLng(localIPoint.y, localIPoint.x);
 				mapView.visibleBounds = LatLngBounds.builder()
 						.include(localLatLng3)
 						.include(localLatLng4)

@@ -27,11 +27,9 @@ final class OverlayRefreshTask implements Runnable {
 			Iterator iterator = overlay.items.iterator();
 			while (iterator.hasNext()) {
 				MapMarker item = (MapMarker) iterator.next();
-				// Matches the selection by title, so every item sharing that title moves the
-				// anchor and refreshes again; a null title from the selected item throws.
+				// Only the selected item itself moves the anchor and refreshes.
 				if (overlay.selectedItem != null
-						&& overlay.selectedItem.getTitle().equals(
-								item.getTitle())) {
+						&& overlay.selectedItem == item) {
 					Rect bounds = item.getBounds();
 					// centerX is left plus half the bounds width, which equals the item width only
 					// when the two agree.

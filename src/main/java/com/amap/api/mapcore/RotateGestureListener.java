@@ -13,7 +13,7 @@ final class RotateGestureListener  implements RotateGestureHandler{
 	private MapView mapView;
 	private float totalAngleDelta;
 	private float mapBearingTarget;
-	private RotateGestureListener(MapView paramMapView){
+	RotateGestureListener(MapView paramMapView){
 		this.mapView = paramMapView;
 		this.totalAngleDelta = 0.0f;
 		this.mapBearingTarget = 0.0f;

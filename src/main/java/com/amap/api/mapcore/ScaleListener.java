@@ -13,7 +13,7 @@ final class ScaleListener implements ScaleGestureDetector.OnScaleGestureListener
 	private MapView mapView;
 	private float zoomAccum;
 
-	private ScaleListener(MapView paramMapView) {
+	ScaleListener(MapView paramMapView) {
 		this.mapView = paramMapView;
 		this.zoomAccum = 0.0f;
 		new IntPoint();

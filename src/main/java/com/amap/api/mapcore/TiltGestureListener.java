@@ -19,7 +19,7 @@ final class TiltGestureListener implements TiltGestureHandler{
 	private float startY;
 	private float tiltDelta;
 
-	private TiltGestureListener(MapView paramMapView){
+	TiltGestureListener(MapView paramMapView){
 		this.mapView = paramMapView;
 		this.lastX = null;
 		this.lastY = null;
