@@ -23,7 +23,7 @@ public final class CacheFile {
 		this.config = config;
 	}
 
-	// Decompresses a GZIP page and returns the first byte of its content.
+	// Decompresses a GZIP page and returns the first byte of its content; 0 when it cannot be read.
 	private static byte readPageType(byte[] compressed) {
 		byte[] decompressed = null;
 		try {
@@ -49,7 +49,7 @@ public final class CacheFile {
 			}
 			return decompressed[0];
 		} catch (Exception e) {
-			return decompressed[0];
+			return 0;
 		}
 	}
 
@@ -284,8 +284,8 @@ public final class CacheFile {
 						}
 						throw th;
 					}
-					// bitSet stays null if the header read failed, which makes this line throw.
-					if (bitSet.isEmpty()) {
+					// bitSet stays null if the file could not be opened or its header read.
+					if (bitSet != null && bitSet.isEmpty()) {
 						this.cacheFile.delete();
 					}
 					this.cacheFile = null;
