@@ -104,8 +104,8 @@ public abstract class TileManager implements Releasable {
         failed.clear();
         cancelled.clear();
         retries.clear();
-        // Stops the thread after the lists are emptied; the saved pool is refilled from the old
-        // thread's queue.
+        // Stops the thread after the lists are emptied and drops the tiles it had queued.
         stopDownloader();
+        pool = null;
     }
 }

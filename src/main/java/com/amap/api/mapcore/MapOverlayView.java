@@ -76,13 +76,13 @@ final class MapOverlayView extends View {
 	}
 
 	public final void draw(GL10 gl, boolean checkBounds) {
-		// First clean up any pending removals.
+		// First clean up any pending removals; ids queued meanwhile wait for the next draw.
 		Iterator iterator = pendingRemovals.iterator();
 		while (iterator.hasNext()) {
 			Integer it = (Integer) iterator.next();
 			t.a(gl, it);
+			pendingRemovals.remove(it);
 		}
-		pendingRemovals.clear();
 		// Refreshes the anchor after this frame on the handler's thread rather than inside the GL
 		// draw.
 		handler.postDelayed(new OverlayRefreshTask(this), 0);

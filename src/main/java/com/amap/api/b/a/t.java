@@ -175,16 +175,23 @@ public final class t {
 
     public static Bitmap a(Context context, String fileName) {
         Bitmap bitmap = null;
+        InputStream stream = null;
         try {
-            InputStream stream = context.getAssets().open(fileName);
+            stream = context.getAssets().open(fileName);
             BitmapFactory.Options options = new BitmapFactory.Options();
             // RGB_565 drops alpha and halves memory compared with ARGB_8888.
             options.inPreferredConfig = Bitmap.Config.RGB_565;
             bitmap = BitmapFactory.decodeStream(stream, null, options);
-            stream.close();
         } catch (Throwable e) {
             // Any failure, including a missing asset, returns null.
             bitmap = null;
+        } finally {
+            if (stream != null) {
+                try {
+                    stream.close();
+                } catch (IOException e) {
+                }
+            }
         }
         return bitmap;
     }
