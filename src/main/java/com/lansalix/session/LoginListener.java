@@ -6,9 +6,9 @@ final class LoginListener extends CallbackDispatcher
 {
 	private SpeechUser user;
 
-	public LoginListener(SpeechUser user, SpeechListener tscl)
+	public LoginListener(SpeechUser user, SpeechListener listener)
 	{
-		super(tscl);
+		super(listener);
 		this.user = user;
 	}
 
