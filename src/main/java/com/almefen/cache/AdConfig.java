@@ -124,7 +124,7 @@ public final class AdConfig
 		JSONArray array = new JSONArray();
 		for (int i = 0; i < ads.size(); ++i)
 		{
-			array.put(((AdEntry) ads.get(i)).toString());
+			array.put(ads.get(i).toString());
 		}
 		
 		return array;

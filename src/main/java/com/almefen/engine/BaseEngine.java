@@ -22,7 +22,6 @@ public abstract class BaseEngine
     //-------------------------------------------------------------
     protected BaseEngine(Context context)
     {
-        new Object();
     	this.params = new EngineParams();
         this.engineThread = null;
         // Only the application context is kept, so the engine does not hold an Activity alive.
