@@ -19,7 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Issue 9: the speech login runs on the engine's worker and reports the service's refusal. */
+/** The speech login runs on the engine's worker and reports the service's refusal. */
 @RunWith(RobolectricTestRunner.class)
 public class SpeechLoginTest {
 	@Test
