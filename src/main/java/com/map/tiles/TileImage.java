@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.animation.AlphaAnimation;
 import android.view.animation.DecelerateInterpolator;
 
-import com.amap.api.a.a.d;
+import com.amap.api.util.common.AppUtils;
 import com.nostra13.universalimageloader.cache.memory.MemoryCacheAware;
 import com.nostra13.universalimageloader.core.assist.LoadedFrom;
 import com.nostra13.universalimageloader.core.display.BitmapDisplayer;
@@ -117,7 +117,7 @@ public final class TileImage implements MemoryCacheAware, BitmapDisplayer {
             if (this.frameSize == 0) {
                 if (this.bufferLength >= 8) {
                     // read length of frame
-                    int length = d.a(buffer, 0);
+                    int length = AppUtils.readInt(buffer, 0);
                     // A length that cannot fit in the buffer beside the 8-byte header aborts the
                     // tile instead of waiting forever. E.g. with a 256 KB buffer, the most allowed
                     // is 262136.
@@ -145,9 +145,9 @@ public final class TileImage implements MemoryCacheAware, BitmapDisplayer {
             }
 
             // read the header
-            int frameLength = d.a(buffer, 0); // frame
+            int frameLength = AppUtils.readInt(buffer, 0); // frame
             // length
-            int decodeLength = d.a(buffer, 4); // decoded
+            int decodeLength = AppUtils.readInt(buffer, 4); // decoded
             // length
 
             if (decodeLength != 0) {
@@ -184,7 +184,7 @@ public final class TileImage implements MemoryCacheAware, BitmapDisplayer {
 
             // move any data that is remaining at the end of the buffer
             // back to the start of the buffer
-            d.a(buffer, frameSize, buffer, bufferLength - frameSize);
+            AppUtils.shiftBytes(buffer, frameSize, buffer, bufferLength - frameSize);
 
             // Keeps only the bytes after the consumed frame, which may already start the next one.
             bufferLength -= frameSize;
@@ -214,14 +214,14 @@ public final class TileImage implements MemoryCacheAware, BitmapDisplayer {
                 return;
 
             // read the header from buffer
-            long format = d.a(buffer, 0); // format
+            long format = AppUtils.readInt(buffer, 0); // format
             // Any nonzero format value aborts the stream.
             if (format != 0) {
                 tile.aborted = true;
                 return;
             }
             // shift the buffer
-            d.a(buffer, 8, buffer, bufferLength - 8);
+            AppUtils.shiftBytes(buffer, 8, buffer, bufferLength - 8);
             // Drops the 8-byte stream header so frames start at offset 0.
             bufferLength -= 8;
 

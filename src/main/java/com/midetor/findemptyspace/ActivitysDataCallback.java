@@ -2,7 +2,7 @@ package com.midetor.findemptyspace;
 
 import android.view.View;
 
-import com.amap.api.a.a.d;
+import com.amap.api.util.common.AppUtils;
 import com.weltetro.network.ResultCallback;
 import com.midetor.findemptyspace.data.ActivityListAdapter;
 import com.midetor.findemptyspace.model.ApiResponse;
@@ -23,7 +23,7 @@ final class ActivitysDataCallback implements ResultCallback {
 	public final void onResult(Object data) {
 		try {
 			if (data == null) {
-				d.b(activity, "网络请求错误！");
+				AppUtils.showToast(activity, "网络请求错误！");
 				activity.listView.onRefreshComplete();
 				return;
 			}
@@ -32,13 +32,13 @@ final class ActivitysDataCallback implements ResultCallback {
 					.toString());
 
 			if (apiResponse == null) {
-				d.b(activity, "网络请求错误！");
+				AppUtils.showToast(activity, "网络请求错误！");
 				activity.listView.onRefreshComplete();
 				return;
 			}
 
 			if (!apiResponse.getSuccess()) {
-				d.b(activity, "网络请求错误！");
+				AppUtils.showToast(activity, "网络请求错误！");
 				activity.listView.onRefreshComplete();
 				return;
 			}
@@ -75,7 +75,7 @@ final class ActivitysDataCallback implements ResultCallback {
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
-			d.b(activity, e.getMessage());
+			AppUtils.showToast(activity, e.getMessage());
 		}
 		
 	}

@@ -2,7 +2,7 @@ package com.midetor.findemptyspace;
 
 import android.view.View;
 
-import com.amap.api.a.a.d;
+import com.amap.api.util.common.AppUtils;
 import com.weltetro.network.ResultCallback;
 import com.midetor.findemptyspace.data.ActivityResultAdapter;
 import com.midetor.findemptyspace.model.ApiResponse;
@@ -65,7 +65,7 @@ final class BespeakResultCallback implements ResultCallback {
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
-			d.b(activity, e.getMessage());
+			AppUtils.showToast(activity, e.getMessage());
 		}
 	}
 

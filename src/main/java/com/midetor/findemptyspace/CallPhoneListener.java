@@ -1,6 +1,6 @@
 package com.midetor.findemptyspace;
 
-import com.amap.api.a.a.d;
+import com.amap.api.util.common.AppUtils;
 import com.weltetro.dialog.DialogCallback;
 
 final class CallPhoneListener implements DialogCallback {
@@ -13,6 +13,6 @@ final class CallPhoneListener implements DialogCallback {
 
 	@Override
 	public final void onConfirm() {
-		d.c(activity, "4000000000");
+		AppUtils.callPhone(activity, "4000000000");
 	}
 }

@@ -2,7 +2,7 @@ package com.midetor.findemptyspace;
 
 import android.os.Environment;
 
-import com.amap.api.a.a.d;
+import com.amap.api.util.common.AppUtils;
 import com.weltetro.dialog.DialogCallback;
 
 import java.io.File;
@@ -27,7 +27,7 @@ final class ClearCacheCallback implements DialogCallback {
 			SettingsActivity._clearCacheDir(cacheDir);
 		} catch (Exception ex) {
 		}
-		d.a(activity,
+		AppUtils.showToastRes(activity,
 				R.string.text_setting_clear_cache_successed);
 	}
 }

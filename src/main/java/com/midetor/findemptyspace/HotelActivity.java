@@ -112,7 +112,7 @@ public void onClick(View v) {
         
         // A missing extra reads as 0, so this also catches a launch without "hotelId".
         if (this.hotelId == 0){
-        	com.amap.api.a.a.d.b(HotelActivity.this, "没有找到这家酒店的信息！");
+        	com.amap.api.util.common.AppUtils.showToast(HotelActivity.this, "没有找到这家酒店的信息！");
         	this.finish();
         } else{
         	// On reload, the old rooms are cleared first so the list does not show stale rooms

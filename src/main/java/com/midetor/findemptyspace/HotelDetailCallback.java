@@ -1,6 +1,6 @@
 package com.midetor.findemptyspace;
 
-import com.amap.api.a.a.d;
+import com.amap.api.util.common.AppUtils;
 import com.weltetro.network.ResultCallback;
 import com.midetor.findemptyspace.data.AutoScrollViewPageAdapter;
 import com.midetor.findemptyspace.data.RoomListAdapter;
@@ -28,7 +28,7 @@ final class HotelDetailCallback implements ResultCallback {
 					.toString());
 
 			if (apiResponse == null) {
-				d.b(activity, "网络请求错误！");
+				AppUtils.showToast(activity, "网络请求错误！");
 				return;
 			}
 			
@@ -56,10 +56,10 @@ final class HotelDetailCallback implements ResultCallback {
 					activity.roomAdapter.notifyDataSetInvalidated();
 					activity.roomListView.setAdapter(activity.roomAdapter);
 				} else {
-					d.b(activity, "该酒店房间已被抢完！");
+					AppUtils.showToast(activity, "该酒店房间已被抢完！");
 				}
 			} else {
-				d.b(activity, "没有找到这家酒店的信息！");
+				AppUtils.showToast(activity, "没有找到这家酒店的信息！");
 				activity.closeActivity();
 			}
 		}

@@ -2,7 +2,7 @@ package com.midetor.findemptyspace;
 
 import android.content.Intent;
 
-import com.amap.api.a.a.d;
+import com.amap.api.util.common.AppUtils;
 import com.weltetro.dialog.DialogCallback;
 
 final class LoginRequiredCallback implements DialogCallback {
@@ -16,7 +16,7 @@ final class LoginRequiredCallback implements DialogCallback {
 	@Override
 	public final void onConfirm() {
 		if (holder.activity.app.getLoginUser() == null) {
-			d.a(holder.activity, R.string.tip_not_login);
+			AppUtils.showToastRes(holder.activity, R.string.tip_not_login);
 			Intent loginIntent = new Intent(holder.activity,
 					UserLoginActivity.class);
 			loginIntent.putExtra("returnClass",

@@ -165,7 +165,7 @@ public class MainActivity extends BaseShareActivity implements OnClickListener,L
     public final void loadHotelList(){
     	// With no network the list is emptied and an error shown instead of sending a request. The
     	// pull-to-refresh spinner is still stopped by o().
-    	if (!com.amap.api.a.a.d.a(MainActivity.this)){
+    	if (!com.amap.api.util.common.AppUtils.isNetworkConnected(MainActivity.this)){
     		this.hotels.clear();
 			if (this.hotelAdapter != null)
 				this.hotelAdapter.notifyDataSetChanged();
@@ -219,7 +219,7 @@ public class MainActivity extends BaseShareActivity implements OnClickListener,L
 	      			task.setCallback(new RequestResultCallback(MainActivity.this, task));
 	      			task.execute(FESCore.getValidateQrCodeUrl(), "post",json);
    				} else {
-   					com.amap.api.a.a.d.b(MainActivity.this, "不是正确的订单二维码，扫描失败！");
+   					com.amap.api.util.common.AppUtils.showToast(MainActivity.this, "不是正确的订单二维码，扫描失败！");
    				}
    			}
    			break;
@@ -271,7 +271,7 @@ public class MainActivity extends BaseShareActivity implements OnClickListener,L
 	        popupMenu.update();
 			break;
 		case R.id.textViewForScan:
-			com.amap.api.a.a.d.b(this, "正在启动摄像头...");
+			com.amap.api.util.common.AppUtils.showToast(this, "正在启动摄像头...");
    			intent = new Intent(MainActivity.this,MipcaActivityCapture.class);
 			// 调用扫描二维码界面
 			startActivityForResult(intent, 1001);

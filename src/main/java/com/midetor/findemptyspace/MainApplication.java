@@ -147,7 +147,7 @@ public class MainApplication extends Application {
 				((long) tmDevice.hashCode() << 32) | tmSerial.hashCode());
 		String deviceId = deviceUuid.toString();
 
-		return com.amap.api.a.a.d.c(deviceId == null || deviceId.length() == 0 ? "~!@#$%^&*()_+|" : deviceId);
+		return com.amap.api.util.common.AppUtils.deriveKey(deviceId == null || deviceId.length() == 0 ? "~!@#$%^&*()_+|" : deviceId);
 
 	}
 	

@@ -2,7 +2,7 @@ package com.midetor.findemptyspace;
 
 import android.view.View;
 
-import com.amap.api.a.a.d;
+import com.amap.api.util.common.AppUtils;
 import com.weltetro.network.ResultCallback;
 import com.midetor.findemptyspace.data.HotelListAdapter;
 import com.midetor.findemptyspace.model.ApiResponse;
@@ -51,7 +51,7 @@ final class MainDataCallback implements ResultCallback {
 						activity.loadErrorView.setVisibility(View.VISIBLE);
 						activity.loadErrorView
 								.setText("哇哦，没有空酒店，刷新下试试！");
-						d.b(activity, "没有找到任何有空房的酒店！");
+						AppUtils.showToast(activity, "没有找到任何有空房的酒店！");
 					}
 
 					activity.allHotels = activity.hotels;

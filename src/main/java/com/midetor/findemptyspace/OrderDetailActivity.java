@@ -75,7 +75,7 @@ public class OrderDetailActivity extends BaseShareActivity implements View.OnCli
 
 	/* 加载订单详情，回调到OrderDetailCallback中；没有网络时提示重试 */
 	final void loadOrderDetail() {
-		if (!com.amap.api.a.a.d.a(this)) {
+		if (!com.amap.api.util.common.AppUtils.isNetworkConnected(this)) {
 			MessageDialog.showMessage(this, "请打开网络连接后重试！", new OrderDetailReloadCallback(this));
 			return;
 		}

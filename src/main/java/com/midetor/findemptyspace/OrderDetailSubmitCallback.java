@@ -1,6 +1,6 @@
 package com.midetor.findemptyspace;
 
-import com.amap.api.a.a.d;
+import com.amap.api.util.common.AppUtils;
 import com.weltetro.dialog.MessageDialog;
 import com.weltetro.network.HttpTask;
 import com.weltetro.network.ResultCallback;
@@ -29,7 +29,7 @@ final class OrderDetailSubmitCallback implements ResultCallback {
 						activity.setResult(1003);
 					}
 				} else {
-					d.b(activity,
+					AppUtils.showToast(activity,
 							"网络请求错误！");
 				}
 			} catch (Exception e) {

@@ -1,6 +1,6 @@
 package com.midetor.findemptyspace;
 
-import com.amap.api.a.a.d;
+import com.amap.api.util.common.AppUtils;
 import com.weltetro.dialog.MessageDialog;
 import com.weltetro.network.HttpTask;
 import com.weltetro.network.ResultCallback;
@@ -34,7 +34,7 @@ final class RequestResultCallback implements ResultCallback {
 				}
 			} else {
 				try {
-					d.b(activity, "网络请求错误！");
+					AppUtils.showToast(activity, "网络请求错误！");
 				} catch (Exception e) {
 					activity.showMessage(e.getMessage());
 					task.cancel(true);

@@ -1,6 +1,6 @@
 package com.midetor.findemptyspace;
 
-import com.amap.api.a.a.d;
+import com.amap.api.util.common.AppUtils;
 import com.weltetro.dialog.DialogCallback;
 
 final class ShareAppCallback implements DialogCallback {
@@ -12,6 +12,6 @@ final class ShareAppCallback implements DialogCallback {
 	
 	@Override
 	public final void onConfirm() {
-		d.c(activity, activity.phone);
+		AppUtils.callPhone(activity, activity.phone);
 	}
 }

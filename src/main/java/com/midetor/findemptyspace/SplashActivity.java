@@ -46,7 +46,7 @@ public class SplashActivity extends BaseActivity {
 
 	/** Loads the hotel list, or without a network goes straight on to MainActivity. */
 	final void checkNetworkAndLoadHotels() {
-		if (!com.amap.api.a.a.d.a(this)) {
+		if (!com.amap.api.util.common.AppUtils.isNetworkConnected(this)) {
 			new Handler().post(new SplashNavigateTask(this));
 		} else {
 			Map<String, String> params = new HashMap<String, String>();

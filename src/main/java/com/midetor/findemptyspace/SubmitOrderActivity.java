@@ -63,7 +63,7 @@ public class SubmitOrderActivity extends BaseShareActivity implements View.OnCli
 		// An id of 0 means the "id" extra is missing. The screen closes and returns before any
 		// view is filled.
 		if (roomId == 0) {
-			com.amap.api.a.a.d.a(this, R.string.tip_can_not_find_this_room);
+			com.amap.api.util.common.AppUtils.showToastRes(this, R.string.tip_can_not_find_this_room);
 			finish();
 			return;
 		}
@@ -151,7 +151,7 @@ public class SubmitOrderActivity extends BaseShareActivity implements View.OnCli
 			// The Option value is the number of rooms chosen, either 1 or 2. A count of 0 leaves
 			// the spinner empty: there is no room to book.
 			if (roomNumSpinner.getSelectedItem() == null) {
-				com.amap.api.a.a.d.b(this, "该房型已无空房！");
+				com.amap.api.util.common.AppUtils.showToast(this, "该房型已无空房！");
 				break;
 			}
 			int orderCount = ((Option) roomNumSpinner.getSelectedItem()).getValue();
@@ -167,7 +167,7 @@ public class SubmitOrderActivity extends BaseShareActivity implements View.OnCli
 						R.string.error_phone_requried));
 				break;
 			}
-			if (!com.amap.api.a.a.d.e(this.mobileEdit.getText().toString())) {
+			if (!com.amap.api.util.common.AppUtils.isMobileNumber(this.mobileEdit.getText().toString())) {
 				this.mobileEdit.setError(getResources().getString(
 						R.string.error_mobile_number_incorrect));
 				break;
@@ -197,8 +197,8 @@ public class SubmitOrderActivity extends BaseShareActivity implements View.OnCli
 			break;
 		case R.id.btnForTitleBarRight:
 			// If this check on the phone passes, a toast appears and the dial prompt is not shown.
-			if (com.amap.api.a.a.d.d(this.phone)) {
-				com.amap.api.a.a.d.b(this, "错误的电话号码格式，无法拨打！");
+			if (com.amap.api.util.common.AppUtils.isInvalidPhoneNumber(this.phone)) {
+				com.amap.api.util.common.AppUtils.showToast(this, "错误的电话号码格式，无法拨打！");
 			} else {
 				// 点击拨打前台电话需要确认
 				MessageDialog.showConfirm(this, "拨打酒店电话 " + phone + " ？",

@@ -94,7 +94,7 @@ public class UserRegisterActivity extends BaseShareActivity implements View.OnCl
 				break;
 			}
 
-			if (!com.amap.api.a.a.d.e(phone)) {
+			if (!com.amap.api.util.common.AppUtils.isMobileNumber(phone)) {
 				phoneEdit.setError(getString(R.string.error_mobile_number_incorrect));
 				phoneEdit.clearFocus();
 				phoneEdit.requestFocus();

@@ -1,6 +1,6 @@
 package com.weltetro.activity;
 
-import com.amap.api.a.a.d;
+import com.amap.api.util.common.AppUtils;
 
 final class ToastIdRunnable implements Runnable{
 
@@ -13,6 +13,6 @@ final class ToastIdRunnable implements Runnable{
 	
 	@Override
 	public final void run() {
-		d.a(activity, this.resId);
+		AppUtils.showToastRes(activity, this.resId);
 	}
 }

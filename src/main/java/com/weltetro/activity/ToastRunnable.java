@@ -1,6 +1,6 @@
 package com.weltetro.activity;
 
-import com.amap.api.a.a.d;
+import com.amap.api.util.common.AppUtils;
 
 final class ToastRunnable implements Runnable{
 
@@ -13,6 +13,6 @@ final class ToastRunnable implements Runnable{
 	
 	@Override
 	public final void run() {
-		d.b(activity, this.message);
+		AppUtils.showToast(activity, this.message);
 	}
 }

@@ -2,7 +2,7 @@ package com.weltetro.crypto;
 
 import android.util.Base64;
 
-import com.amap.api.a.a.d;
+import com.amap.api.util.common.AppUtils;
 
 import javax.crypto.Cipher;
 import javax.crypto.SecretKey;
@@ -35,7 +35,7 @@ public final class DesCipher {
 	public static String encrypt(String data) {
 		String result = data;
 		try {
-			cachedKey = d.c("www.toolkit.example");
+			cachedKey = AppUtils.deriveKey("www.toolkit.example");
 			DESedeKeySpec dks = new DESedeKeySpec(cachedKey.getBytes());
 			SecretKeyFactory keyFactory = SecretKeyFactory.getInstance("desede");
 			SecretKey key = keyFactory.generateSecret(dks);
@@ -60,7 +60,7 @@ public final class DesCipher {
 	public static String decrypt(String data) {
 		String result = data;
 		try {
-			cachedKey = d.c("www.toolkit.example");
+			cachedKey = AppUtils.deriveKey("www.toolkit.example");
 			DESedeKeySpec dks = new DESedeKeySpec(cachedKey.getBytes());
 			SecretKeyFactory keyFactory = SecretKeyFactory.getInstance("desede");
 			SecretKey key = keyFactory.generateSecret(dks);

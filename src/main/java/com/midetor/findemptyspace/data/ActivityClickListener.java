@@ -2,7 +2,7 @@ package com.midetor.findemptyspace.data;
 
 import android.view.View;
 
-import com.amap.api.a.a.d;
+import com.amap.api.util.common.AppUtils;
 import com.weltetro.dialog.MessageDialog;
 import com.weltetro.network.HttpTask;
 import com.midetor.findemptyspace.R;
@@ -41,7 +41,7 @@ final class ActivityClickListener implements View.OnClickListener {
 			// With no logged-in user, no request is sent and the login listener is asked to take
 			// over.
 			if (user == null) {
-				d.a(this.adapter.context, R.string.tip_not_login);
+				AppUtils.showToastRes(this.adapter.context, R.string.tip_not_login);
 				if (this.adapter.loginRequiredListener != null) {
 					this.adapter.loginRequiredListener.onConfirm();
 				}
@@ -58,7 +58,7 @@ final class ActivityClickListener implements View.OnClickListener {
 				task.execute(FESCore.getBespeakUrl(), "post", params);
 			}
 		} else if (holder.status == ActivityStatus.WaitingStart) {
-			MessageDialog.showMessage(adapter.context, "活动已停止预约，将在" + d.a(item.getStartTime()) + "准时开始抢购！");
+			MessageDialog.showMessage(adapter.context, "活动已停止预约，将在" + AppUtils.formatDate(item.getStartTime()) + "准时开始抢购！");
 		} else if (holder.status == ActivityStatus.Started) {
 			long activityId = item.getActivityId();
 
@@ -69,7 +69,7 @@ final class ActivityClickListener implements View.OnClickListener {
 			final User user = adapter.app.getLoginUser();
 
 			if (user == null) {
-				d.a(adapter.context, R.string.tip_not_login);
+				AppUtils.showToastRes(adapter.context, R.string.tip_not_login);
 				
 				if (this.adapter.loginRequiredListener != null) {
 					this.adapter.loginRequiredListener.onConfirm();

@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.amap.api.a.a.d;
+import com.amap.api.util.common.AppUtils;
 import com.weltetro.dialog.DialogCallback;
 import com.midetor.findemptyspace.MainApplication;
 import com.midetor.findemptyspace.R;
@@ -122,7 +122,7 @@ public final class ActivityListAdapter extends BaseAdapter {
 		holder.numView.setText(numText);
 		holder.bespeakCountView.setText("已预约人数：" + activity.getBespeakNums() + "人");
 		holder.timeView.setText("开抢时间："
-				+ d.a(activity.getStartTime()));
+				+ AppUtils.formatDate(activity.getStartTime()));
 
 		// Status depends on the time at binding, so a row only changes state when it is rebound.
 		Date now = Calendar.getInstance().getTime();

@@ -75,8 +75,8 @@ public final class ActivityResultAdapter extends BaseAdapter {
 		Reservation item = (Reservation) this.items.get(position);
 
 		holder.nameView.setText(item.getName());
-		holder.bespeakTimeView.setText("预约开始时间：" + com.amap.api.a.a.d.a(item.getBespeakTime()));
-		holder.activityTimeView.setText("活动开始时间：" + com.amap.api.a.a.d.a(item.getActivityStartTime()));
+		holder.bespeakTimeView.setText("预约开始时间：" + com.amap.api.util.common.AppUtils.formatDate(item.getBespeakTime()));
+		holder.activityTimeView.setText("活动开始时间：" + com.amap.api.util.common.AppUtils.formatDate(item.getActivityStartTime()));
 
 		// Both branches set colour and image, so a recycled row never keeps the previous item's
 		// look.

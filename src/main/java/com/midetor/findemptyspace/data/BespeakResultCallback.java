@@ -1,6 +1,6 @@
 package com.midetor.findemptyspace.data;
 
-import com.amap.api.a.a.d;
+import com.amap.api.util.common.AppUtils;
 import com.weltetro.dialog.MessageDialog;
 import com.weltetro.network.ResultCallback;
 import com.midetor.findemptyspace.R;
@@ -29,18 +29,18 @@ final class BespeakResultCallback implements ResultCallback {
 					// Success needs the user to confirm before the bespeak listener is notified.
 					MessageDialog.showConfirm(this.adapter.context, resp.getMessage(), new BespeakConfirmListener(this));
 				} else {
-					d.b(adapter.context, resp.getMessage());
+					AppUtils.showToast(adapter.context, resp.getMessage());
 				}
 			} else {
-				d.a(adapter.context, R.string.error_submit_cause_error);
+				AppUtils.showToastRes(adapter.context, R.string.error_submit_cause_error);
 			}
 		} else {
-			d.a(adapter.context, R.string.error_submit_cause_error);
+			AppUtils.showToastRes(adapter.context, R.string.error_submit_cause_error);
 		}
 	}
 
 	@Override
 	public final void onResult(String result) {
-		d.b(adapter.context, result);
+		AppUtils.showToast(adapter.context, result);
 	}
 }

@@ -1,6 +1,6 @@
 package com.midetor.findemptyspace.data;
 
-import com.amap.api.a.a.d;
+import com.amap.api.util.common.AppUtils;
 import com.weltetro.dialog.MessageDialog;
 import com.weltetro.network.ResultCallback;
 import com.midetor.findemptyspace.R;
@@ -41,11 +41,11 @@ final class BuyResultCallback implements ResultCallback {
 			}
 		}
 
-		d.a(this.adapter.context, R.string.error_submit_cause_error);
+		AppUtils.showToastRes(this.adapter.context, R.string.error_submit_cause_error);
 	}
 
 	@Override
 	public final void onResult(String result) {
-		d.b(this.adapter.context, result);
+		AppUtils.showToast(this.adapter.context, result);
 	}
 }

@@ -6,7 +6,7 @@ import java.util.Date;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import com.amap.api.a.a.d;
+import com.amap.api.util.common.AppUtils;
 
 /**
  * Bookable activity as parsed from the server's JSON, with booking and activity time windows.
@@ -155,10 +155,10 @@ public final class BespeakActivity implements Serializable {
 				a = new BespeakActivity(json.getLong("ID"), json.getString("Name"),
 						json.getInt("BespeakNums"), json.getString("ActivityObject"),
 						json.getInt("ActivityObjectNum"), json.getString("ActivityObjectUnit"),
-						d.f(json.getString("BespeakStartTime")),
-						d.f(json.getString("BespeakEndTime")),
-						d.f(json.getString("StartTime")),
-						d.f(json.getString("EndTime")));
+						AppUtils.parseDate(json.getString("BespeakStartTime")),
+						AppUtils.parseDate(json.getString("BespeakEndTime")),
+						AppUtils.parseDate(json.getString("StartTime")),
+						AppUtils.parseDate(json.getString("EndTime")));
 			} catch (JSONException e) {
 				// Parse errors are only printed, and the caller sees null.
 				e.printStackTrace();

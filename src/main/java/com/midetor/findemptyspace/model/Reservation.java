@@ -6,7 +6,7 @@ import java.util.Date;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import com.amap.api.a.a.d;
+import com.amap.api.util.common.AppUtils;
 
 /**
  * User's booking of an activity, with a flag for whether it has been notified.
@@ -93,8 +93,8 @@ public final class Reservation implements Serializable {
 			try {
 				// notified always starts as false here, whatever the server sent.
 				r = new Reservation(json.getLong("ID"), json.getString("Name"),
-						d.f(json.getString("BespeakTime")),
-						d.f(json.getString("ActivityStartTime")), false);
+						AppUtils.parseDate(json.getString("BespeakTime")),
+						AppUtils.parseDate(json.getString("ActivityStartTime")), false);
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}

@@ -1,4 +1,4 @@
-package com.amap.api.a.a;
+package com.amap.api.util.common;
 
 import android.content.Context;
 import android.content.Intent;
@@ -17,7 +17,7 @@ import java.util.Date;
  * The app's utility class: network state, toasts, dialling, phone number checks, digests, dates,
  * and the byte helpers of the tile stream parser.
  */
-public final class d {
+public final class AppUtils {
 	/**
 	 * Format of the server's times and of the times shown to the user.
 	 */
@@ -26,7 +26,7 @@ public final class d {
 	/**
 	 * Whether a network connection is up.
 	 */
-	public static boolean a(Context context) {
+	public static boolean isNetworkConnected(Context context) {
 		ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo info = cm.getActiveNetworkInfo();
 		return info != null && info.isConnected();
@@ -35,21 +35,21 @@ public final class d {
 	/**
 	 * Shows a short toast; a null message shows an empty toast.
 	 */
-	public static void b(Context context, String message) {
+	public static void showToast(Context context, String message) {
 		Toast.makeText(context, message == null ? "" : message, Toast.LENGTH_SHORT).show();
 	}
 
 	/**
 	 * Shows a short toast from a string resource.
 	 */
-	public static void a(Context context, int resId) {
+	public static void showToastRes(Context context, int resId) {
 		Toast.makeText(context, resId, Toast.LENGTH_SHORT).show();
 	}
 
 	/**
 	 * Calls the given phone number.
 	 */
-	public static void c(Context context, String phone) {
+	public static void callPhone(Context context, String phone) {
 		Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + phone));
 		context.startActivity(intent);
 	}
@@ -57,7 +57,7 @@ public final class d {
 	/**
 	 * MD5 digest of the text as 32 lower-case hex characters.
 	 */
-	public static String c(String text) {
+	public static String deriveKey(String text) {
 		try {
 			MessageDigest md = MessageDigest.getInstance("MD5");
 			byte[] digest = md.digest(text.getBytes("utf-8"));
@@ -75,21 +75,21 @@ public final class d {
 	 * True when the text is not a phone number that can be dialled: empty, or holding anything
 	 * but digits, '+' and '-'.
 	 */
-	public static boolean d(String phone) {
+	public static boolean isInvalidPhoneNumber(String phone) {
 		return TextUtils.isEmpty(phone) || !phone.matches("\\+?[0-9][0-9\\-]*");
 	}
 
 	/**
 	 * True for an 11-digit mobile number, e.g. 13800000000.
 	 */
-	public static boolean e(String mobile) {
+	public static boolean isMobileNumber(String mobile) {
 		return mobile != null && mobile.matches("1[3-9][0-9]{9}");
 	}
 
 	/**
 	 * Formats a time for display; null gives an empty text.
 	 */
-	public static String a(Date date) {
+	public static String formatDate(Date date) {
 		if (date == null)
 			return "";
 		return new SimpleDateFormat(DATE_FORMAT).format(date);
@@ -98,7 +98,7 @@ public final class d {
 	/**
 	 * Parses a "yyyy-MM-dd HH:mm:ss" time; returns null when it does not parse.
 	 */
-	public static Date f(String text) {
+	public static Date parseDate(String text) {
 		try {
 			return new SimpleDateFormat(DATE_FORMAT).parse(text);
 		} catch (ParseException e) {
@@ -109,7 +109,7 @@ public final class d {
 	/**
 	 * Reads a big-endian (network order) 32-bit int at the offset.
 	 */
-	public static int a(byte[] data, int offset) {
+	public static int readInt(byte[] data, int offset) {
 		return ((data[offset] & 0xff) << 24) | ((data[offset + 1] & 0xff) << 16)
 				| ((data[offset + 2] & 0xff) << 8) | (data[offset + 3] & 0xff);
 	}
@@ -118,7 +118,7 @@ public final class d {
 	 * Copies length bytes from src at srcOffset to the start of dest; the two may be the same
 	 * array.
 	 */
-	public static void a(byte[] src, int srcOffset, byte[] dest, int length) {
+	public static void shiftBytes(byte[] src, int srcOffset, byte[] dest, int length) {
 		System.arraycopy(src, srcOffset, dest, 0, length);
 	}
 }
