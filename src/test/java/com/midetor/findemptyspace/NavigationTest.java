@@ -15,13 +15,13 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
 
-import com.amap.api.b.a.t;
 import com.amap.api.maps.AMap;
 import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.Marker;
 import com.amap.api.navi.AMapNavi;
 import com.amap.api.navi.b_2;
 import com.amap.api.navi.model.Rotation;
+import com.amap.api.util.MapUtils;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -69,13 +69,13 @@ public class NavigationTest extends ServerTest {
 	}
 
 	private static void assertNear(LatLng expected, LatLng actual, double metres) {
-		assertTrue(actual.latitude + "," + actual.longitude, t.a(expected, actual) < metres);
+		assertTrue(actual.latitude + "," + actual.longitude, MapUtils.calculateDistance(expected, actual) < metres);
 	}
 
 	/** The first of the points within 1 m of the given one. */
 	private static int index(List<LatLng> points, LatLng point) {
 		int i = 0;
-		while (t.a(point, points.get(i)) > 1) {
+		while (MapUtils.calculateDistance(point, points.get(i)) > 1) {
 			i++;
 		}
 		return i;

@@ -8,7 +8,7 @@ import android.graphics.Paint;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.amap.api.b.a.t;
+import com.amap.api.util.MapUtils;
 import com.map.tiles.MapProjection;
 
 /**
@@ -43,11 +43,11 @@ final class CompassView extends LinearLayout {
 			// transparent bitmap the size of the touched one. Both states therefore have the same
 			// bounds, and swapping them does not move the view. With SCALE 0.9 these are 0.72 and
 			// 0.63.
-			scaledNeedle = t.a(context,
+			scaledNeedle = MapUtils.loadAssetBitmap(context,
 					"maps_dav_compass_needle_large.png");
-			touchedBitmap = t.a(scaledNeedle,
+			touchedBitmap = MapUtils.scaleBitmap(scaledNeedle,
 					MapConstants.SCALE * 0.8f);
-			scaledNeedle = t.a(scaledNeedle,
+			scaledNeedle = MapUtils.scaleBitmap(scaledNeedle,
 					MapConstants.SCALE * 0.7f);
 			normalBitmap = Bitmap.createBitmap(touchedBitmap.getWidth(),
 					touchedBitmap.getHeight(), Bitmap.Config.ARGB_8888);

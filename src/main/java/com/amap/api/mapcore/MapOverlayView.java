@@ -13,7 +13,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 import javax.microedition.khronos.opengles.GL10;
 
-import com.amap.api.b.a.t;
+import com.amap.api.util.MapUtils;
 import com.amap.api.maps.model.AMapException;
 import com.map.tiles.IntPoint;
 
@@ -80,7 +80,7 @@ final class MapOverlayView extends View {
 		Iterator iterator = pendingRemovals.iterator();
 		while (iterator.hasNext()) {
 			Integer it = (Integer) iterator.next();
-			t.a(gl, it);
+			MapUtils.deleteTexture(gl, it);
 			pendingRemovals.remove(it);
 		}
 		// Refreshes the anchor after this frame on the handler's thread rather than inside the GL

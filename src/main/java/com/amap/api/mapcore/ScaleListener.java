@@ -2,7 +2,7 @@ package com.amap.api.mapcore;
 
 import android.os.RemoteException;
 import android.view.ScaleGestureDetector;
-import com.amap.api.b.a.t;
+import com.amap.api.util.MapUtils;
 import com.map.tiles.IntPoint;
 
 /**
@@ -28,7 +28,7 @@ final class ScaleListener implements ScaleGestureDetector.OnScaleGestureListener
 				// Zoom change is the log of the scale factor in MapView.ZOOM_LOG_BASE units, added
 				// to the zoom at gesture start.
 				float fzoom = (float) (Math.log(scaleFactor) / MapView.ZOOM_LOG_BASE);
-				this.cameraUpdate.zoomDelta = t.b(zoomAccum
+				this.cameraUpdate.zoomDelta = MapUtils.clampZoom(zoomAccum
 						+ fzoom);
 				mapView.cameraUpdates.add(this.cameraUpdate);
 			}

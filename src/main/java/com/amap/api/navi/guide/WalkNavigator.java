@@ -3,7 +3,6 @@ package com.amap.api.navi.guide;
 import android.content.Context;
 import android.location.Location;
 
-import com.amap.api.b.a.t;
 import com.amap.api.maps.model.LatLngBounds;
 import com.amap.api.navi.NaviEngine;
 import com.amap.api.navi.ResponseListener;
@@ -16,6 +15,7 @@ import com.amap.api.navi.model.RouteStep;
 import com.amap.api.navi.util.ErrorLog;
 import com.amap.api.navi.util.RequestData;
 import com.amap.api.navi.util.RequestThreadPool;
+import com.amap.api.util.MapUtils;
 import com.navi.core.NaviCallback;
 import com.navi.core.NaviLocation;
 import com.route.match.core.MatchResult;
@@ -318,7 +318,7 @@ public final class WalkNavigator implements NaviEngine {
         if(target[0] == (byte) 31 && target[1] == (byte) 139) {
             // The bytes 31 and 139 are the gzip magic number, so compressed replies are inflated
             // before text decoding.
-            target = t.a(target);
+            target = MapUtils.gunzip(target);
         }
         
         String res = null;
@@ -846,9 +846,9 @@ public final class WalkNavigator implements NaviEngine {
             return 1;
         }
         
-        String typeDes = t.b(this.route.getType());
+        String typeDes = MapUtils.formatDistance(this.route.getType());
         // The duration is converted before formatting and is used only in the opening spoken text.
-        String timeDes = t.b(ErrorLog.convertTime(this.route.getCurrentIndex()));
+        String timeDes = MapUtils.formatDistance(ErrorLog.convertTime(this.route.getCurrentIndex()));
 
         //初始化当前位置，便于导航开始时进行引导
         MatchResult mapMatchedPos = new MatchResult();

@@ -2,8 +2,8 @@ package com.amap.api.navi.util;
 
 import android.util.Log;
 
-import com.amap.api.b.a.t;
 import com.amap.api.navi.model.LatLng;
+import com.amap.api.util.MapUtils;
 
 import org.json.JSONObject;
 
@@ -26,14 +26,14 @@ public final class ErrorLog {
 	}
 
 	/**
-	 * Metres between two points, truncated (the great-circle distance of b.a.t).
+	 * Metres between two points, truncated (the great-circle distance of MapUtils).
 	 */
 	public static int distance(LatLng from, LatLng to) {
 		return (int) metres(from, to);
 	}
 
 	private static double metres(LatLng from, LatLng to) {
-		return t.a(new com.amap.api.maps.model.LatLng(from.getLatitude(), from.getLongitude()),
+		return MapUtils.calculateDistance(new com.amap.api.maps.model.LatLng(from.getLatitude(), from.getLongitude()),
 				new com.amap.api.maps.model.LatLng(to.getLatitude(), to.getLongitude()));
 	}
 

@@ -1,4 +1,4 @@
-package com.amap.api.b.a;
+package com.amap.api.util;
 
 import android.content.Context;
 import android.content.res.AssetManager;
@@ -31,7 +31,7 @@ import java.util.zip.GZIPInputStream;
 
 import javax.microedition.khronos.opengles.GL10;
 
-public final class t {
+public final class MapUtils {
 
     static {
         // These two tables are built and then dropped; nothing outside this block can read them.
@@ -43,7 +43,7 @@ public final class t {
     }
 
     // Base-2 logarithm of 2^20 * value / divisor; 0 when the divisor is not positive
-    private static double a(double value, double divisor) {
+    private static double zoomForExtent(double value, double divisor) {
         if (divisor > 0.0d) {
             // 2^20 is 1048576; with value 1048576 and divisor 1048576 the result is log2(1048576)
             // = 20.
@@ -53,7 +53,7 @@ public final class t {
     }
 
     // Great-circle distance derived from the chord length between the two points on a sphere
-    public static double a(LatLng start, LatLng end) {
+    public static double calculateDistance(LatLng start, LatLng end) {
         double lng1 = start.longitude;
         double lat1 = start.latitude;
         double lng2 = end.longitude;
@@ -95,32 +95,32 @@ public final class t {
      * Returns the smaller of the two zooms so that both extents fit; a side whose extent is not
      * positive is ignored, and 0 is returned when both are.
      */
-    public static float a(double width, double height, double widthDivisor, double heightDivisor) {
+    public static float zoomToFit(double width, double height, double widthDivisor, double heightDivisor) {
         float zoom = 0.0f;
         if (width <= 0.0d) {
             if (height > 0.0d) {
-                zoom = (float) a(height, heightDivisor);
+                zoom = (float) zoomForExtent(height, heightDivisor);
             }
             return zoom;
         }
-        zoom = (float) a(width, widthDivisor);
+        zoom = (float) zoomForExtent(width, widthDivisor);
         if (height > 0.0d) {
-            return (float) Math.min(zoom, a(height, heightDivisor));
+            return (float) Math.min(zoom, zoomForExtent(height, heightDivisor));
         }
         return zoom;
     }
 
-    public static float a(float tilt) {
+    public static float clampTilt(float tilt) {
         // Tilt is clamped to the range 0 to 45.
         return tilt < 0.0f ? 0.0f : tilt > 45.0f ? 45.0f : tilt;
     }
 
-    public static float b(float zoom) {
+    public static float clampZoom(float zoom) {
         // Zoom is clamped to the range 4 to 20.
         return zoom > 20.0f ? 20.0f : zoom < 4.0f ? 4.0f : zoom;
     }
 
-    public static int a(int value) {
+    public static int nextPowerOfTwo(int value) {
         // Rounds up to a power of two, e.g. 300 gives exponent 8 (256 < 300), so 512 is returned;
         // 256 returns 256.
         int exponent = (int) (Math.log((double) value) / Math.log(2.0d));
@@ -130,12 +130,12 @@ public final class t {
     /**
      * Uses clamp-to-edge wrapping, and the bitmap is recycled afterwards.
      */
-    public static int a(GL10 gl, int textureId, Bitmap bitmap) {
-        return a(gl, textureId, bitmap, false);
+    public static int loadTexture(GL10 gl, int textureId, Bitmap bitmap) {
+        return loadTexture(gl, textureId, bitmap, false);
     }
 
     // Uploads the bitmap into the texture (a new one when textureId is 0) and recycles the bitmap
-    public static int a(GL10 gl, int textureId, Bitmap bitmap, boolean repeat) {
+    public static int loadTexture(GL10 gl, int textureId, Bitmap bitmap, boolean repeat) {
         // A null or recycled bitmap returns 0 and does not touch GL state.
         if (bitmap == null || bitmap.isRecycled()) {
             return 0;
@@ -165,15 +165,15 @@ public final class t {
         return textureId;
     }
 
-    public static int a(GL10 gl, Bitmap bitmap) {
-        return a(gl, 0, bitmap, false);
+    public static int loadTexture(GL10 gl, Bitmap bitmap) {
+        return loadTexture(gl, 0, bitmap, false);
     }
 
-    public static int a(Object[] values) {
+    public static int hashOf(Object[] values) {
         return Arrays.hashCode(values);
     }
 
-    public static Bitmap a(Context context, String fileName) {
+    public static Bitmap loadAssetBitmap(Context context, String fileName) {
         Bitmap bitmap = null;
         InputStream stream = null;
         try {
@@ -196,14 +196,14 @@ public final class t {
         return bitmap;
     }
 
-    public static Bitmap a(Bitmap bitmap, float scale) {
+    public static Bitmap scaleBitmap(Bitmap bitmap, float scale) {
         return bitmap == null ? null : Bitmap.createScaledBitmap(bitmap,
                 (int) (((float) bitmap.getWidth()) * scale),
                 (int) (((float) bitmap.getHeight()) * scale), true);
     }
 
     // Intersection of the line through lineStart/lineEnd with the line through segmentStart/segmentEnd
-    private static FloatPoint a(FloatPoint lineStart, FloatPoint lineEnd,
+    private static FloatPoint intersect(FloatPoint lineStart, FloatPoint lineEnd,
                                 FloatPoint segmentStart, FloatPoint segmentEnd) {
         FloatPoint intersection = new FloatPoint(0.0f, 0.0f);
         // Parallel lines give a zero denominator, and the coordinates then come out infinite or
@@ -218,7 +218,7 @@ public final class t {
         return intersection;
     }
 
-    public static String a(Context context) {
+    public static String getCacheDir(Context context) {
         // Without mounted external storage, the app cache directory is used.
         if (!Environment.getExternalStorageState().equals("mounted")) {
             return context.getCacheDir().toString() + "/";
@@ -246,11 +246,11 @@ public final class t {
         }
     }
 
-    public static String a(String name, Object value) {
+    public static String keyValue(String name, Object value) {
         return name + "=" + value;
     }
 
-    public static String a(String... parts) {
+    public static String join(String... parts) {
         int i = 0;
         StringBuilder stringBuilder = new StringBuilder();
         int length = parts.length;
@@ -267,7 +267,7 @@ public final class t {
         return stringBuilder.toString();
     }
 
-    public static FloatBuffer a(float[] values) {
+    public static FloatBuffer makeFloatBuffer(float[] values) {
         FloatBuffer floatBuffer = null;
         try {
             // A direct buffer in native order is needed for GL vertex arrays; four bytes per
@@ -284,7 +284,7 @@ public final class t {
         return floatBuffer;
     }
 
-    public static FloatBuffer a(float[] values, FloatBuffer floatBuffer) {
+    public static FloatBuffer makeFloatBuffer(float[] values, FloatBuffer floatBuffer) {
         try {
             ((Buffer) floatBuffer).clear();
             floatBuffer.put(values);
@@ -296,18 +296,18 @@ public final class t {
         return floatBuffer;
     }
 
-    public static void a(Drawable drawable) {
+    public static void clearCallback(Drawable drawable) {
         if (drawable != null) {
             drawable.setCallback(null);
         }
     }
 
-    public static void a(GL10 gl, int textureId) {
+    public static void deleteTexture(GL10 gl, int textureId) {
         gl.glDeleteTextures(1, new int[]{textureId}, 0);
     }
 
     // True when the point lies on the inner side of the edge from edgeStart to edgeEnd
-    private static boolean a(FloatPoint point, FloatPoint edgeStart, FloatPoint edgeEnd) {
+    private static boolean isInside(FloatPoint point, FloatPoint edgeStart, FloatPoint edgeEnd) {
         // The sign of the 2D cross product tells which side of the edge the point is on; points on
         // the edge count as inside.
         return (edgeEnd.x - edgeStart.x) * (point.y - edgeStart.y)
@@ -315,7 +315,7 @@ public final class t {
     }
 
     // Decompresses gzip data; returns the input unchanged if that fails
-    public static byte[] a(byte[] bytes) {
+    public static byte[] gunzip(byte[] bytes) {
         GZIPInputStream gzipStream = null;
         try {
             // Corrupt or non-gzip input falls into the catch, and the original array is returned.
@@ -344,13 +344,13 @@ public final class t {
     }
 
     // Clips the projected polygon against a rectangle around the screen, one edge at a time
-    public static float[] a(OverlayController overlayController, List list) {
+    public static float[] clipPolygon(OverlayController overlayController, List list) {
         int index;
         int i;
         List clipped = new ArrayList();
         // A Sutherland-Hodgman pass is run once per rectangle edge, each pass using the previous
         // pass's output.
-        List screenPoints = b(overlayController, list);
+        List screenPoints = toMapPoints(overlayController, list);
         FloatPoint[] corners = new FloatPoint[4];
         FloatPoint point = new FloatPoint();
         overlayController.pixelToMap(-300, -300, point);
@@ -376,21 +376,21 @@ public final class t {
                 FloatPoint next = (FloatPoint) screenPoints.get(index + 1);
                 // The first vertex is kept only when it is inside; later vertices are added as the
                 // end of an edge.
-                if (index == 0 && a(current, corners[edge],
+                if (index == 0 && isInside(current, corners[edge],
                         corners[(edge + 1) % 4])) {
                     clipped.add(current);
                 }
-                if (a(current, corners[edge], corners[(edge + 1) % 4])) {
-                    if (a(next, corners[edge], corners[(edge + 1) % 4])) {
+                if (isInside(current, corners[edge], corners[(edge + 1) % 4])) {
+                    if (isInside(next, corners[edge], corners[(edge + 1) % 4])) {
                         clipped.add(next);
                     } else {
                         // Going from inside to outside adds only the crossing point; going from
                         // outside to inside adds the crossing point and then the next vertex.
-                        clipped.add(a(corners[edge],
+                        clipped.add(intersect(corners[edge],
                                 corners[(edge + 1) % 4], current, next));
                     }
-                } else if (a(next, corners[edge], corners[(edge + 1) % 4])) {
-                    clipped.add(a(corners[edge],
+                } else if (isInside(next, corners[edge], corners[(edge + 1) % 4])) {
+                    clipped.add(intersect(corners[edge],
                             corners[(edge + 1) % 4], current, next));
                     clipped.add(next);
                 }
@@ -415,12 +415,12 @@ public final class t {
         return coordinates;
     }
 
-    public static String b(int meters) {
+    public static String formatDistance(int meters) {
         // Kilometres use integer division, so 1999 gives "1km".
         return meters < 1000 ? meters + "m" : (meters / 1000) + "km";
     }
 
-    private static List b(OverlayController overlayController, List list) {
+    private static List toMapPoints(OverlayController overlayController, List list) {
         List screenPoints = new ArrayList();
         for (int i = 0; i < list.size(); i++) {
             FloatPoint point = new FloatPoint();
@@ -432,11 +432,11 @@ public final class t {
         return screenPoints;
     }
 
-    public static int b(GL10 gl, Bitmap bitmap) {
-        return a(gl, 0, bitmap, true);
+    public static int loadRepeatedTexture(GL10 gl, Bitmap bitmap) {
+        return loadTexture(gl, 0, bitmap, true);
     }
 
-    public static byte[] b(Context context, String fileName) {
+    public static byte[] readAsset(Context context, String fileName) {
         AssetManager assets = context.getAssets();
         try {
             InputStream stream = assets.open(fileName);
