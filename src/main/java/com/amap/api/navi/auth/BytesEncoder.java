@@ -9,6 +9,6 @@ import android.util.Base64;
 final class BytesEncoder {
 
 	static String encode(byte[] data) {
-		return data == null ? null : com.amap.api.b.a.v.a(data, Base64.NO_WRAP);
+		return data == null ? null : Base64.encodeToString(data, Base64.NO_WRAP);
 	}
 }
