@@ -33,9 +33,9 @@ final class DoubleTapListener  implements GestureDetector.OnDoubleTapListener{
 		if(zoom == MapView.getMaxZoomLevel()){
 			return true;
 		}
-		float f2 = paramMotionEvent.getX();
-		float f3 = paramMotionEvent.getY();
-		Point localPoint = new Point((int)f2, (int)f3);
+		float x = paramMotionEvent.getX();
+		float y = paramMotionEvent.getY();
+		Point localPoint = new Point((int)x, (int)y);
 		CameraUpdate cameraUpdate = CameraUpdate.newCameraPosition();
 		cameraUpdate.type = CameraAction.zoomBy;
 		cameraUpdate.zoomDelta = 1.0F;

@@ -49,7 +49,7 @@ final class GestureListenerImpl implements GestureDetector.OnGestureListener {
 	}
 
 	public final boolean onFling(MotionEvent paramMotionEvent1,
-			MotionEvent paramMotionEvent2, float paramFloat1, float paramFloat2) {
+			MotionEvent paramMotionEvent2, float velocityX, float velocityY) {
 		mapView.isScrolling = false;
 		try {
 			if(!mapView.uiSettings.isScrollGesturesEnabled()){
@@ -65,13 +65,13 @@ final class GestureListenerImpl implements GestureDetector.OnGestureListener {
 			int i = mapView.getMapWidth();
 			int j = mapView.getMapHeight();
 			// Fling range is twice the map size each way from the centre; velocity is cut to 3/5.
-			int i3 = i << 1;
-			int i4 = j << 1;
+			int rangeX = i << 1;
+			int rangeY = j << 1;
 			mapView.flingLastX = (i / 2);
 			mapView.flingLastY = (j / 2);
 			mapView.markCameraChanged();
-			mapView.scroller.startFling(mapView.flingLastX, mapView.flingLastY, (int) -paramFloat1 * 3 / 5,
-					(int) -paramFloat2 * 3 / 5, -i3, i3, -i4, i4);
+			mapView.scroller.startFling(mapView.flingLastX, mapView.flingLastY, (int) -velocityX * 3 / 5,
+					(int) -velocityY * 3 / 5, -rangeX, rangeX, -rangeY, rangeY);
 			if (mapView.moveObserver != null) {
 				mapView.moveObserver.onMoveStart();
 			}
@@ -118,10 +118,10 @@ final class GestureListenerImpl implements GestureDetector.OnGestureListener {
 					// finger.
 					int dx = this.lastPoint.x - curPoint.x;
 					int dy = this.lastPoint.y - curPoint.y;
-					IntPoint localPoint1 = new IntPoint();
-					mapView.mapState.fillRegion(localPoint1);
-					this.scrollPoint.x = (dx + localPoint1.x);
-					this.scrollPoint.y = (dy + localPoint1.y);
+					IntPoint center = new IntPoint();
+					mapView.mapState.fillRegion(center);
+					this.scrollPoint.x = (dx + center.x);
+					this.scrollPoint.y = (dy + center.y);
 					this.cameraUpdate.center = this.scrollPoint;
 					mapView.cameraUpdates.add(this.cameraUpdate);
 				}

@@ -61,18 +61,18 @@ final class MessageHandler extends Handler{
 			if ((i > 0) && (j > 0)) {
 				MapTag localIPoint = new MapTag();
 				mapView.screenToMapTag(0, 0,localIPoint);
-				LatLng localLatLng1 = new LatLng(localIPoint.y, localIPoint.x);
+				LatLng topLeft = new LatLng(localIPoint.y, localIPoint.x);
 				mapView.screenToMapTag(i, 0,localIPoint);
-				LatLng localLatLng2 = new LatLng(localIPoint.y, localIPoint.x);
+				LatLng topRight = new LatLng(localIPoint.y, localIPoint.x);
 				mapView.screenToMapTag(0, j,localIPoint);
-				LatLng localLatLng3 = new LatLng(localIPoint.y, localIPoint.x);
+				LatLng bottomLeft = new LatLng(localIPoint.y, localIPoint.x);
 				mapView.screenToMapTag(i, j,localIPoint);
-				LatLng localLatLng4 = new LatLng(localIPoint.y, localIPoint.x);
+				LatLng bottomRight = new LatLng(localIPoint.y, localIPoint.x);
 				mapView.visibleBounds = LatLngBounds.builder()
-						.include(localLatLng3)
-						.include(localLatLng4)
-						.include(localLatLng1)
-						.include(localLatLng2).build();
+						.include(bottomLeft)
+						.include(bottomRight)
+						.include(topLeft)
+						.include(topRight).build();
 			} else {
 				mapView.visibleBounds = null;
 			}
@@ -156,17 +156,17 @@ final class MessageHandler extends Handler{
 			if ((mapView.scroller != null) && (mapView.scroller.computeScrollOffset()))
 				switch (mapView.scroller.getMode()) {
 				case 2:
-					IntPoint localPoint3 = new IntPoint(
+					IntPoint center = new IntPoint(
 							mapView.scroller.getCurrX(), mapView.scroller.getCurrY());
-					float f1 = mapView.scroller.getCurrVelocityX();
-					float f2 = mapView.scroller.getCurrVelocityY();
-					float f3 = mapView.scroller.getCurrVelocity();
+					float zoom = mapView.scroller.getCurrVelocityX();
+					float bearing = mapView.scroller.getCurrVelocityY();
+					float tilt = mapView.scroller.getCurrVelocity();
 					CameraUpdate localCameraUpdate1 = CameraUpdate.newCameraPosition();
 					localCameraUpdate1.type = CameraAction.changeGeoCenterZoomTiltBearing;
-					localCameraUpdate1.center = localPoint3;
-					localCameraUpdate1.zoomDelta = f1;
-					localCameraUpdate1.bearing = f2;
-					localCameraUpdate1.tiltDelta = f3;
+					localCameraUpdate1.center = center;
+					localCameraUpdate1.zoomDelta = zoom;
+					localCameraUpdate1.bearing = bearing;
+					localCameraUpdate1.tiltDelta = tilt;
 					mapView.scroller.isFinished();
 					AnimationState.disableFling();
 					mapView.cameraUpdates.add(localCameraUpdate1);
@@ -174,19 +174,19 @@ final class MessageHandler extends Handler{
 				default:
 					// The fling moves the centre by the scroller's step since the last tick, found
 					// through the screen point offset from the view centre.
-					int i2 = mapView.scroller.getCurrX()
+					int dx = mapView.scroller.getCurrX()
 							- mapView.flingLastX;
-					int i3 = mapView.scroller.getCurrY() - mapView.flingLastY;
+					int dy = mapView.scroller.getCurrY() - mapView.flingLastY;
 					mapView.flingLastX = mapView.scroller.getCurrX();
 					mapView.flingLastY = mapView.scroller.getCurrY();
-					FloatPoint localPoint5 = new FloatPoint(i2
-							+ mapView.getWidth() / 2, i3
+					FloatPoint screenPoint = new FloatPoint(dx
+							+ mapView.getWidth() / 2, dy
 							+ mapView.getHeight() / 2);
-					FloatPoint localPoint8 = new FloatPoint();
-					mapView.mapState.fillPoint((int) localPoint5.x, (int)localPoint5.y, localPoint8);
-					IntPoint localPoint9 = new IntPoint();
-					mapView.mapState.projectTo(localPoint8.x, localPoint8.y, localPoint9);
-					localObject = CameraUpdate.changeCenter(localPoint9);
+					FloatPoint mapPoint = new FloatPoint();
+					mapView.mapState.fillPoint((int) screenPoint.x, (int)screenPoint.y, mapPoint);
+					IntPoint geoPoint = new IntPoint();
+					mapView.mapState.projectTo(mapPoint.x, mapPoint.y, geoPoint);
+					localObject = CameraUpdate.changeCenter(geoPoint);
 					mapView.scroller.isFinished();
 					mapView.cameraUpdates.add((CameraUpdate) localObject);
 				}

@@ -36,15 +36,15 @@ final class RotateGestureListener  implements RotateGestureHandler{
 		if (this.mapView.isGestureLocked){
 			return false;
 		}
-		float fc = paramMultiTouchEvent.getRotationDelta();
-		this.totalAngleDelta += fc;
+		float angleDelta = paramMultiTouchEvent.getRotationDelta();
+		this.totalAngleDelta += angleDelta;
 		// The 350 check never adds anything once the 30 check passes.
 		if ((!this.mapView.isRotating) && (Math.abs(this.totalAngleDelta) <= 30.0F) && (Math.abs(this.totalAngleDelta) <= 350.0F)){
 			return true;
 		}
 		this.mapView.isRotating = true;
 		// Only the latest delta is added to the current bearing; the accumulated amount is reset.
-		this.mapBearingTarget = (fc + this.mapView.mapState.getAngle());
+		this.mapBearingTarget = (angleDelta + this.mapView.mapState.getAngle());
 		this.cameraUpdate.bearing = this.mapBearingTarget;
 		this.mapView.cameraUpdates.add(this.cameraUpdate);
 		this.totalAngleDelta = 0.0F;

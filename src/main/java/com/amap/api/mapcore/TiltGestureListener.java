@@ -80,15 +80,15 @@ final class TiltGestureListener implements TiltGestureHandler{
 				float fy2 = this.endY - endY;
 				float fx1 = this.startX - startX;
 				float fx2 = this.endX - endX;
-				float k1 = (endY - startY) / (endX - startX);
+				float currentSlope = (endY - startY) / (endX - startX);
 				// Rejected when the line between fingers turns by 0.2 or more in slope, or the
 				// fingers move in opposite vertical or horizontal directions.
-				if ((!(Math.abs(this.slope - k1) < 0.2D)) || (((fy1 <= 0.0F) || (fy2 <= 0.0F)) && ((fy1 >= 0.0F) || (fy2 >= 0.0F))) || ((fx1 < 0.0F) || (fx2 < 0.0F)) && ((fx1 > 0.0F) || (fx2 > 0.0F)))
+				if ((!(Math.abs(this.slope - currentSlope) < 0.2D)) || (((fy1 <= 0.0F) || (fy2 <= 0.0F)) && ((fy1 >= 0.0F) || (fy2 >= 0.0F))) || ((fx1 < 0.0F) || (fx2 < 0.0F)) && ((fx1 > 0.0F) || (fx2 > 0.0F)))
 					return false;
 				// Movement is divided by 4, so a 40 pixel change shifts tilt by 10.
-				float f3 = (this.lastX.floatValue() - startY) / (1.0F + 3.0F);
+				float tiltChange = (this.lastX.floatValue() - startY) / (1.0F + 3.0F);
 				this.mapView.prepareTilt();
-				this.tiltDelta = (this.mapView.mapState.getTilt() - f3);
+				this.tiltDelta = (this.mapView.mapState.getTilt() - tiltChange);
 				this.cameraUpdate.tiltDelta = this.tiltDelta;
 
 				// The same CameraUpdate instance is queued each time, so later moves overwrite its
