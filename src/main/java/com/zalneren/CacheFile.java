@@ -86,7 +86,7 @@ public final class CacheFile {
 		int i = first;
 		while (i <= last) {
 			try {
-				this.file.seek((long) i);
+				this.file.seek(i);
 				int length = this.file.readInt();
 				this.file.readLong();
 				// A non-positive stored length becomes Integer.MAX_VALUE, so the allocation below
@@ -139,9 +139,9 @@ public final class CacheFile {
 					this.file = new RandomAccessFile(this.config.getFile(), "rw");
 					byte[] header = new byte[this.config.headerSize()];
 					this.file.read(header);
-					BitSet decode = BitSetCodec.decode(header);
-					for (int i = 0; i < decode.size(); i++) {
-						if (decode.get(i)) {
+					BitSet usedSlots = BitSetCodec.decode(header);
+					for (int i = 0; i < usedSlots.size(); i++) {
+						if (usedSlots.get(i)) {
 							count++;
 						}
 					}
@@ -163,10 +163,10 @@ public final class CacheFile {
 	}
 
 	/**
-	 * Loads up to i pages starting from the first used slot; returns null when no file is
+	 * Loads up to count pages starting from the first used slot; returns null when no file is
 	 * configured or on failure.
 	 */
-	protected final CachedPages loadCache(int i) {
+	protected final CachedPages loadCache(int count) {
 		CachedPages cachedPages = null;
 		synchronized (this) {
 			synchronized (this) {
@@ -175,22 +175,21 @@ public final class CacheFile {
 			if (this.cacheFile != null) {
 				try {
 					this.file = new RandomAccessFile(this.cacheFile, "rw");
-					BitSet readBitmap = readBitmap();
-					if (readBitmap != null) {
-						int firstUsedOffset = firstUsedOffset(readBitmap);
-						int lastOffset = lastPageOffset(firstUsedOffset, (int) this.cacheFile.length(), i);
-						ArrayList readPages = readPages(firstUsedOffset, lastOffset);
+					BitSet bitSet = readBitmap();
+					if (bitSet != null) {
+						int firstUsedOffset = firstUsedOffset(bitSet);
+						int lastOffset = lastPageOffset(firstUsedOffset, (int) this.cacheFile.length(), count);
+						ArrayList pages = readPages(firstUsedOffset, lastOffset);
 						// Turns the first and last offsets back into slot indexes, the inverse of
 						// firstUsedOffset.
 						int[] range = new int[]{(firstUsedOffset - this.config.headerSize() - 4) / 1500, (lastOffset - this.config.headerSize() - 4) / 1500};
-						CachedPages loaded = new CachedPages(this.cacheFile, readPages, range);
+						cachedPages = new CachedPages(this.cacheFile, pages, range);
 						if (this.file != null) {
 							try {
 								this.file.close();
 							} catch (IOException e) {
 							}
 						}
-						cachedPages = loaded;
 					} else {
 						// An unreadable header means the file is dropped.
 						this.cacheFile.delete();

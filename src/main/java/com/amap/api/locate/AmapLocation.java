@@ -13,8 +13,8 @@ public final class AmapLocation extends Location {
 	private String adCode;
 
 	
-	public AmapLocation(String s) {
-		super(s);
+	public AmapLocation(String provider) {
+		super(provider);
 	}
 
 	

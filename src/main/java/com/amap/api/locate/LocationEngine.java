@@ -90,14 +90,14 @@ public final class LocationEngine {
 		}
 	}
 
-	final void addListenerAndStart(LocationCallback locationCallback, String str) {
+	final void addListenerAndStart(LocationCallback locationCallback, String provider) {
 		if (locationCallback != null) {
 			ListenerHolder listenerHolder = new ListenerHolder(locationCallback);
 			listeners.add(listenerHolder);
 		}
-		if ("gps".equals(str)) {
+		if ("gps".equals(provider)) {
 			gpsProvider.startGps();
-		} else if ("lbs".equals(str)) {
+		} else if ("lbs".equals(provider)) {
 			if (useGps) {
 				gpsProvider.startGps();
 			}

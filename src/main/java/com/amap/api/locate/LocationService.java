@@ -31,7 +31,6 @@ public final class LocationService {
 	 * failure leaves fields null.
 	 */
 	private LocationService(Activity activity) {
-		ArrayList arrayList = new ArrayList();
 		Context applicationContext = activity.getApplicationContext();
 		try {
 			this.context = applicationContext;
