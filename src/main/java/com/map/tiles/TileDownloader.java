@@ -124,7 +124,7 @@ public final class TileDownloader extends Thread {
                                     if (HttpStatus.SC_OK == response.getStatusLine().getStatusCode()) {
                                         entity = response.getEntity();
                                         ins = entity.getContent();
-                                        // A fresh 256 KB buffer per response; append2 marks the
+                                        // A fresh 256 KB buffer per response; append marks the
                                         // tile aborted rather than grow it past this size.
                                         tile.buffer = new byte[0x40000];
                                         tile.frameSize = 0;
@@ -136,7 +136,7 @@ public final class TileDownloader extends Thread {
                                             // Checked after every 2 KB read so a cancelled or
                                             // malformed stream stops early.
                                             if (!TileManager.hasPendingUrl() || tile.aborted) break;
-                                            tile.append2(tile, buffer, byteRead);
+                                            tile.append(tile, buffer, byteRead);
                                         }
                                     } else {
                                         ins = null;

@@ -51,8 +51,7 @@ public final class TileImage implements MemoryCacheAware, BitmapDisplayer {
     @Override
     public final Object get(Object o) {
         String key = (String) o;
-        Bitmap value = (Bitmap) cache.get(key);
-        return value;
+        return (Bitmap) cache.get(key);
     }
 
     //添加cache
@@ -193,7 +192,7 @@ public final class TileImage implements MemoryCacheAware, BitmapDisplayer {
     }
 
     //追加数据
-    public final void append2(TileImage tile, byte[] data, int length) {
+    public final void append(TileImage tile, byte[] data, int length) {
         if (tile == null || data == null)
             return;
 
@@ -275,10 +274,8 @@ public final class TileImage implements MemoryCacheAware, BitmapDisplayer {
     }
 
     public static String buildKey() {
-        String key;
         StringBuilder sbuilder = new StringBuilder();
         sbuilder.append(0.0).append("#0.0#0.0");
-        key = sbuilder.toString();
-        return key;
+        return sbuilder.toString();
     }
 }
