@@ -48,8 +48,8 @@ final class GestureListenerImpl implements GestureDetector.OnGestureListener {
 		return true;
 	}
 
-	public final boolean onFling(MotionEvent paramMotionEvent1,
-			MotionEvent paramMotionEvent2, float velocityX, float velocityY) {
+	public final boolean onFling(MotionEvent downEvent,
+			MotionEvent moveEvent, float velocityX, float velocityY) {
 		mapView.isScrolling = false;
 		try {
 			if(!mapView.uiSettings.isScrollGesturesEnabled()){
@@ -61,7 +61,7 @@ final class GestureListenerImpl implements GestureDetector.OnGestureListener {
 		// Flings within 30 ms of a multi-touch end are ignored so a released pinch does not throw
 		// the map.
 		if ((!mapView.multiTouchTracker.isInProgress())
-				&& (paramMotionEvent1.getEventTime() - mapView.multiTouchTracker.getEndTime() >= 30L)) {
+				&& (downEvent.getEventTime() - mapView.multiTouchTracker.getEndTime() >= 30L)) {
 			int i = mapView.getMapWidth();
 			int j = mapView.getMapHeight();
 			// Fling range is twice the map size each way from the centre; velocity is cut to 3/5.
@@ -86,17 +86,17 @@ final class GestureListenerImpl implements GestureDetector.OnGestureListener {
 		MapView.finishLongPress();
 	}
 
-	public final boolean onScroll(MotionEvent paramMotionEvent1,
-			MotionEvent paramMotionEvent2, float paramFloat1, float paramFloat2) {
+	public final boolean onScroll(MotionEvent downEvent,
+			MotionEvent moveEvent, float distanceX, float distanceY) {
 		mapView.isScrolling = true;
 		// Pans are dropped during a mode-1 scroller run, a multi-touch gesture, or 30 ms after
 		// one.
 		if (((!mapView.scroller.isFinished()) && (mapView.scroller.getMode() == 1))
 				|| (mapView.multiTouchTracker.isInProgress())
-				|| (paramMotionEvent2.getEventTime() - mapView.multiTouchTracker.getEndTime() < 30L)) {
+				|| (moveEvent.getEventTime() - mapView.multiTouchTracker.getEndTime() < 30L)) {
 			mapView.isScrolling = false;
 		} else {
-			if (paramMotionEvent2.getPointerCount() >= 2) {
+			if (moveEvent.getPointerCount() >= 2) {
 				mapView.isScrolling = false;
 			} else {
 				try {
@@ -111,8 +111,8 @@ final class GestureListenerImpl implements GestureDetector.OnGestureListener {
 					mapView.isScrolling = false;
 				} else {
 					IntPoint curPoint = new IntPoint();
-					mapView.screenToGeoPoint((int) paramMotionEvent2.getX(),
-							(int) paramMotionEvent2.getY(), curPoint);
+					mapView.screenToGeoPoint((int) moveEvent.getX(),
+							(int) moveEvent.getY(), curPoint);
 
 					// Moving the centre by anchor minus current keeps the touched spot under the
 					// finger.

@@ -161,15 +161,15 @@ final class MessageHandler extends Handler{
 					float zoom = mapView.scroller.getCurrVelocityX();
 					float bearing = mapView.scroller.getCurrVelocityY();
 					float tilt = mapView.scroller.getCurrVelocity();
-					CameraUpdate localCameraUpdate1 = CameraUpdate.newCameraPosition();
-					localCameraUpdate1.type = CameraAction.changeGeoCenterZoomTiltBearing;
-					localCameraUpdate1.center = center;
-					localCameraUpdate1.zoomDelta = zoom;
-					localCameraUpdate1.bearing = bearing;
-					localCameraUpdate1.tiltDelta = tilt;
+					CameraUpdate cameraUpdate = CameraUpdate.newCameraPosition();
+					cameraUpdate.type = CameraAction.changeGeoCenterZoomTiltBearing;
+					cameraUpdate.center = center;
+					cameraUpdate.zoomDelta = zoom;
+					cameraUpdate.bearing = bearing;
+					cameraUpdate.tiltDelta = tilt;
 					mapView.scroller.isFinished();
 					AnimationState.disableFling();
-					mapView.cameraUpdates.add(localCameraUpdate1);
+					mapView.cameraUpdates.add(cameraUpdate);
 					break;
 				default:
 					// The fling moves the centre by the scroller's step since the last tick, found
