@@ -97,7 +97,7 @@ public final class CacheFile {
 				byte[] page = new byte[length];
 				this.file.read(page);
 				byte type = readPageType(page);
-				if (type == (byte) 3 || type == (byte) 4) {
+				if (type == 3 || type == 4) {
 					pages.add(page);
 				} else {
 					// A page of any other type is reported as OutOfMemoryError so loadCache

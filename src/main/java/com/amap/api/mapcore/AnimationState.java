@@ -242,8 +242,8 @@ public final class AnimationState {
 					* (int) (AnimationUtils.currentAnimationTimeMillis() - startTime)
 					/ 2000.0F;
 
-			float dx = (float) (targetX - this.startX);
-			float dy = (float) (targetY - this.startY);
+			float dx = targetX - this.startX;
+			float dy = targetY - this.startY;
 			float hyp = (float) Math.sqrt(dx * dx + dy * dy);
 
 			float ndx = dx / hyp;
