@@ -37,7 +37,7 @@ final class LocationHandler extends Handler {
 					try {
 						// Saves the latest fix so it survives restarts; values are strings except
 						// accuracy and time.
-						SharedPreferences.Editor edit = context.getSharedPreferences("last_know_location", 0)
+						SharedPreferences.Editor edit = context.getSharedPreferences("last_know_location", Context.MODE_PRIVATE)
 								.edit();
 						edit.putString("last_know_lat", String.valueOf(amapLocation.getLatitude()));
 						edit.putString("last_know_lng", String.valueOf(amapLocation.getLongitude()));

@@ -123,7 +123,7 @@ public final class MapUtils {
     public static int nextPowerOfTwo(int value) {
         // Rounds up to a power of two, e.g. 300 gives exponent 8 (256 < 300), so 512 is returned;
         // 256 returns 256.
-        int exponent = (int) (Math.log((double) value) / Math.log(2.0d));
+        int exponent = (int) (Math.log(value) / Math.log(2.0d));
         return (1 << exponent) >= value ? 1 << exponent : 1 << (exponent + 1);
     }
 
@@ -145,21 +145,21 @@ public final class MapUtils {
             gl.glGenTextures(1, ids, 0);
             textureId = ids[0];
         }
-        // 3553 is GL_TEXTURE_2D; both filters are set to GL_LINEAR (9729).
-        gl.glEnable(3553);
-        gl.glBindTexture(3553, textureId);
-        gl.glTexParameterf(3553, 10241, 9729.0f);
-        gl.glTexParameterf(3553, 10240, 9729.0f);
+        // Both filters are set to GL_LINEAR.
+        gl.glEnable(GL10.GL_TEXTURE_2D);
+        gl.glBindTexture(GL10.GL_TEXTURE_2D, textureId);
+        gl.glTexParameterf(GL10.GL_TEXTURE_2D, GL10.GL_TEXTURE_MIN_FILTER, GL10.GL_LINEAR);
+        gl.glTexParameterf(GL10.GL_TEXTURE_2D, GL10.GL_TEXTURE_MAG_FILTER, GL10.GL_LINEAR);
         if (repeat) {
-            // 10497 is GL_REPEAT and 33071 is GL_CLAMP_TO_EDGE, set on both S and T.
-            gl.glTexParameterf(3553, 10242, 10497.0f);
-            gl.glTexParameterf(3553, 10243, 10497.0f);
+            // GL_REPEAT or GL_CLAMP_TO_EDGE, set on both S and T.
+            gl.glTexParameterf(GL10.GL_TEXTURE_2D, GL10.GL_TEXTURE_WRAP_S, GL10.GL_REPEAT);
+            gl.glTexParameterf(GL10.GL_TEXTURE_2D, GL10.GL_TEXTURE_WRAP_T, GL10.GL_REPEAT);
         } else {
-            gl.glTexParameterf(3553, 10242, 33071.0f);
-            gl.glTexParameterf(3553, 10243, 33071.0f);
+            gl.glTexParameterf(GL10.GL_TEXTURE_2D, GL10.GL_TEXTURE_WRAP_S, GL10.GL_CLAMP_TO_EDGE);
+            gl.glTexParameterf(GL10.GL_TEXTURE_2D, GL10.GL_TEXTURE_WRAP_T, GL10.GL_CLAMP_TO_EDGE);
         }
-        GLUtils.texImage2D(3553, 0, bitmap, 0);
-        gl.glDisable(3553);
+        GLUtils.texImage2D(GL10.GL_TEXTURE_2D, 0, bitmap, 0);
+        gl.glDisable(GL10.GL_TEXTURE_2D);
         // The caller must not use the bitmap after this call.
         bitmap.recycle();
         return textureId;
@@ -198,8 +198,8 @@ public final class MapUtils {
 
     public static Bitmap scaleBitmap(Bitmap bitmap, float scale) {
         return bitmap == null ? null : Bitmap.createScaledBitmap(bitmap,
-                (int) (((float) bitmap.getWidth()) * scale),
-                (int) (((float) bitmap.getHeight()) * scale), true);
+                (int) (bitmap.getWidth() * scale),
+                (int) (bitmap.getHeight() * scale), true);
     }
 
     // Intersection of the line through lineStart/lineEnd with the line through segmentStart/segmentEnd
@@ -214,7 +214,7 @@ public final class MapUtils {
                 - (lineEnd.x - lineStart.x) * (segmentEnd.y - segmentStart.y);
         intersection.x = (float) (segmentStart.x + (segmentEnd.x - segmentStart.x) * numerator / denominator);
         intersection.y = (float) (numerator * (segmentEnd.y - segmentStart.y) / denominator
-                + (double) segmentStart.y);
+                + segmentStart.y);
         return intersection;
     }
 
@@ -368,8 +368,8 @@ public final class MapUtils {
         overlayController.pixelToMap(-100, overlayController.getMapHeight() + 300,
                 point);
         corners[3] = point;
-        byte edge = (byte) 0;
-        while (edge < (byte) 4) {
+        byte edge = 0;
+        while (edge < 4) {
             clipped.clear();
             for (index = 0; index < screenPoints.size() - 1; index++) {
                 FloatPoint current = (FloatPoint) screenPoints.get(index);
