@@ -103,13 +103,13 @@ final class CompassView extends LinearLayout {
 			Matrix matrix = new Matrix();
 			// Rotated by the negative bearing so the needle turns opposite to the map, about the
 			// drawable's centre.
-			matrix.postRotate((float) -bearing,
+			matrix.postRotate(-bearing,
 					needleView.getDrawable().getBounds().width() / 2.0f,
 					needleView.getDrawable().getBounds().height() / 2.0f);
 			// Vertical squash by cos(tilt). For example, a 60 degree tilt halves the needle's
 			// height.
-			float method = (float) Math.cos(tiltAngle * Math.PI / 180.0f);
-			matrix.postScale(1.0f, method, needleView.getDrawable().getBounds()
+			float verticalScale = (float) Math.cos(tiltAngle * Math.PI / 180.0f);
+			matrix.postScale(1.0f, verticalScale, needleView.getDrawable().getBounds()
 					.width() / 2.0f, needleView.getDrawable().getBounds()
 					.height() / 2.0f);
 			needleView.setImageMatrix(matrix);
