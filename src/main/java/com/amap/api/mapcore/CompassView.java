@@ -8,7 +8,7 @@ import android.graphics.Paint;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.amap.api.b.a.t;
+import com.amap.api.util.MapUtils;
 import com.map.tiles.MapProjection;
 
 /**
@@ -43,11 +43,11 @@ final class CompassView extends LinearLayout {
 			// transparent bitmap the size of the touched one. Both states therefore have the same
 			// bounds, and swapping them does not move the view. With SCALE 0.9 these are 0.72 and
 			// 0.63.
-			scaledNeedle = t.a(context,
+			scaledNeedle = MapUtils.loadAssetBitmap(context,
 					"maps_dav_compass_needle_large.png");
-			touchedBitmap = t.a(scaledNeedle,
+			touchedBitmap = MapUtils.scaleBitmap(scaledNeedle,
 					MapConstants.SCALE * 0.8f);
-			scaledNeedle = t.a(scaledNeedle,
+			scaledNeedle = MapUtils.scaleBitmap(scaledNeedle,
 					MapConstants.SCALE * 0.7f);
 			normalBitmap = Bitmap.createBitmap(touchedBitmap.getWidth(),
 					touchedBitmap.getHeight(), Bitmap.Config.ARGB_8888);
@@ -103,13 +103,13 @@ final class CompassView extends LinearLayout {
 			Matrix matrix = new Matrix();
 			// Rotated by the negative bearing so the needle turns opposite to the map, about the
 			// drawable's centre.
-			matrix.postRotate((float) -bearing,
+			matrix.postRotate(-bearing,
 					needleView.getDrawable().getBounds().width() / 2.0f,
 					needleView.getDrawable().getBounds().height() / 2.0f);
 			// Vertical squash by cos(tilt). For example, a 60 degree tilt halves the needle's
 			// height.
-			float method = (float) Math.cos(tiltAngle * Math.PI / 180.0f);
-			matrix.postScale(1.0f, method, needleView.getDrawable().getBounds()
+			float verticalScale = (float) Math.cos(tiltAngle * Math.PI / 180.0f);
+			matrix.postScale(1.0f, verticalScale, needleView.getDrawable().getBounds()
 					.width() / 2.0f, needleView.getDrawable().getBounds()
 					.height() / 2.0f);
 			needleView.setImageMatrix(matrix);
