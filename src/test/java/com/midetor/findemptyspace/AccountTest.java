@@ -38,7 +38,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.Map;
 
-/** Issue 3: register, login, user info, logout, password change, settings and feedback. */
+/** Register, login, user info, logout, password change, settings and feedback. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest extends ServerTest {
 

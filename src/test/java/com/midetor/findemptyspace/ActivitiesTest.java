@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 6: the activity list, bespeak, buy and the user's activity results. */
+/** The activity list, bespeak, buy and the user's activity results. */
 @RunWith(RobolectricTestRunner.class)
 public class ActivitiesTest extends ServerTest {
 

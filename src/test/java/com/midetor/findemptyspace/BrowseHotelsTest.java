@@ -38,7 +38,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Issue 2: start, hotel list, sorting, hotel detail, hotline and crash report. */
+/** Start, hotel list, sorting, hotel detail, hotline and crash report. */
 @RunWith(RobolectricTestRunner.class)
 public class BrowseHotelsTest extends ServerTest {
 

@@ -16,7 +16,7 @@ import java.lang.reflect.Constructor;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 
-/** Issue 18: the page file cache, reached through its package-private parts. */
+/** The page file cache, reached through its package-private parts. */
 public class CacheFileTest {
 
 	private static Object call(Object target, String name, Class<?> type, Object arg) throws Exception {

@@ -65,7 +65,7 @@ import java.util.List;
 
 import javax.microedition.khronos.opengles.GL10;
 
-/** Issue 7: the navigation overlays on the map, read off the map stand-in; the map's taps and messages; the navigation's points and proxies. */
+/** The navigation overlays on the map, read off the map stand-in; the map's taps and messages; the navigation's points and proxies. */
 @RunWith(RobolectricTestRunner.class)
 public class MapOverlayTest {
 

@@ -40,7 +40,7 @@ import java.util.List;
 
 import stubs.RouteServer;
 
-/** Issue 8: route planning to a hotel and navigation along the route. */
+/** Route planning to a hotel and navigation along the route. */
 @RunWith(RobolectricTestRunner.class)
 public class NavigationTest extends ServerTest {
 	private static final double METRES_PER_DEGREE = 6371000.0 * Math.PI / 180;

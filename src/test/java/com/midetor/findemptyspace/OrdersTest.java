@@ -43,7 +43,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
-/** Issue 4: booking, calling the hotel, order detail, my orders and the order QR code. */
+/** Booking, calling the hotel, order detail, my orders and the order QR code. */
 @RunWith(RobolectricTestRunner.class)
 public class OrdersTest extends ServerTest {
 

@@ -33,7 +33,7 @@ import java.nio.file.Paths;
 
 import stubs.AppServer;
 
-/** Issue 5: update at start and in About, sharing, the web page. */
+/** Update at start and in About, sharing, the web page. */
 @RunWith(RobolectricTestRunner.class)
 public class UpdateShareTest extends ServerTest {
 
