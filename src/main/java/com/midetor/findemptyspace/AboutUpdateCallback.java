@@ -27,7 +27,7 @@ final class AboutUpdateCallback implements ResultCallback {
 					String versionInfo = response.getMessage().split("\\|")[1];
 					MessageDialog.showDialog(activity, null, versionInfo
 							+ "\r\n\r\n是否立即更新？", new AboutUpdateConfirmCallback(this, response),
-							new UpdateCheckCallback2(this));
+							new AboutUpdateCancelCallback(this));
 				} else {
 					activity.showMessage("恭喜您，您使用的是最新版本！");
 					activity.checkVersionButton

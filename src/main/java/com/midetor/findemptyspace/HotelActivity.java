@@ -48,7 +48,7 @@ public void onClick(View v) {
     		super.closeActivity();
     		break;
     	case R.id.btnForTitleBarRight:
-    		MessageDialog.showMessage(HotelActivity.this, "使用导航功能需要开启GPS定位系统，请确保在室外使用，否则可能导致导航失败。", new NaviRouteListener2(HotelActivity.this));
+    		MessageDialog.showMessage(HotelActivity.this, "使用导航功能需要开启GPS定位系统，请确保在室外使用，否则可能导致导航失败。", new NaviRouteStartCallback(HotelActivity.this));
     		break;
     	case R.id.textview_hotel_name:
     		// nameViewHeight doubles as a toggle. When it is 0 the name view is collapsed, and

@@ -2,11 +2,11 @@ package com.midetor.findemptyspace;
 
 import com.weltetro.dialog.DialogCallback;
 
-final class UpdateCheckCallback2 implements DialogCallback {
+final class AboutUpdateCancelCallback implements DialogCallback {
 
 	private AboutUpdateCallback holder;
 
-	UpdateCheckCallback2(AboutUpdateCallback holder) {
+	AboutUpdateCancelCallback(AboutUpdateCallback holder) {
 		this.holder = holder;
 	}
 

@@ -4,11 +4,11 @@ import android.content.Intent;
 
 import com.weltetro.dialog.DialogCallback;
 
-final class NaviRouteListener2 implements DialogCallback {
+final class NaviRouteStartCallback implements DialogCallback {
 	
 	private HotelActivity activity;
 
-	NaviRouteListener2(HotelActivity activity) {
+	NaviRouteStartCallback(HotelActivity activity) {
 		this.activity = activity;
 	}
 	
