@@ -5,16 +5,16 @@ import com.midetor.findemptyspace.model.ApiResponse;
 
 final class AboutUpdateConfirmCallback implements DialogCallback {
 	final AboutUpdateCallback parent;
-	private final ApiResponse order;
+	private final ApiResponse response;
 	
-	AboutUpdateConfirmCallback(AboutUpdateCallback _owner, ApiResponse _order) {
+	AboutUpdateConfirmCallback(AboutUpdateCallback _owner, ApiResponse _response) {
 		parent = _owner;
-		order = _order;
+		response = _response;
 	}
 	
 	@Override
 	public final void onConfirm() {
 		parent.activity.showProgressDialog();
-		new ShareAppThread(this,order).start();
+		new AboutApkDownloadThread(this,response).start();
 	}
 }

@@ -4,19 +4,19 @@ import com.midetor.findemptyspace.model.ApiResponse;
 
 final class ApkDownloadThread extends Thread {
     private UpdateConfirmCallback owner;
-    private final ApiResponse order;
+    private final ApiResponse response;
 	
 	ApkDownloadThread(UpdateConfirmCallback  _owner, ApiResponse _response) {
 		super();
 		owner = _owner;
-		order = _response;
+		response = _response;
 	}
 	@Override
 	public final void run() {
 		try {
 			//升级Apk
-			String apkURL = order.getData().toString();
-			String apkName = "findspace_"+order.getMessage().split("\\|")[0]+".apk";
+			String apkURL = response.getData().toString();
+			String apkName = "findspace_"+response.getMessage().split("\\|")[0]+".apk";
 			owner.parent.activity.downloadFile(apkURL, apkName);
 		} catch (Exception e) {
 			owner.parent.activity.showToast("更新下载失败！");

@@ -47,8 +47,8 @@ public class MainActivity extends BaseShareActivity implements OnClickListener,L
     private static boolean sorted = false;
     private static boolean orderByPrice = false;
 	private LocationService locationClient;
-	private Comparator distanceComparator = new HotelNameComparator();
-	private Comparator priceComparator = new HotelLabelComparator();
+	private Comparator distanceComparator = new HotelDistanceComparator();
+	private Comparator priceComparator = new HotelPriceComparator();
     
     List hotels =new ArrayList();
     List allHotels =new ArrayList();

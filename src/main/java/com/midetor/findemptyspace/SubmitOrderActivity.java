@@ -202,7 +202,7 @@ public class SubmitOrderActivity extends BaseShareActivity implements View.OnCli
 			} else {
 				// 点击拨打前台电话需要确认
 				MessageDialog.showConfirm(this, "拨打酒店电话 " + phone + " ？",
-						new ShareAppCallback(this));
+						new CallHotelPhoneCallback(this));
 			}
 			break;
 		}

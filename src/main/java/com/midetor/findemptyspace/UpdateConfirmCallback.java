@@ -5,15 +5,15 @@ import com.midetor.findemptyspace.model.ApiResponse;
 
 final class UpdateConfirmCallback implements DialogCallback {
 	final UpdateCheckCallback parent;
-	private final ApiResponse order;
+	private final ApiResponse response;
 	UpdateConfirmCallback(UpdateCheckCallback _parent, ApiResponse _response) {
 		parent = _parent;
-		order = _response;
+		response = _response;
 	}
 
 	@Override
 	public final void onConfirm() {
 		parent.activity.showProgressDialog();
-		new ApkDownloadThread(this,order).start();
+		new ApkDownloadThread(this,response).start();
 	}
 }

@@ -4,7 +4,7 @@ import com.midetor.findemptyspace.model.Hotel;
 
 import java.util.Comparator;
 
-final class HotelLabelComparator implements Comparator {
+final class HotelPriceComparator implements Comparator {
 	@Override
 	public final int compare(Object arg0, Object arg1) {
 		Hotel item1 = (Hotel) arg0;

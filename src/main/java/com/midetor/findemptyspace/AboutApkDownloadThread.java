@@ -2,13 +2,13 @@ package com.midetor.findemptyspace;
 
 import com.midetor.findemptyspace.model.ApiResponse;
 
-final class ShareAppThread extends Thread {
+final class AboutApkDownloadThread extends Thread {
 
 	private final ApiResponse response;
 
 	private AboutUpdateConfirmCallback holder;
 
-	ShareAppThread(AboutUpdateConfirmCallback holder, ApiResponse response) {
+	AboutApkDownloadThread(AboutUpdateConfirmCallback holder, ApiResponse response) {
 		this.holder = holder;
 		this.response = response;
 	}

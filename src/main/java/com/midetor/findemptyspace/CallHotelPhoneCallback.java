@@ -3,10 +3,10 @@ package com.midetor.findemptyspace;
 import com.amap.api.a.a.d;
 import com.weltetro.dialog.DialogCallback;
 
-final class ShareAppCallback implements DialogCallback {
+final class CallHotelPhoneCallback implements DialogCallback {
 	private SubmitOrderActivity activity;
 	
-	ShareAppCallback(SubmitOrderActivity _activity) {
+	CallHotelPhoneCallback(SubmitOrderActivity _activity) {
 		activity = _activity;
 	}
 	
