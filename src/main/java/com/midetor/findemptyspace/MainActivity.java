@@ -366,8 +366,8 @@ public class MainActivity extends BaseShareActivity implements OnClickListener,L
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// Once sorted, tracking stays off unless the AutoTrace setting (primary) is on.
-		if (sorted && !this.settings.getPrimary()){
+		// Once sorted, tracking stays off unless the AutoTrace setting is on.
+		if (sorted && !this.settings.getAutoTrace()){
 			this.stopLocation();
 		} else {
 			this.startLocation();

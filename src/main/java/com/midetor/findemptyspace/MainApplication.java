@@ -38,8 +38,8 @@ public class MainApplication extends Application {
 		SharedPreferences settings = getSharedPreferences("system_info", MODE_PRIVATE);
 		SharedPreferences.Editor editor = settings.edit();
 		
-		editor.putBoolean("AutoTrace",  flags.getPrimary());
-		editor.putBoolean("SaveFlow", flags.getSecondary());
+		editor.putBoolean("AutoTrace",  flags.getAutoTrace());
+		editor.putBoolean("SaveFlow", flags.getSaveFlow());
 		
 		editor.commit();
 	}
@@ -115,13 +115,13 @@ public class MainApplication extends Application {
 	public final Flags getSystemSettings() {
 		SharedPreferences settings = this.getSharedPreferences("system_info", MODE_PRIVATE);
 		Flags flags = new Flags();
-		boolean primary;
-		boolean secondary;
+		boolean autoTrace;
+		boolean saveFlow;
 		// AutoTrace defaults to on and SaveFlow to off when nothing has been saved yet.
-		primary = settings.getBoolean("AutoTrace", true); 
-		secondary = settings.getBoolean("SaveFlow", false);
-		flags.setPrimary(primary);
-		flags.setSecondary(secondary);
+		autoTrace = settings.getBoolean("AutoTrace", true); 
+		saveFlow = settings.getBoolean("SaveFlow", false);
+		flags.setAutoTrace(autoTrace);
+		flags.setSaveFlow(saveFlow);
 		return flags;
 	}	
 	

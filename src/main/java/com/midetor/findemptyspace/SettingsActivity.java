@@ -45,11 +45,11 @@ public class SettingsActivity extends BaseShareActivity implements View.OnClickL
 		autoTraceCheck = (CheckBox) findView(R.id.setting_auto_trace);
 		saveFlowCheck = (CheckBox) findView(R.id.setting_save_flow);
 
-		// AutoTrace (primary): location tracking stays on after sorting. SaveFlow (secondary): no
+		// AutoTrace: location tracking stays on after sorting. SaveFlow: no
 		// hotel pictures in the list.
 		Flags flags = app.getSystemSettings();
-		autoTraceCheck.setChecked(flags.getPrimary());
-		saveFlowCheck.setChecked(flags.getSecondary());
+		autoTraceCheck.setChecked(flags.getAutoTrace());
+		saveFlowCheck.setChecked(flags.getSaveFlow());
 		autoTraceCheck.setOnCheckedChangeListener(this);
 		saveFlowCheck.setOnCheckedChangeListener(this);
 	}
@@ -85,8 +85,8 @@ public class SettingsActivity extends BaseShareActivity implements View.OnClickL
 	@Override
 	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 		Flags flags = new Flags();
-		flags.setPrimary(autoTraceCheck.isChecked());
-		flags.setSecondary(saveFlowCheck.isChecked());
+		flags.setAutoTrace(autoTraceCheck.isChecked());
+		flags.setSaveFlow(saveFlowCheck.isChecked());
 		app.saveSystemSettings(flags);
 	}
 

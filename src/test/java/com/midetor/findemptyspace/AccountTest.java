@@ -218,8 +218,8 @@ public class AccountTest extends ServerTest {
 		assertFalse(saveFlow.isChecked());
 		autoTrace.performClick();
 		saveFlow.performClick();
-		assertFalse(app().getSystemSettings().getPrimary());
-		assertTrue(app().getSystemSettings().getSecondary());
+		assertFalse(app().getSystemSettings().getAutoTrace());
+		assertTrue(app().getSystemSettings().getSaveFlow());
 		settings.onBackPressed();
 		assertTrue(settings.isFinishing());
 		shadowOf(main).receiveResult(toSettings, shadowOf(settings).getResultCode(), null);

@@ -137,8 +137,8 @@ public class BrowseHotelsTest extends ServerTest {
 
 	private static com.midetor.findemptyspace.model.Flags flags(boolean autoTrace, boolean saveFlow) {
 		com.midetor.findemptyspace.model.Flags flags = new com.midetor.findemptyspace.model.Flags();
-		flags.setPrimary(autoTrace);
-		flags.setSecondary(saveFlow);
+		flags.setAutoTrace(autoTrace);
+		flags.setSaveFlow(saveFlow);
 		return flags;
 	}
 

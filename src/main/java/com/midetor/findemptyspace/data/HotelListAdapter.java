@@ -24,7 +24,7 @@ import java.math.BigDecimal;
 import java.util.List;
 
 /**
- * Lists hotels with distance, free rooms and prices; images are skipped when the secondary setting
+ * Lists hotels with distance, free rooms and prices; images are skipped when the SaveFlow setting
  * is on.
  */
 public final class HotelListAdapter extends BaseAdapter {
@@ -128,7 +128,7 @@ public final class HotelListAdapter extends BaseAdapter {
 		holder.destView.setText(h.getHotelStar() + " | 距离"
 				+ (doubleDist != 0.0D ? doubleDist + distUnit : "计算中..."));
 
-		if (sysSettings.getSecondary()) {
+		if (sysSettings.getSaveFlow()) {
 			// 8 and 0 are View.GONE and View.VISIBLE.
 			holder.imageView.setVisibility(8);
 		} else {

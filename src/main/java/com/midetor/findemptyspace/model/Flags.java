@@ -1,26 +1,26 @@
 package com.midetor.findemptyspace.model;
 
 /**
- * Two independent mutable booleans, both false on construction.
+ * The system settings AutoTrace and SaveFlow, both false on construction.
  */
 public final class Flags {
-	private boolean primary;
+	private boolean autoTrace;
 
-	public final void setPrimary(boolean p) {
-		this.primary = p;
+	public final void setAutoTrace(boolean autoTrace) {
+		this.autoTrace = autoTrace;
 	}
 
-	public final boolean getPrimary() {
-		return this.primary;
+	public final boolean getAutoTrace() {
+		return this.autoTrace;
 	}
 
-	private boolean secondary;
+	private boolean saveFlow;
 
-	public final void setSecondary(boolean s) {
-		this.secondary = s;
+	public final void setSaveFlow(boolean saveFlow) {
+		this.saveFlow = saveFlow;
 	}
 
-	public final boolean getSecondary() {
-		return this.secondary;
+	public final boolean getSaveFlow() {
+		return this.saveFlow;
 	}
 }
