@@ -15,7 +15,7 @@ final class AboutUpdateCallback implements ResultCallback {
 	public final void onResult(Object resultObj) {
 		if (resultObj != null) {
 			ApiResponse response = ApiResponse.fromJsonString(resultObj
-					.toString().toString());
+					.toString());
 			if (response != null) {
 				if (!response.getSuccess()) {
 					activity.showMessage(response.getMessage());

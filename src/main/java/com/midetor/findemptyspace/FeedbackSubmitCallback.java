@@ -15,7 +15,7 @@ final class FeedbackSubmitCallback implements ResultCallback {
 	public final void onResult(Object data) {
 		if (data != null) {
 			String respData = data.toString();
-			ApiResponse apiResponse = ApiResponse.fromJsonString(respData.toString());
+			ApiResponse apiResponse = ApiResponse.fromJsonString(respData);
 			if (apiResponse != null && !apiResponse.getSuccess()) {
 				// The screen stays open with the feedback, so it can be sent again.
 				activity.showMessage(apiResponse.getMessage());

@@ -21,8 +21,7 @@ final class LoginCallback implements ResultCallback {
 	public final void onResult(Object resultObj) {
 		ApiResponse response = null;
 		if (resultObj != null) {
-			response = ApiResponse.fromJsonString(resultObj.toString()
-					.toString());
+			response = ApiResponse.fromJsonString(resultObj.toString());
 			if (response != null) {
 
 				activity.showMessage(response.getMessage());

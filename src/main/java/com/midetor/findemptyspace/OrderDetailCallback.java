@@ -39,7 +39,7 @@ final class OrderDetailCallback implements ResultCallback {
 			return;
 
 		String data = result.toString();
-		ApiResponse resp = ApiResponse.fromJsonString(data.toString());
+		ApiResponse resp = ApiResponse.fromJsonString(data);
 
 		try {
 			// A reply that does not parse into a response closes the screen with RESULT_CANCELED.

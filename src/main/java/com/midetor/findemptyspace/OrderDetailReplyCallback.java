@@ -14,7 +14,7 @@ final class OrderDetailReplyCallback implements ResultCallback {
 	public final void onResult(Object result) {
 		if (result != null) {
 			ApiResponse response = ApiResponse.fromJsonString(result
-					.toString().toString());
+					.toString());
 			if (response != null) {
 				if (response.getSuccess()) {
 					activity.showMessage(response.getMessage());

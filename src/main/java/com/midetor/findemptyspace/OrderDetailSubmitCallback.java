@@ -20,8 +20,7 @@ final class OrderDetailSubmitCallback implements ResultCallback {
 		if (v != null) {
 			String result = v.toString();
 			try {
-				ApiResponse response = ApiResponse.fromJsonString(result
-						.toString());
+				ApiResponse response = ApiResponse.fromJsonString(result);
 				if (response != null) {
 					MessageDialog.showMessage(activity, response.getMessage());
 					if (response.getSuccess()) {

@@ -23,7 +23,7 @@ final class OrderListLoadCallback implements ResultCallback {
 	public final void onResult(Object v) {
 		if (v != null) {
 			String result = v.toString();
-			ApiResponse response = ApiResponse.fromJsonString(result.toString());
+			ApiResponse response = ApiResponse.fromJsonString(result);
 
 			if (response != null) {
 				try {

@@ -17,8 +17,7 @@ final class PasswordChangeCallback implements ResultCallback {
 	public final void onResult(Object data) {
 		if (data != null) {
 			String respData = data.toString();
-			ApiResponse apiResponse = ApiResponse.fromJsonString(respData
-					.toString());
+			ApiResponse apiResponse = ApiResponse.fromJsonString(respData);
 			if (apiResponse != null) {
 				if (apiResponse.getSuccess()) {
 					activity.showMessage("您的密码修改成功，您需要重新登录！");

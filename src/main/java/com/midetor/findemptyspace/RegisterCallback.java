@@ -14,8 +14,7 @@ final class RegisterCallback implements ResultCallback {
 	public final void onResult(Object resultObj) {
 		ApiResponse response = null;
 		if (resultObj != null) {
-			response = ApiResponse.fromJsonString(resultObj.toString()
-					.toString());
+			response = ApiResponse.fromJsonString(resultObj.toString());
 			if (response != null) {
 				activity.showMessage(response.getMessage());
 				if (response.getSuccess()) {

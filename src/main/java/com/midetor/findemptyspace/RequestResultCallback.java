@@ -22,8 +22,7 @@ final class RequestResultCallback implements ResultCallback {
 
 		if (data != null) {
 			String respData = data.toString();
-			ApiResponse apiResponse = ApiResponse.fromJsonString(respData
-					.toString());
+			ApiResponse apiResponse = ApiResponse.fromJsonString(respData);
 			if (apiResponse != null) {
 				try {
 					MessageDialog.showMessage(activity,

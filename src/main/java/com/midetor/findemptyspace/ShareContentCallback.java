@@ -19,8 +19,7 @@ final class ShareContentCallback implements ResultCallback {
 	public final void onResult(Object data) {
 		if (data != null) {
 			String respData = data.toString();
-			ApiResponse apiResponse = ApiResponse.fromJsonString(respData
-					.toString());
+			ApiResponse apiResponse = ApiResponse.fromJsonString(respData);
 			if (apiResponse != null) {
 
 				String shareTitle = activity.shareTitle;

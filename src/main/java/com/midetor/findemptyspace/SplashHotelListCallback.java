@@ -22,7 +22,7 @@ final class SplashHotelListCallback implements ResultCallback {
 		try {
 			if (resultObj != null) {
 				ApiResponse response = ApiResponse.fromJsonString(resultObj
-						.toString().toString());
+						.toString());
 				if (response != null) {
 					activity.hotelList.clear();
 					if (response.getData() != null) {

@@ -18,7 +18,7 @@ final class SubmitOrderCallback implements ResultCallback {
 	public final void onResult(Object v) {
 		if (v != null) {
 			String result = v.toString();
-			ApiResponse response = ApiResponse.fromJsonString(result.toString());
+			ApiResponse response = ApiResponse.fromJsonString(result);
 			if (response != null) {
 				if (response.getSuccess()) {
 					try {

@@ -18,7 +18,7 @@ final class UpdateCheckCallback implements ResultCallback {
 	public final void onResult(Object resultObj) {
 		if (resultObj != null) {
 			ApiResponse response = ApiResponse.fromJsonString(resultObj
-					.toString().toString());
+					.toString());
 			if (response != null) {
 				if (!response.getSuccess()) {
 					if (callback != null) {
