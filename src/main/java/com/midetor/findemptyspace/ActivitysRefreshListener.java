@@ -16,7 +16,8 @@ final class ActivitysRefreshListener implements OnRefreshListener {
 	public final void onRefresh(PullToRefreshBase refreshView) {
 		String label = DateUtils.formatDateTime(
 				activity.getApplicationContext(), System.currentTimeMillis(),
-				524305);
+				DateUtils.FORMAT_SHOW_TIME | DateUtils.FORMAT_SHOW_DATE
+						| DateUtils.FORMAT_ABBREV_ALL);
 
 		// Update the LastUpdatedLabel
 		refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(label);

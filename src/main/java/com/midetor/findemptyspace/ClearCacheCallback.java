@@ -18,13 +18,13 @@ final class ClearCacheCallback implements DialogCallback {
 	public final void onConfirm() {
 		try {
 			File cacheDir = activity.getCacheDir();
-			SettingsActivity._clearCacheDir(cacheDir);
+			SettingsActivity.clearCacheDir(cacheDir);
 			String cacheDirStr = Environment.getExternalStorageDirectory()
 					.getPath()
 					+ "/Android/data/"
 					+ activity.app.getPackageName()+ "/cache";
 			cacheDir = new File(cacheDirStr);
-			SettingsActivity._clearCacheDir(cacheDir);
+			SettingsActivity.clearCacheDir(cacheDir);
 		} catch (Exception ex) {
 		}
 		d.a(activity,

@@ -85,7 +85,7 @@ public class MainActivity extends BaseShareActivity implements OnClickListener,L
 	
 	private void stopLocation(){
 		if(locationClient != null){
-			locationClient.removeListener((LocationCallback) this);
+			locationClient.removeListener(this);
 			locationClient.destroy();
 		}
 		// Set to null outside the guard so the next startLocation creates a fresh client.
@@ -164,7 +164,7 @@ public class MainActivity extends BaseShareActivity implements OnClickListener,L
 
     public final void loadHotelList(){
     	// With no network the list is emptied and an error shown instead of sending a request. The
-    	// pull-to-refresh spinner is still stopped by o().
+    	// pull-to-refresh spinner is still stopped.
     	if (!com.amap.api.a.a.d.a(MainActivity.this)){
     		this.hotels.clear();
 			if (this.hotelAdapter != null)

@@ -18,7 +18,8 @@ final class MainRefreshListener implements OnRefreshListener {
 
 		String label = DateUtils.formatDateTime(
 				activity.getApplicationContext(), System.currentTimeMillis(),
-				524305);
+				DateUtils.FORMAT_SHOW_TIME | DateUtils.FORMAT_SHOW_DATE
+						| DateUtils.FORMAT_ABBREV_ALL);
 
 		// Update the LastUpdatedLabel
 		refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(label);

@@ -91,12 +91,12 @@ public class SettingsActivity extends BaseShareActivity implements View.OnClickL
 	}
 
 	/** Deletes everything inside the folder; the folder itself stays. */
-	static void _clearCacheDir(File dir) {
+	static void clearCacheDir(File dir) {
 		File[] files = dir.listFiles();
 		if (files != null) {
 			for (File file : files) {
 				if (file.isDirectory()) {
-					_clearCacheDir(file);
+					clearCacheDir(file);
 				}
 				file.delete();
 			}
