@@ -110,7 +110,7 @@ public abstract class BaseShareActivity extends BaseActivity implements Handler.
 		rightButton.setVisibility(View.GONE);
 	}
 
-	public final void setTitleFromResource(int resId) {
+	public final void showMessageById(int resId) {
 		showToastById(resId);
 	}
 

@@ -25,7 +25,7 @@ final class CancelOrderResultCallback implements ResultCallback {
 				return;
 			}
 		}
-		activity.setTitleFromResource(R.string.error_submit_cause_error);
+		activity.showMessageById(R.string.error_submit_cause_error);
 	}
 
 	@Override

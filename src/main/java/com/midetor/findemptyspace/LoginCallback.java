@@ -50,7 +50,7 @@ final class LoginCallback implements ResultCallback {
 				return;
 			}
 		}
-		activity.setTitleFromResource(R.string.error_submit_cause_error);
+		activity.showMessageById(R.string.error_submit_cause_error);
 	}
 
 	@Override

@@ -11,7 +11,7 @@ final class LogoutCallback implements DialogCallback {
 	
 	@Override
 	public final void onConfirm() {
-		activity.setTitleFromResource(R.string.text_user_logout_successed);
+		activity.showMessageById(R.string.text_user_logout_successed);
 		activity.app.clearUser();
 		activity.finish();
 	}

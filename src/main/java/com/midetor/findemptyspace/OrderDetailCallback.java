@@ -99,7 +99,7 @@ final class OrderDetailCallback implements ResultCallback {
 					}
 				} else {
 					// 服务器返回了空的订单信息
-					activity.setTitleFromResource(R.string.error_order_detail_no_this_order);
+					activity.showMessageById(R.string.error_order_detail_no_this_order);
 				}
 			}
 		} catch (Exception ex) {

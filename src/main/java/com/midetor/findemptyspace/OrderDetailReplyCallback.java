@@ -26,7 +26,7 @@ final class OrderDetailReplyCallback implements ResultCallback {
 				return;
 			}
 		}
-		activity.setTitleFromResource(R.string.error_submit_cause_error);
+		activity.showMessageById(R.string.error_submit_cause_error);
 	}
 
 	@Override

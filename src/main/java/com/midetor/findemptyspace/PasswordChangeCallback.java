@@ -35,7 +35,7 @@ final class PasswordChangeCallback implements ResultCallback {
 			}
 		}
 
-		activity.setTitleFromResource(R.string.error_submit_cause_error);
+		activity.showMessageById(R.string.error_submit_cause_error);
 	}
 
 	@Override

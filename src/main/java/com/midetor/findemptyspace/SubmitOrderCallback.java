@@ -43,7 +43,7 @@ final class SubmitOrderCallback implements ResultCallback {
 				}
 			}
 		}
-		activity.setTitleFromResource(R.string.error_submit_cause_error);
+		activity.showMessageById(R.string.error_submit_cause_error);
 	}
 
 	@Override

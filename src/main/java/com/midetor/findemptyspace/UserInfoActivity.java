@@ -43,7 +43,7 @@ public class UserInfoActivity extends BaseShareActivity implements View.OnClickL
 		user = app.getLoginUser();
 		// Without a user, the screen closes with RESULT_CANCELED before any view is looked up.
 		if (user == null) {
-			setTitleFromResource(R.string.tip_not_login);
+			showMessageById(R.string.tip_not_login);
 			finishWithResult(RESULT_CANCELED);
 			return;
 		}
