@@ -167,11 +167,11 @@ public class MainApplication extends Application {
 		super.onCreate();
 		// Set first, so getInstance works for everything created after this point.
 		instance = this;
-		CrashReporter push  = CrashReporter.getInstance(this);
+		CrashReporter reporter = CrashReporter.getInstance(this);
 		FESCore.getErrorReportUrl();
-		CrashHandler appInfo = CrashHandler.getInstance();
-		appInfo.setReporter(push);
-		appInfo.init(this);
+		CrashHandler crashHandler = CrashHandler.getInstance();
+		crashHandler.setReporter(reporter);
+		crashHandler.init(this);
 		
 		// 图片加载的显示选项
 		this.imageOptions = new DisplayImageOptions.Builder().resetViewBeforeLoading(true)
