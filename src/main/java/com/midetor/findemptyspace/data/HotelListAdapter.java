@@ -2,6 +2,7 @@ package com.midetor.findemptyspace.data;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.graphics.Paint;
 import android.text.SpannableStringBuilder;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
@@ -129,10 +130,9 @@ public final class HotelListAdapter extends BaseAdapter {
 				+ (doubleDist != 0.0D ? doubleDist + distUnit : "计算中..."));
 
 		if (sysSettings.getSaveFlow()) {
-			// 8 and 0 are View.GONE and View.VISIBLE.
-			holder.imageView.setVisibility(8);
+			holder.imageView.setVisibility(View.GONE);
 		} else {
-			holder.imageView.setVisibility(0);
+			holder.imageView.setVisibility(View.VISIBLE);
 			this.imageLoader.displayImage(h.getHotelPicture(), holder.imageView,
 					this.displayOptions, imageListener);
 			
@@ -151,9 +151,9 @@ public final class HotelListAdapter extends BaseAdapter {
 
 		String oldPrice = "原价" + String.valueOf((int) h.getOldPrice()) + "元";
 		holder.oldPriceView.setText( oldPrice);
-		// 16 is Paint.STRIKE_THRU_TEXT_FLAG; this call replaces every other paint flag.
+		// This call replaces every other paint flag.
 		holder.oldPriceView.getPaint().setFlags(
-				16);
+				Paint.STRIKE_THRU_TEXT_FLAG);
 
 		// Rounded to the nearest whole unit, e.g. 199.5 gives 200, while the old price above is
 		// truncated.
