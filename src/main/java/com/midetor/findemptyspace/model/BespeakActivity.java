@@ -128,18 +128,19 @@ public final class BespeakActivity implements Serializable {
 	/**
 	 * Used only by fromJson; the public no-argument constructor leaves every field at its default.
 	 */
-	private BespeakActivity(long id, String name, int nums, String obj, int objn, String unit,
-			Date bst, Date bet, Date st, Date et) {
-		this.activityId = id;
+	private BespeakActivity(long activityId, String name, int bespeakNums, String activityObject,
+			int activityObjectNum, String activityObjectUnit,
+			Date bespeakStartTime, Date bespeakEndTime, Date startTime, Date endTime) {
+		this.activityId = activityId;
 		this.name = name;
-		this.bespeakNums = nums;
-		this.activityObject = obj;
-		this.activityObjectNum = objn;
-		this.activityObjectUnit = unit;
-		this.bespeakStartTime = bst;
-		this.bespeakEndTime = bet;
-		this.startTime = st;
-		this.endTime = et;
+		this.bespeakNums = bespeakNums;
+		this.activityObject = activityObject;
+		this.activityObjectNum = activityObjectNum;
+		this.activityObjectUnit = activityObjectUnit;
+		this.bespeakStartTime = bespeakStartTime;
+		this.bespeakEndTime = bespeakEndTime;
+		this.startTime = startTime;
+		this.endTime = endTime;
 	}
 
 	/**

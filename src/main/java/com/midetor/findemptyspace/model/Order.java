@@ -110,17 +110,17 @@ public final class Order implements Serializable {
 	public Order() {
 	}
 
-	private Order(String on, String rt, double p, String od, String at,
-			String os, String hn, String bl, String hp) {
-		this.orderNumber = on;
-		this.roomType = rt;
-		this.price = p;
-		this.orderDate = od;
-		this.arrivalTime = at;
-		this.orderStatus = os;
-		this.hotelName = hn;
-		this.buslines = bl;
-		this.hotelPhone = hp;
+	private Order(String orderNumber, String roomType, double price, String orderDate, String arrivalTime,
+			String orderStatus, String hotelName, String buslines, String hotelPhone) {
+		this.orderNumber = orderNumber;
+		this.roomType = roomType;
+		this.price = price;
+		this.orderDate = orderDate;
+		this.arrivalTime = arrivalTime;
+		this.orderStatus = orderStatus;
+		this.hotelName = hotelName;
+		this.buslines = buslines;
+		this.hotelPhone = hotelPhone;
 	}
 
 	/**
@@ -134,22 +134,23 @@ public final class Order implements Serializable {
 				// ID, Prepayments, HotelAddress and the hotel coordinates are read only to require
 				// them; their values are dropped.
 				json.getLong("ID");
-				String on = json.getString("OrderNumber");
-				String rt = json.getString("RoomType");
+				String orderNumber = json.getString("OrderNumber");
+				String roomType = json.getString("RoomType");
 				json.getDouble("Prepayments");
-				double p = json.getDouble("Price");
-				String od = json.getString("OrderDate");
-				String at = json.getString("ArrivalTime");
-				String os = json.getString("OrderStatus");
-				String hn = json.getString("HotelName");
+				double price = json.getDouble("Price");
+				String orderDate = json.getString("OrderDate");
+				String arrivalTime = json.getString("ArrivalTime");
+				String orderStatus = json.getString("OrderStatus");
+				String hotelName = json.getString("HotelName");
 				json.getString("HotelAddress");
-				String bl = json.getString("Buslines");
-				String hp = json.getString("HotelPhone");
+				String buslines = json.getString("Buslines");
+				String hotelPhone = json.getString("HotelPhone");
 				json.getDouble("HotelLatitude");
 				json.getDouble("HotelLongitude");
 				// The argument order must match the private constructor: number, room type, price,
 				// order date, arrival, status, name, bus lines, phone.
-				o = new Order(on, rt, p, od, at, os, hn, bl, hp);
+				o = new Order(orderNumber, roomType, price, orderDate, arrivalTime, orderStatus,
+						hotelName, buslines, hotelPhone);
 			}
 		} catch (Exception e) {
 		}

@@ -86,14 +86,14 @@ public final class OrderItem implements Serializable {
 		return this.orderStatus;
 	}
 
-	private OrderItem(long id, String on, String hn, String rt, double p, String od, String os) {
+	private OrderItem(long id, String orderNumber, String hotelName, String roomType, double price, String orderDate, String orderStatus) {
 		this.id = id;
-		this.orderNumber = on;
-		this.hotelName = hn;
-		this.roomType = rt;
-		this.price = p;
-		this.orderDate = od;
-		this.orderStatus = os;
+		this.orderNumber = orderNumber;
+		this.hotelName = hotelName;
+		this.roomType = roomType;
+		this.price = price;
+		this.orderDate = orderDate;
+		this.orderStatus = orderStatus;
 	}
 
 	/**

@@ -69,19 +69,19 @@ public final class Reservation implements Serializable {
 	public final Boolean getNotified() {
 		return this.notified;
 	}
-	public final void setNotified(Boolean n) {
-		this.notified = n;
+	public final void setNotified(Boolean notified) {
+		this.notified = notified;
 	}
 
 	public Reservation() {
 	}
 
-	private Reservation(long id, String name, Date bt, Date ast, Boolean n) {
+	private Reservation(long id, String name, Date bespeakTime, Date activityStartTime, Boolean notified) {
 		this.id = id;
 		this.name = name;
-		this.bespeakTime = bt;
-		this.activityStartTime = ast;
-		this.notified = n;
+		this.bespeakTime = bespeakTime;
+		this.activityStartTime = activityStartTime;
+		this.notified = notified;
 	}
 
 	/**
