@@ -110,13 +110,13 @@ public class OrderDetailActivity extends BaseShareActivity implements View.OnCli
 		case R.id.order_detail_cancel:
 			// The reply is shown in a dialog and the detail reloads with the new status.
 			task = new HttpTask(this);
-			task.setCallback(new OrderDetailSubmitCallback(this, task));
+			task.setCallback(new OrderDetailCancelCallback(this, task));
 			task.execute(FESCore.getCancelOrderUrl(), "post", orderParams());
 			break;
 		case R.id.order_detail_delete:
 			// On success the screen closes with result 1003.
 			task = new HttpTask(this);
-			task.setCallback(new OrderDetailReplyCallback(this));
+			task.setCallback(new OrderDetailDeleteCallback(this));
 			task.execute(FESCore.getDeleteOrderUrl(), "post", orderParams());
 			break;
 		}

@@ -68,7 +68,7 @@ public class OrderListActivity extends BaseShareActivity implements View.OnClick
 		params.put("id", String.valueOf(id));
 		params.put("uuid", app.getDeviceUuid());
 		HttpTask task = new HttpTask(this);
-		task.setCallback(new CancelOrderResultCallback(this));
+		task.setCallback(new OrderActionResultCallback(this));
 		task.execute(url, "post", params);
 	}
 

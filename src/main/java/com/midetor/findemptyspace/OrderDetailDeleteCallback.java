@@ -3,13 +3,13 @@ package com.midetor.findemptyspace;
 import com.weltetro.network.ResultCallback;
 import com.midetor.findemptyspace.model.ApiResponse;
 
-final class CancelOrderResultCallback implements ResultCallback {
-	private OrderListActivity activity;
+final class OrderDetailDeleteCallback implements ResultCallback {
+	private OrderDetailActivity activity;
 	
-	CancelOrderResultCallback(OrderListActivity _activity) {
+	OrderDetailDeleteCallback(OrderDetailActivity _activity) {
 		activity = _activity;
 	}
-
+	
 	@Override
 	public final void onResult(Object result) {
 		if (result != null) {
@@ -18,7 +18,8 @@ final class CancelOrderResultCallback implements ResultCallback {
 			if (response != null) {
 				if (response.getSuccess()) {
 					activity.showMessage(response.getMessage());
-					activity.loadMyOrders();
+					activity
+							.finishWithResult(1003);
 				} else {
 					activity.showMessage(response.getMessage());
 				}
@@ -30,6 +31,5 @@ final class CancelOrderResultCallback implements ResultCallback {
 
 	@Override
 	public final void onResult(String msg) {
-		activity.showMessage(msg);
 	}
 }

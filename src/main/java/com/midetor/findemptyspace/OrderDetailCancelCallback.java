@@ -6,11 +6,11 @@ import com.weltetro.network.HttpTask;
 import com.weltetro.network.ResultCallback;
 import com.midetor.findemptyspace.model.ApiResponse;
 
-final class OrderDetailSubmitCallback implements ResultCallback {
+final class OrderDetailCancelCallback implements ResultCallback {
 	private final HttpTask task;
 	private OrderDetailActivity activity;
 
-	OrderDetailSubmitCallback(OrderDetailActivity _activity, HttpTask _task) {
+	OrderDetailCancelCallback(OrderDetailActivity _activity, HttpTask _task) {
 		activity = _activity;
 		task = _task;
 	}

@@ -3,13 +3,13 @@ package com.midetor.findemptyspace;
 import com.weltetro.network.ResultCallback;
 import com.midetor.findemptyspace.model.ApiResponse;
 
-final class OrderDetailReplyCallback implements ResultCallback {
-	private OrderDetailActivity activity;
+final class OrderActionResultCallback implements ResultCallback {
+	private OrderListActivity activity;
 	
-	OrderDetailReplyCallback(OrderDetailActivity _activity) {
+	OrderActionResultCallback(OrderListActivity _activity) {
 		activity = _activity;
 	}
-	
+
 	@Override
 	public final void onResult(Object result) {
 		if (result != null) {
@@ -18,8 +18,7 @@ final class OrderDetailReplyCallback implements ResultCallback {
 			if (response != null) {
 				if (response.getSuccess()) {
 					activity.showMessage(response.getMessage());
-					activity
-							.finishWithResult(1003);
+					activity.loadMyOrders();
 				} else {
 					activity.showMessage(response.getMessage());
 				}
@@ -31,5 +30,6 @@ final class OrderDetailReplyCallback implements ResultCallback {
 
 	@Override
 	public final void onResult(String msg) {
+		activity.showMessage(msg);
 	}
 }
