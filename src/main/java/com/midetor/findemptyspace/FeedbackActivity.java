@@ -18,7 +18,7 @@ import java.util.Map;
  */
 public class FeedbackActivity extends BaseShareActivity  implements OnClickListener {
     private EditText nameInput = null;
-    private EditText contractTypeInput = null;
+    private EditText contactTypeInput = null;
     private EditText contentInput = null;
     private Button submitButton = null;
 
@@ -36,17 +36,17 @@ public class FeedbackActivity extends BaseShareActivity  implements OnClickListe
 			break;
 		case R.id.feedback_submit:{
 			String name = nameInput.getText().toString();
-	        String ctType = contractTypeInput.getText().toString();
+	        String contactType = contactTypeInput.getText().toString();
 	        String content = contentInput.getText().toString();
 	        if(name.equals("")){
 	        	name = "匿名";
 	        }
-	        if (ctType.equals("")){
-	        	contractTypeInput.setError(getString(R.string.text_feedback_contract_type_required));
-	        	contractTypeInput.clearFocus();
+	        if (contactType.equals("")){
+	        	contactTypeInput.setError(getString(R.string.text_feedback_contract_type_required));
+	        	contactTypeInput.clearFocus();
 	        	// Clearing focus before requesting it again makes the field take focus anew, so
 	        	// the error is shown even if the field already had focus.
-	        	contractTypeInput.requestFocus();
+	        	contactTypeInput.requestFocus();
 	        	// This break leaves the switch, so the request is never sent while a required
 	        	// field is empty.
 	        	break;
@@ -61,7 +61,7 @@ public class FeedbackActivity extends BaseShareActivity  implements OnClickListe
 	        
 	        Map<String, String> inputValue = new HashMap<String, String>();
 	        inputValue.put("userName", name);
-	        inputValue.put("contractType", ctType);
+	        inputValue.put("contractType", contactType);
 	        inputValue.put("content", content);
 	        // The platform is always sent as "Android" so the server can tell which client
 	        // submitted the feedback.
@@ -85,7 +85,7 @@ public class FeedbackActivity extends BaseShareActivity  implements OnClickListe
         
         this.nameInput = (EditText)super.findView(R.id.feedback_name);
         this.contentInput = (EditText)super.findView(R.id.feedback_content);
-        this.contractTypeInput = (EditText)super.findView(R.id.feedback_contracttype);
+        this.contactTypeInput = (EditText)super.findView(R.id.feedback_contracttype);
         this.submitButton = (Button)super.findView(R.id.feedback_submit);
         this.submitButton.setOnClickListener(this);
     }

@@ -16,8 +16,8 @@ final class SplashStartCallback implements DialogCallback {
 		Handler handler = new Handler();
         handler.postDelayed(new SplashDelayTask(this), 1000);
 	    
-        Handler handler2 = new Handler();
+        Handler timeoutHandler = new Handler();
         
-        handler2.postDelayed(new SplashTimeoutTask(this), 6000);
+        timeoutHandler.postDelayed(new SplashTimeoutTask(this), 6000);
 	}
 }

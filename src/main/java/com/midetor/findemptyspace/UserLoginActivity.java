@@ -60,7 +60,7 @@ public class UserLoginActivity extends BaseShareActivity implements View.OnClick
 			break;
 		case R.id.btn_login:
 			// The "returnClass" extra may be absent. It is handed unchanged to LoginCallback.
-			String flag = this.getIntent().getStringExtra("returnClass");
+			String returnClass = this.getIntent().getStringExtra("returnClass");
 			String account = accountEdit.getText().toString();
 			String password = passwordEdit.getText().toString();
 
@@ -87,7 +87,7 @@ public class UserLoginActivity extends BaseShareActivity implements View.OnClick
 			params.put("p", password);
 
 			HttpTask task = new HttpTask(this);
-			task.setCallback(new LoginCallback(this, flag));
+			task.setCallback(new LoginCallback(this, returnClass));
 			String url = FESCore.getLoginUrl();
 			task.execute(url, "post", params);
 			break;
