@@ -7,33 +7,33 @@ import java.util.regex.Pattern;
 
 final class DecodeFormats 
 {
-	static final Vector productFormats;
+	static final Vector qrCodeFormats;
 	
-	static final Vector allFormats;
-	private static Vector baseFormats;
-	static final Vector textFormats;
+	static final Vector oneDFormats;
+	private static Vector productFormats;
+	static final Vector dataMatrixFormats;
 
 	static{
 		//java正则表达式
 		Pattern regex = Pattern.compile(",");
-		baseFormats = new Vector (5);
-		baseFormats.add(BarcodeFormat.UPC_A);
-		baseFormats.add(BarcodeFormat.UPC_E);
-		baseFormats.add(BarcodeFormat.EAN_13);
-		baseFormats.add(BarcodeFormat.EAN_8);
-		baseFormats.add(BarcodeFormat.RSS_14);
-		allFormats = new Vector (baseFormats.size() + 4);
-		allFormats.addAll(baseFormats);
-		allFormats.add(BarcodeFormat.CODE_39);
-		allFormats.add(BarcodeFormat.CODE_93);
-		allFormats.add(BarcodeFormat.CODE_128);
-		allFormats.add(BarcodeFormat.ITF);
+		productFormats = new Vector (5);
+		productFormats.add(BarcodeFormat.UPC_A);
+		productFormats.add(BarcodeFormat.UPC_E);
+		productFormats.add(BarcodeFormat.EAN_13);
+		productFormats.add(BarcodeFormat.EAN_8);
+		productFormats.add(BarcodeFormat.RSS_14);
+		oneDFormats = new Vector (productFormats.size() + 4);
+		oneDFormats.addAll(productFormats);
+		oneDFormats.add(BarcodeFormat.CODE_39);
+		oneDFormats.add(BarcodeFormat.CODE_93);
+		oneDFormats.add(BarcodeFormat.CODE_128);
+		oneDFormats.add(BarcodeFormat.ITF);
 
-		productFormats = new Vector (1);
+		qrCodeFormats = new Vector (1);
 		
-		productFormats.add(BarcodeFormat.QR_CODE);
+		qrCodeFormats.add(BarcodeFormat.QR_CODE);
 		
-		textFormats = new Vector (1);
-		textFormats.add(BarcodeFormat.DATA_MATRIX);
+		dataMatrixFormats = new Vector (1);
+		dataMatrixFormats.add(BarcodeFormat.DATA_MATRIX);
 	}
 }

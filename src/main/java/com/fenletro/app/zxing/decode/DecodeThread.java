@@ -27,9 +27,9 @@ final class DecodeThread extends Thread
         hints = new Hashtable(3);  
   
         Vector decodeFormats = new Vector();  
-        decodeFormats.addAll(DecodeFormats.allFormats);  
-        decodeFormats.addAll(DecodeFormats.productFormats);  
-        decodeFormats.addAll(DecodeFormats.textFormats);  
+        decodeFormats.addAll(DecodeFormats.oneDFormats);  
+        decodeFormats.addAll(DecodeFormats.qrCodeFormats);  
+        decodeFormats.addAll(DecodeFormats.dataMatrixFormats);  
   
   
         hints.put(DecodeHintType.POSSIBLE_FORMATS, decodeFormats);  
