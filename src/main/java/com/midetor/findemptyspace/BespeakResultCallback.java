@@ -40,11 +40,11 @@ final class BespeakResultCallback implements ResultCallback {
 
 			JSONObject jsonData = (JSONObject) apiResponse.getData();
 			if (jsonData != null) {
-				JSONArray beskpeakArray = jsonData.getJSONArray("beskpeak");
+				JSONArray bespeakArray = jsonData.getJSONArray("beskpeak");
 				JSONArray successArray = jsonData.getJSONArray("success");
-				for (int i = 0; i < beskpeakArray.length(); i++) {
+				for (int i = 0; i < bespeakArray.length(); i++) {
 					Reservation reservation = Reservation
-							.fromJson(beskpeakArray.getJSONObject(i));
+							.fromJson(bespeakArray.getJSONObject(i));
 					activity.bespeakList.add(reservation);
 				}
 				for (int i = 0; i < successArray.length(); i++) {

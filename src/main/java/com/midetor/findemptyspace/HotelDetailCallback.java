@@ -37,12 +37,12 @@ final class HotelDetailCallback implements ResultCallback {
 			activity.hotelInfo = HotelDetail.fromJson(jsonData);
 			
 			if (activity.hotelInfo != null) {
-				List<String> stringList = new ArrayList<String>();
+				List<String> pictureUrls = new ArrayList<String>();
 				for (String picture : activity.hotelInfo.getPictures()) {
-					stringList.add(picture);
+					pictureUrls.add(picture);
 				}
 				activity.bannerAdapter = new AutoScrollViewPageAdapter(
-						activity, stringList);
+						activity, pictureUrls);
 				activity.bannerAdapter.notifyDataSetChanged();
 				activity.bannerPager.setAdapter(activity.bannerAdapter);
 				activity.descriptionView.setText("乘车路线："

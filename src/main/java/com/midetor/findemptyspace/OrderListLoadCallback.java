@@ -14,9 +14,9 @@ final class OrderListLoadCallback implements ResultCallback {
 	private final HttpTask task;
 	private OrderListActivity activity;
 
-	OrderListLoadCallback(OrderListActivity _activity,HttpTask _ask) {
+	OrderListLoadCallback(OrderListActivity _activity,HttpTask _task) {
 		activity = _activity;
-		task = _ask;
+		task = _task;
 	}
 
 	@Override

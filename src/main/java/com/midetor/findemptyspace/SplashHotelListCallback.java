@@ -28,9 +28,9 @@ final class SplashHotelListCallback implements ResultCallback {
 					if (response.getData() != null) {
 						JSONArray array = (JSONArray) response.getData();
 						for (int i = 0; i < array.length(); i++) {
-							Hotel supplier = Hotel.fromJson(array
+							Hotel hotel = Hotel.fromJson(array
 									.getJSONObject(i));
-							activity.hotelList.add(supplier);
+							activity.hotelList.add(hotel);
 						}
 						if (!activity.hasNavigated()) {
 							Intent mainIntent = new Intent(activity,

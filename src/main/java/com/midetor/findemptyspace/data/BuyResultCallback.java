@@ -21,7 +21,6 @@ final class BuyResultCallback implements ResultCallback {
 	public final void onResult(Object result) {
 		if (result != null) {
 			String json = result.toString();
-			json = json.toString();
 
 			ApiResponse resp = ApiResponse.fromJsonString(json);
 			if (resp != null) {
