@@ -38,13 +38,13 @@ final class UpdateRoutes {
 
 	/** Compares dotted version numbers part by part ("0.9" is older than "1.0"). */
 	private static boolean older(String client, String latest) {
-		String[] a = client.replaceAll("[^0-9.]", "").split("\\.");
-		String[] b = latest.split("\\.");
-		for (int i = 0; i < Math.max(a.length, b.length); i++) {
-			int x = i < a.length && !a[i].isEmpty() ? Integer.parseInt(a[i]) : 0;
-			int y = i < b.length ? Integer.parseInt(b[i]) : 0;
-			if (x != y) {
-				return x < y;
+		String[] clientParts = client.replaceAll("[^0-9.]", "").split("\\.");
+		String[] latestParts = latest.split("\\.");
+		for (int i = 0; i < Math.max(clientParts.length, latestParts.length); i++) {
+			int clientPart = i < clientParts.length && !clientParts[i].isEmpty() ? Integer.parseInt(clientParts[i]) : 0;
+			int latestPart = i < latestParts.length ? Integer.parseInt(latestParts[i]) : 0;
+			if (clientPart != latestPart) {
+				return clientPart < latestPart;
 			}
 		}
 		return false;
