@@ -115,7 +115,7 @@ public class MainActivity extends BaseShareActivity implements OnClickListener,L
 		    		 // example, 1.23456 becomes 1.2346.
 		    		 distance = new BigDecimal(distance).setScale(4,BigDecimal.ROUND_HALF_UP).doubleValue();
 		    		 hotel.setWalkingTime(distance);
-		    		 hotel.setDistanceMeters(distance);
+		    		 hotel.setDistanceKm(distance);
 		    		 
 		    		 
 		    		 // The rank defaults to the integer price, so a price of 199.9 gives a rank of

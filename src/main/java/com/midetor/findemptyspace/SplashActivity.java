@@ -59,7 +59,7 @@ public class SplashActivity extends BaseActivity {
 	}
 
 	/** Called once MainActivity has been started with the loaded list. */
-	final void checkUpdateAndStartApp() {
+	final void markStarted() {
 		updateFinished = true;
 		navigated = true;
 	}

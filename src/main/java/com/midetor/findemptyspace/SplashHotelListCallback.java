@@ -38,7 +38,7 @@ final class SplashHotelListCallback implements ResultCallback {
 	        				mainIntent.putExtra("hotelList", activity.hotelList);
 							activity.startActivity(mainIntent);
 						}
-						activity.checkUpdateAndStartApp();
+						activity.markStarted();
 						activity.finish();
 						return;
 					}

@@ -235,7 +235,7 @@ public class AccountTest extends ServerTest {
 		location.setLatitude(39.8995);
 		location.setLongitude(116.3985);
 		shadowOf(manager).simulateLocation(location);
-		waitFor(() -> ((Hotel) next.get().hotels.get(0)).getDistanceMeters() > 0);
+		waitFor(() -> ((Hotel) next.get().hotels.get(0)).getDistanceKm() > 0);
 		next.pause().resume();
 		assertTrue(shadowOf(manager).getLocationRequests(LocationManager.NETWORK_PROVIDER).isEmpty());
 

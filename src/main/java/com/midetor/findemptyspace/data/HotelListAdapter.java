@@ -105,7 +105,7 @@ public final class HotelListAdapter extends BaseAdapter {
 		Hotel h = (Hotel) this.items
 				.get(position);
 
-		double dist = h.getDistanceMeters();
+		double dist = h.getDistanceKm();
 
 		String distUnit = "公里";
 		// Values under 1 are shown in metres, e.g. 0.35 becomes 350.0 米, and 2.345 stays 2.3 公里

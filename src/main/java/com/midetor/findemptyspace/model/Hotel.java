@@ -115,18 +115,18 @@ public final class Hotel implements Serializable {
 		this.walkingTime = t;
 	}
 
-	private double distanceMeters;
+	private double distanceKm;
 
 	/**
 	 * 距离
 	 * @return
 	 */
-	public final double getDistanceMeters() {
-		return this.distanceMeters;
+	public final double getDistanceKm() {
+		return this.distanceKm;
 	}
 	
-	public final void setDistanceMeters(double d) {
-		this.distanceMeters = d;
+	public final void setDistanceKm(double distanceKm) {
+		this.distanceKm = distanceKm;
 	}
 
 	/**
