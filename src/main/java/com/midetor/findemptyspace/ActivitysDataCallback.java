@@ -57,9 +57,9 @@ final class ActivitysDataCallback implements ResultCallback {
 					activity.adapter = new ActivityListAdapter(activity,
 							activity.activityList);
 					activity.adapter
-							.setBuySuccessListener(new ActivitysReloadListener(this));
+							.setBuySuccessListener(new BuySuccessListener(this));
 					activity.adapter
-							.setBespeakSuccessListener(new ActivitysRetryListener(this));
+							.setBespeakSuccessListener(new BespeakSuccessListener(this));
 					activity.adapter
 							.setLoginRequiredListener(new LoginRequiredCallback(
 									this));

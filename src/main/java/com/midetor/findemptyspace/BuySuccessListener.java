@@ -2,14 +2,14 @@ package com.midetor.findemptyspace;
 
 import com.weltetro.dialog.DialogCallback;
 
-final class ActivitysRetryListener implements DialogCallback {
-	
+final class BuySuccessListener implements DialogCallback {
+
 	private ActivitysDataCallback holder;
 
-	ActivitysRetryListener(ActivitysDataCallback callback) {
+	BuySuccessListener(ActivitysDataCallback callback) {
 		this.holder = callback;
 	}
-	
+
 	@Override
 	public final void onConfirm() {
 		holder.activity.loadActivities();

@@ -2,14 +2,14 @@ package com.midetor.findemptyspace;
 
 import com.weltetro.dialog.DialogCallback;
 
-final class ActivitysReloadListener implements DialogCallback {
-
+final class BespeakSuccessListener implements DialogCallback {
+	
 	private ActivitysDataCallback holder;
 
-	ActivitysReloadListener(ActivitysDataCallback callback) {
+	BespeakSuccessListener(ActivitysDataCallback callback) {
 		this.holder = callback;
 	}
-
+	
 	@Override
 	public final void onConfirm() {
 		holder.activity.loadActivities();
