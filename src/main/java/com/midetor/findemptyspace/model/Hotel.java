@@ -111,8 +111,8 @@ public final class Hotel implements Serializable {
 		return this.walkingTime;
 	}
 	
-	public final void setWalkingTime(double t) {
-		this.walkingTime = t;
+	public final void setWalkingTime(double walkingTime) {
+		this.walkingTime = walkingTime;
 	}
 
 	private double distanceKm;
@@ -142,8 +142,8 @@ public final class Hotel implements Serializable {
 		return this.rank;
 	}
 	
-	public final void setRank(int r) {
-		this.rank = r;
+	public final void setRank(int rank) {
+		this.rank = rank;
 	}
 
 	private boolean events;
