@@ -21,8 +21,7 @@ final class LoginCallback implements ResultCallback {
 	public final void onResult(Object resultObj) {
 		ApiResponse response = null;
 		if (resultObj != null) {
-			response = ApiResponse.fromJsonString(resultObj.toString()
-					.toString());
+			response = ApiResponse.fromJsonString(resultObj.toString());
 			if (response != null) {
 
 				activity.showMessage(response.getMessage());
@@ -51,7 +50,7 @@ final class LoginCallback implements ResultCallback {
 				return;
 			}
 		}
-		activity.setTitleFromResource(R.string.error_submit_cause_error);
+		activity.showMessageById(R.string.error_submit_cause_error);
 	}
 
 	@Override

@@ -47,8 +47,8 @@ public class MainActivity extends BaseShareActivity implements OnClickListener,L
     private static boolean sorted = false;
     private static boolean orderByPrice = false;
 	private LocationService locationClient;
-	private Comparator distanceComparator = new HotelNameComparator();
-	private Comparator priceComparator = new HotelLabelComparator();
+	private Comparator distanceComparator = new HotelDistanceComparator();
+	private Comparator priceComparator = new HotelPriceComparator();
     
     List hotels =new ArrayList();
     List allHotels =new ArrayList();
@@ -85,7 +85,7 @@ public class MainActivity extends BaseShareActivity implements OnClickListener,L
 	
 	private void stopLocation(){
 		if(locationClient != null){
-			locationClient.removeListener((LocationCallback) this);
+			locationClient.removeListener(this);
 			locationClient.destroy();
 		}
 		// Set to null outside the guard so the next startLocation creates a fresh client.
@@ -115,7 +115,7 @@ public class MainActivity extends BaseShareActivity implements OnClickListener,L
 		    		 // example, 1.23456 becomes 1.2346.
 		    		 distance = new BigDecimal(distance).setScale(4,BigDecimal.ROUND_HALF_UP).doubleValue();
 		    		 hotel.setWalkingTime(distance);
-		    		 hotel.setDistanceMeters(distance);
+		    		 hotel.setDistanceKm(distance);
 		    		 
 		    		 
 		    		 // The rank defaults to the integer price, so a price of 199.9 gives a rank of
@@ -164,7 +164,7 @@ public class MainActivity extends BaseShareActivity implements OnClickListener,L
 
     public final void loadHotelList(){
     	// With no network the list is emptied and an error shown instead of sending a request. The
-    	// pull-to-refresh spinner is still stopped by o().
+    	// pull-to-refresh spinner is still stopped.
     	if (!com.amap.api.util.common.AppUtils.isNetworkConnected(MainActivity.this)){
     		this.hotels.clear();
 			if (this.hotelAdapter != null)
@@ -366,8 +366,8 @@ public class MainActivity extends BaseShareActivity implements OnClickListener,L
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// Once sorted, tracking stays off unless the AutoTrace setting (primary) is on.
-		if (sorted && !this.settings.getPrimary()){
+		// Once sorted, tracking stays off unless the AutoTrace setting is on.
+		if (sorted && !this.settings.getAutoTrace()){
 			this.stopLocation();
 		} else {
 			this.startLocation();

@@ -39,7 +39,7 @@ final class OrderDetailCallback implements ResultCallback {
 			return;
 
 		String data = result.toString();
-		ApiResponse resp = ApiResponse.fromJsonString(data.toString());
+		ApiResponse resp = ApiResponse.fromJsonString(data);
 
 		try {
 			// A reply that does not parse into a response closes the screen with RESULT_CANCELED.
@@ -99,7 +99,7 @@ final class OrderDetailCallback implements ResultCallback {
 					}
 				} else {
 					// 服务器返回了空的订单信息
-					activity.setTitleFromResource(R.string.error_order_detail_no_this_order);
+					activity.showMessageById(R.string.error_order_detail_no_this_order);
 				}
 			}
 		} catch (Exception ex) {

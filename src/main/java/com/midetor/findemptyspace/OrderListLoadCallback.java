@@ -14,16 +14,16 @@ final class OrderListLoadCallback implements ResultCallback {
 	private final HttpTask task;
 	private OrderListActivity activity;
 
-	OrderListLoadCallback(OrderListActivity _activity,HttpTask _ask) {
+	OrderListLoadCallback(OrderListActivity _activity,HttpTask _task) {
 		activity = _activity;
-		task = _ask;
+		task = _task;
 	}
 
 	@Override
 	public final void onResult(Object v) {
 		if (v != null) {
 			String result = v.toString();
-			ApiResponse response = ApiResponse.fromJsonString(result.toString());
+			ApiResponse response = ApiResponse.fromJsonString(result);
 
 			if (response != null) {
 				try {

@@ -14,8 +14,7 @@ final class RegisterCallback implements ResultCallback {
 	public final void onResult(Object resultObj) {
 		ApiResponse response = null;
 		if (resultObj != null) {
-			response = ApiResponse.fromJsonString(resultObj.toString()
-					.toString());
+			response = ApiResponse.fromJsonString(resultObj.toString());
 			if (response != null) {
 				activity.showMessage(response.getMessage());
 				if (response.getSuccess()) {
@@ -24,7 +23,7 @@ final class RegisterCallback implements ResultCallback {
 				return;
 			}
 		}
-		activity.setTitleFromResource(R.string.error_submit_cause_error);
+		activity.showMessageById(R.string.error_submit_cause_error);
 	}
 
 	@Override

@@ -22,15 +22,15 @@ final class SplashHotelListCallback implements ResultCallback {
 		try {
 			if (resultObj != null) {
 				ApiResponse response = ApiResponse.fromJsonString(resultObj
-						.toString().toString());
+						.toString());
 				if (response != null) {
 					activity.hotelList.clear();
 					if (response.getData() != null) {
 						JSONArray array = (JSONArray) response.getData();
 						for (int i = 0; i < array.length(); i++) {
-							Hotel supplier = Hotel.fromJson(array
+							Hotel hotel = Hotel.fromJson(array
 									.getJSONObject(i));
-							activity.hotelList.add(supplier);
+							activity.hotelList.add(hotel);
 						}
 						if (!activity.hasNavigated()) {
 							Intent mainIntent = new Intent(activity,
@@ -38,7 +38,7 @@ final class SplashHotelListCallback implements ResultCallback {
 	        				mainIntent.putExtra("hotelList", activity.hotelList);
 							activity.startActivity(mainIntent);
 						}
-						activity.checkUpdateAndStartApp();
+						activity.markStarted();
 						activity.finish();
 						return;
 					}

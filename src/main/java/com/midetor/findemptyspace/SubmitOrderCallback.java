@@ -18,7 +18,7 @@ final class SubmitOrderCallback implements ResultCallback {
 	public final void onResult(Object v) {
 		if (v != null) {
 			String result = v.toString();
-			ApiResponse response = ApiResponse.fromJsonString(result.toString());
+			ApiResponse response = ApiResponse.fromJsonString(result);
 			if (response != null) {
 				if (response.getSuccess()) {
 					try {
@@ -43,7 +43,7 @@ final class SubmitOrderCallback implements ResultCallback {
 				}
 			}
 		}
-		activity.setTitleFromResource(R.string.error_submit_cause_error);
+		activity.showMessageById(R.string.error_submit_cause_error);
 	}
 
 	@Override

@@ -38,7 +38,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.Map;
 
-/** Issue 3: register, login, user info, logout, password change, settings and feedback. */
+/** Register, login, user info, logout, password change, settings and feedback. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest extends ServerTest {
 
@@ -218,8 +218,8 @@ public class AccountTest extends ServerTest {
 		assertFalse(saveFlow.isChecked());
 		autoTrace.performClick();
 		saveFlow.performClick();
-		assertFalse(app().getSystemSettings().getPrimary());
-		assertTrue(app().getSystemSettings().getSecondary());
+		assertFalse(app().getSystemSettings().getAutoTrace());
+		assertTrue(app().getSystemSettings().getSaveFlow());
 		settings.onBackPressed();
 		assertTrue(settings.isFinishing());
 		shadowOf(main).receiveResult(toSettings, shadowOf(settings).getResultCode(), null);
@@ -235,7 +235,7 @@ public class AccountTest extends ServerTest {
 		location.setLatitude(39.8995);
 		location.setLongitude(116.3985);
 		shadowOf(manager).simulateLocation(location);
-		waitFor(() -> ((Hotel) next.get().hotels.get(0)).getDistanceMeters() > 0);
+		waitFor(() -> ((Hotel) next.get().hotels.get(0)).getDistanceKm() > 0);
 		next.pause().resume();
 		assertTrue(shadowOf(manager).getLocationRequests(LocationManager.NETWORK_PROVIDER).isEmpty());
 

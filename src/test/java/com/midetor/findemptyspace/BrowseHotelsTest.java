@@ -38,7 +38,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Issue 2: start, hotel list, sorting, hotel detail, hotline and crash report. */
+/** Start, hotel list, sorting, hotel detail, hotline and crash report. */
 @RunWith(RobolectricTestRunner.class)
 public class BrowseHotelsTest extends ServerTest {
 
@@ -137,8 +137,8 @@ public class BrowseHotelsTest extends ServerTest {
 
 	private static com.midetor.findemptyspace.model.Flags flags(boolean autoTrace, boolean saveFlow) {
 		com.midetor.findemptyspace.model.Flags flags = new com.midetor.findemptyspace.model.Flags();
-		flags.setPrimary(autoTrace);
-		flags.setSecondary(saveFlow);
+		flags.setAutoTrace(autoTrace);
+		flags.setSaveFlow(saveFlow);
 		return flags;
 	}
 

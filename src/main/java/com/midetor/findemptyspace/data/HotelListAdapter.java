@@ -2,6 +2,7 @@ package com.midetor.findemptyspace.data;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.graphics.Paint;
 import android.text.SpannableStringBuilder;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
@@ -24,7 +25,7 @@ import java.math.BigDecimal;
 import java.util.List;
 
 /**
- * Lists hotels with distance, free rooms and prices; images are skipped when the secondary setting
+ * Lists hotels with distance, free rooms and prices; images are skipped when the SaveFlow setting
  * is on.
  */
 public final class HotelListAdapter extends BaseAdapter {
@@ -104,7 +105,7 @@ public final class HotelListAdapter extends BaseAdapter {
 		Hotel h = (Hotel) this.items
 				.get(position);
 
-		double dist = h.getDistanceMeters();
+		double dist = h.getDistanceKm();
 
 		String distUnit = "公里";
 		// Values under 1 are shown in metres, e.g. 0.35 becomes 350.0 米, and 2.345 stays 2.3 公里
@@ -128,11 +129,10 @@ public final class HotelListAdapter extends BaseAdapter {
 		holder.destView.setText(h.getHotelStar() + " | 距离"
 				+ (doubleDist != 0.0D ? doubleDist + distUnit : "计算中..."));
 
-		if (sysSettings.getSecondary()) {
-			// 8 and 0 are View.GONE and View.VISIBLE.
-			holder.imageView.setVisibility(8);
+		if (sysSettings.getSaveFlow()) {
+			holder.imageView.setVisibility(View.GONE);
 		} else {
-			holder.imageView.setVisibility(0);
+			holder.imageView.setVisibility(View.VISIBLE);
 			this.imageLoader.displayImage(h.getHotelPicture(), holder.imageView,
 					this.displayOptions, imageListener);
 			
@@ -151,9 +151,9 @@ public final class HotelListAdapter extends BaseAdapter {
 
 		String oldPrice = "原价" + String.valueOf((int) h.getOldPrice()) + "元";
 		holder.oldPriceView.setText( oldPrice);
-		// 16 is Paint.STRIKE_THRU_TEXT_FLAG; this call replaces every other paint flag.
+		// This call replaces every other paint flag.
 		holder.oldPriceView.getPaint().setFlags(
-				16);
+				Paint.STRIKE_THRU_TEXT_FLAG);
 
 		// Rounded to the nearest whole unit, e.g. 199.5 gives 200, while the old price above is
 		// truncated.

@@ -111,22 +111,22 @@ public final class Hotel implements Serializable {
 		return this.walkingTime;
 	}
 	
-	public final void setWalkingTime(double t) {
-		this.walkingTime = t;
+	public final void setWalkingTime(double walkingTime) {
+		this.walkingTime = walkingTime;
 	}
 
-	private double distanceMeters;
+	private double distanceKm;
 
 	/**
 	 * 距离
 	 * @return
 	 */
-	public final double getDistanceMeters() {
-		return this.distanceMeters;
+	public final double getDistanceKm() {
+		return this.distanceKm;
 	}
 	
-	public final void setDistanceMeters(double d) {
-		this.distanceMeters = d;
+	public final void setDistanceKm(double distanceKm) {
+		this.distanceKm = distanceKm;
 	}
 
 	/**
@@ -142,8 +142,8 @@ public final class Hotel implements Serializable {
 		return this.rank;
 	}
 	
-	public final void setRank(int r) {
-		this.rank = r;
+	public final void setRank(int rank) {
+		this.rank = rank;
 	}
 
 	private boolean events;

@@ -3,33 +3,33 @@ package com.midetor.findemptyspace;
 import com.weltetro.network.ResultCallback;
 import com.midetor.findemptyspace.model.ApiResponse;
 
-final class CancelOrderResultCallback implements ResultCallback {
-	private OrderListActivity activity;
+final class OrderDetailDeleteCallback implements ResultCallback {
+	private OrderDetailActivity activity;
 	
-	CancelOrderResultCallback(OrderListActivity _activity) {
+	OrderDetailDeleteCallback(OrderDetailActivity _activity) {
 		activity = _activity;
 	}
-
+	
 	@Override
 	public final void onResult(Object result) {
 		if (result != null) {
 			ApiResponse response = ApiResponse.fromJsonString(result
-					.toString().toString());
+					.toString());
 			if (response != null) {
 				if (response.getSuccess()) {
 					activity.showMessage(response.getMessage());
-					activity.loadMyOrders();
+					activity
+							.finishWithResult(1003);
 				} else {
 					activity.showMessage(response.getMessage());
 				}
 				return;
 			}
 		}
-		activity.setTitleFromResource(R.string.error_submit_cause_error);
+		activity.showMessageById(R.string.error_submit_cause_error);
 	}
 
 	@Override
 	public final void onResult(String msg) {
-		activity.showMessage(msg);
 	}
 }

@@ -3,33 +3,33 @@ package com.midetor.findemptyspace;
 import com.weltetro.network.ResultCallback;
 import com.midetor.findemptyspace.model.ApiResponse;
 
-final class OrderDetailReplyCallback implements ResultCallback {
-	private OrderDetailActivity activity;
+final class OrderActionResultCallback implements ResultCallback {
+	private OrderListActivity activity;
 	
-	OrderDetailReplyCallback(OrderDetailActivity _activity) {
+	OrderActionResultCallback(OrderListActivity _activity) {
 		activity = _activity;
 	}
-	
+
 	@Override
 	public final void onResult(Object result) {
 		if (result != null) {
 			ApiResponse response = ApiResponse.fromJsonString(result
-					.toString().toString());
+					.toString());
 			if (response != null) {
 				if (response.getSuccess()) {
 					activity.showMessage(response.getMessage());
-					activity
-							.finishWithResult(1003);
+					activity.loadMyOrders();
 				} else {
 					activity.showMessage(response.getMessage());
 				}
 				return;
 			}
 		}
-		activity.setTitleFromResource(R.string.error_submit_cause_error);
+		activity.showMessageById(R.string.error_submit_cause_error);
 	}
 
 	@Override
 	public final void onResult(String msg) {
+		activity.showMessage(msg);
 	}
 }
