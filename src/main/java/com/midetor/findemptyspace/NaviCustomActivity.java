@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.amap.api.mapcore.MapView;
 import com.amap.api.maps.AMap;
 import com.amap.api.navi.AMapNavi;
-import com.amap.api.navi.b_2;
+import com.amap.api.navi.AMapNaviListener;
 import com.amap.api.navi.model.LatLng;
 import com.amap.api.navi.model.Rotation;
 import com.amap.api.navi.overlay.CompassView;
@@ -21,7 +21,7 @@ import com.amap.api.navi.overlay.RouteOverlayController;
  * position on the map, the prompts are shown, arrival is reported. NaviCustomCallback listens to
  * the navigator as well.
  */
-public class NaviCustomActivity extends BaseShareActivity implements b_2, View.OnClickListener {
+public class NaviCustomActivity extends BaseShareActivity implements AMapNaviListener, View.OnClickListener {
 	int callbackCount = 0;
 	AMapNavi navi;
 	MapView mapView;
@@ -78,12 +78,12 @@ public class NaviCustomActivity extends BaseShareActivity implements b_2, View.O
 	}
 
 	@Override
-	public final void a(String text) {
+	public final void onText(String text) {
 		this.promptView.setText(text);
 	}
 
 	@Override
-	public final void a(Rotation location) {
+	public final void onLocation(Rotation location) {
 		LatLng position = location.getPivot();
 		this.directionMarker.updateMarker(this.map,
 				new com.amap.api.maps.model.LatLng(position.getLatitude(), position.getLongitude()), location.getAngle());
@@ -91,36 +91,36 @@ public class NaviCustomActivity extends BaseShareActivity implements b_2, View.O
 	}
 
 	@Override
-	public final void c() {
+	public final void onArrive() {
 		this.promptView.setText("到达目的地");
 		showMessage("到达目的地");
 	}
 
 	@Override
-	public final void a() {
+	public final void onStartNavi() {
 	}
 
 	@Override
-	public final void b() {
+	public final void onStopNavi() {
 	}
 
 	@Override
-	public final void d() {
+	public final void onSimulationFinished() {
 	}
 
 	@Override
-	public final void e() {
+	public final void onCalculateRouteSuccess() {
 	}
 
 	@Override
-	public final void f() {
+	public final void onCalculateRouteFailure() {
 	}
 
 	@Override
-	public final void g() {
+	public final void onNaviInfoUpdate() {
 	}
 
 	@Override
-	public final void h() {
+	public final void onGpsDisabled() {
 	}
 }

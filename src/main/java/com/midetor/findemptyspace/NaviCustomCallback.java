@@ -1,13 +1,13 @@
 package com.midetor.findemptyspace;
 
-import com.amap.api.navi.b_2;
+import com.amap.api.navi.AMapNaviListener;
 import com.amap.api.navi.model.Rotation;
 import com.amap.api.navi.f;
 
 /**
  * Holds the activity so the callback can read and bump its callbackCount and reach its navi.
  */
-final class NaviCustomCallback implements b_2 {
+final class NaviCustomCallback implements AMapNaviListener {
 	private NaviCustomActivity activity;
 
 	NaviCustomCallback(NaviCustomActivity activity) {
@@ -15,7 +15,7 @@ final class NaviCustomCallback implements b_2 {
 	}
 
 	@Override
-	public final void g() {
+	public final void onNaviInfoUpdate() {
 		// after more than five calls, pass a setting switched off to the navigator
 		if (this.activity.callbackCount++ >= 5) {
 			// The count is tested before it is incremented, so this runs on the sixth call and on
@@ -27,38 +27,38 @@ final class NaviCustomCallback implements b_2 {
 	}
 
 	@Override
-	public final void a() {
+	public final void onStartNavi() {
 	}
 
 	@Override
-	public final void b() {
+	public final void onStopNavi() {
 	}
 
 	@Override
-	public final void c() {
+	public final void onArrive() {
 	}
 
 	@Override
-	public final void a(Rotation rotation) {
+	public final void onLocation(Rotation rotation) {
 	}
 
 	@Override
-	public final void d() {
+	public final void onSimulationFinished() {
 	}
 
 	@Override
-	public final void e() {
+	public final void onCalculateRouteSuccess() {
 	}
 
 	@Override
-	public final void f() {
+	public final void onCalculateRouteFailure() {
 	}
 
 	@Override
-	public final void h() {
+	public final void onGpsDisabled() {
 	}
 
 	@Override
-	public final void a(String s) {
+	public final void onText(String text) {
 	}
 }

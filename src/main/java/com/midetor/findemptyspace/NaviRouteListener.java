@@ -1,12 +1,12 @@
 package com.midetor.findemptyspace;
 
-import com.amap.api.navi.b_2;
+import com.amap.api.navi.AMapNaviListener;
 import com.amap.api.navi.model.Rotation;
 
 /**
  * 高德导航监听
  */
-final class NaviRouteListener implements b_2 {
+final class NaviRouteListener implements AMapNaviListener {
 
 	private NaviRouteActivity activity;
 
@@ -15,12 +15,12 @@ final class NaviRouteListener implements b_2 {
 	}
 
 	@Override
-	public final void a() {
+	public final void onStartNavi() {
 
 	}
 
 	@Override
-	public final void a(String message) {
+	public final void onText(String message) {
 
 	}
 
@@ -28,7 +28,7 @@ final class NaviRouteListener implements b_2 {
 	 * 位置变化时更新当前位置
 	 */
 	@Override
-	public final void a(Rotation location) {
+	public final void onLocation(Rotation location) {
 		// Reported on every location fix, even when position changes are ignored.
 		activity.onLocationReceived();
 		if (!activity.ignoreLocationChange) {
@@ -47,22 +47,22 @@ final class NaviRouteListener implements b_2 {
 	}
 
 	@Override
-	public final void b() {
+	public final void onStopNavi() {
 
 	}
 
 	@Override
-	public final void c() {
+	public final void onArrive() {
 
 	}
 
 	@Override
-	public final void d() {
+	public final void onSimulationFinished() {
 
 	}
 
 	@Override
-	public final void e() {
+	public final void onCalculateRouteSuccess() {
 		// Calculation succeeded: the progress state stops, then the route is shown.
 		activity.stopCalculation();
 		activity.showRoute();
@@ -72,19 +72,19 @@ final class NaviRouteListener implements b_2 {
 	 * 路径规划出错
 	 */
 	@Override
-	public final void f() {
+	public final void onCalculateRouteFailure() {
 		// On error the progress state also stops, so no waiting UI is left behind.
 		activity.stopCalculation();
 		activity.showMessage("路径规划出错");
 	}
 
 	@Override
-	public final void g() {
+	public final void onNaviInfoUpdate() {
 
 	}
 
 	@Override
-	public final void h() {
+	public final void onGpsDisabled() {
 
 	}
 

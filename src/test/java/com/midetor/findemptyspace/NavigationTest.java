@@ -20,7 +20,7 @@ import com.amap.api.maps.AMap;
 import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.Marker;
 import com.amap.api.navi.AMapNavi;
-import com.amap.api.navi.b_2;
+import com.amap.api.navi.AMapNaviListener;
 import com.amap.api.navi.model.Rotation;
 
 import org.junit.After;
@@ -177,37 +177,37 @@ public class NavigationTest extends ServerTest {
 		NaviRouteActivity route = planned(openRoute());
 		final List<String> prompts = new ArrayList<String>();
 		final List<LatLng> positions = new ArrayList<LatLng>();
-		AMapNavi.getInstance(route).addListener(new b_2() {
-			public void a(String text) {
+		AMapNavi.getInstance(route).addListener(new AMapNaviListener() {
+			public void onText(String text) {
 				prompts.add(text);
 			}
 
-			public void a(Rotation location) {
+			public void onLocation(Rotation location) {
 				positions.add(new LatLng(location.getPivot().getLatitude(), location.getPivot().getLongitude()));
 			}
 
-			public void a() {
+			public void onStartNavi() {
 			}
 
-			public void b() {
+			public void onStopNavi() {
 			}
 
-			public void c() {
+			public void onArrive() {
 			}
 
-			public void d() {
+			public void onSimulationFinished() {
 			}
 
-			public void e() {
+			public void onCalculateRouteSuccess() {
 			}
 
-			public void f() {
+			public void onCalculateRouteFailure() {
 			}
 
-			public void g() {
+			public void onNaviInfoUpdate() {
 			}
 
-			public void h() {
+			public void onGpsDisabled() {
 			}
 		});
 		ActivityController<NaviCustomActivity> simulated = navigate(route, R.id.navi_simulate);

@@ -21,20 +21,20 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * The navigator the app holds: joins WalkNavigator (it is the engine's ResponseListener and
- * NaviCallback) and the GPS to the app's b_2 listeners, which it calls on the main thread.
+ * NaviCallback) and the GPS to the app's AMapNaviListener objects, called on the main thread.
  * There is one for the process, as the engine's request threads and route matcher keep the
  * listener they were first given; it works with the context last handed to getInstance.
  */
 public final class AMapNavi implements ResponseListener, NaviCallback, LocationListener {
 
 	private interface Call {
-		void on(b_2 listener);
+		void on(AMapNaviListener listener);
 	}
 
 	private static AMapNavi instance = null;
 	private Context context;
 	private final Handler handler = new Handler(Looper.getMainLooper());
-	private final List<b_2> listeners = new CopyOnWriteArrayList<b_2>();
+	private final List<AMapNaviListener> listeners = new CopyOnWriteArrayList<AMapNaviListener>();
 	private volatile boolean naviInfoReported = true;
 	/**
 	 * While navigating with GPS the fixes go to the engine, which reports them matched.
@@ -56,11 +56,11 @@ public final class AMapNavi implements ResponseListener, NaviCallback, LocationL
 		return WalkNavigator.getInstance(this.context, this, this);
 	}
 
-	public final void addListener(b_2 listener) {
+	public final void addListener(AMapNaviListener listener) {
 		this.listeners.add(listener);
 	}
 
-	public final void removeListener(b_2 listener) {
+	public final void removeListener(AMapNaviListener listener) {
 		this.listeners.remove(listener);
 	}
 
@@ -79,7 +79,7 @@ public final class AMapNavi implements ResponseListener, NaviCallback, LocationL
 
 	/**
 	 * Asks for a route from one point to the other: route type 0 drives, any other walks. The
-	 * answer comes as b_2.e() or b_2.f().
+	 * answer comes as AMapNaviListener.onCalculateRouteSuccess() or onCalculateRouteFailure().
 	 */
 	public final void calculateRoute(int routeType, LatLng from, LatLng to) {
 		WalkNavigator engine = engine();
@@ -102,14 +102,14 @@ public final class AMapNavi implements ResponseListener, NaviCallback, LocationL
 		this.gpsNavigating = !simulated;
 		int started = simulated ? engine().startSimulation() : engine().startNavigation();
 		if (started == 1) {
-			post(listener -> listener.a());
+			post(listener -> listener.onStartNavi());
 		}
 	}
 
 	public final void stopNavi() {
 		this.gpsNavigating = false;
 		engine().stopSimulation();
-		post(listener -> listener.b());
+		post(listener -> listener.onStopNavi());
 	}
 
 	/**
@@ -128,7 +128,7 @@ public final class AMapNavi implements ResponseListener, NaviCallback, LocationL
 		this.handler.post(new Runnable() {
 			@Override
 			public void run() {
-				for (b_2 listener : listeners) {
+				for (AMapNaviListener listener : listeners) {
 					call.on(listener);
 				}
 			}
@@ -140,7 +140,7 @@ public final class AMapNavi implements ResponseListener, NaviCallback, LocationL
 		camera.setAnchor(new LatLng(latitude, longitude));
 		camera.setRotation(bearing);
 		final Rotation location = camera.rotation;
-		post(listener -> listener.a(location));
+		post(listener -> listener.onLocation(location));
 	}
 
 	@Override
@@ -154,7 +154,7 @@ public final class AMapNavi implements ResponseListener, NaviCallback, LocationL
 
 	@Override
 	public final void onProviderDisabled(String provider) {
-		post(listener -> listener.h());
+		post(listener -> listener.onGpsDisabled());
 	}
 
 	@Override
@@ -170,9 +170,9 @@ public final class AMapNavi implements ResponseListener, NaviCallback, LocationL
 	@Override
 	public final void onStatus(int status) {
 		if (status == 1) {
-			post(listener -> listener.e());
+			post(listener -> listener.onCalculateRouteSuccess());
 		} else {
-			post(listener -> listener.f());
+			post(listener -> listener.onCalculateRouteFailure());
 		}
 	}
 
@@ -180,13 +180,13 @@ public final class AMapNavi implements ResponseListener, NaviCallback, LocationL
 	public final void onNaviInfo(CameraConfig config) {
 		postLocation(config.latitude, config.longitude, config.remainingDistance);
 		if (this.naviInfoReported) {
-			post(listener -> listener.g());
+			post(listener -> listener.onNaviInfoUpdate());
 		}
 	}
 
 	@Override
 	public final void onText(int type, final String text) {
-		post(listener -> listener.a(text));
+		post(listener -> listener.onText(text));
 	}
 
 	@Override
@@ -196,11 +196,11 @@ public final class AMapNavi implements ResponseListener, NaviCallback, LocationL
 
 	@Override
 	public final void onArrive() {
-		post(listener -> listener.c());
+		post(listener -> listener.onArrive());
 	}
 
 	@Override
 	public final void onSimulationFinished() {
-		post(listener -> listener.d());
+		post(listener -> listener.onSimulationFinished());
 	}
 }

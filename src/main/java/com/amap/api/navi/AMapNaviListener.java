@@ -5,56 +5,56 @@ import com.amap.api.navi.model.Rotation;
 /**
  * The app's listener of navigation; AMapNavi calls it on the main thread.
  */
-public interface b_2 {
+public interface AMapNaviListener {
 
 	/**
 	 * Navigation started (simulated or with GPS).
 	 */
-	void a();
+	void onStartNavi();
 
 	/**
 	 * A prompt to speak.
 	 */
-	void a(String text);
+	void onText(String text);
 
 	/**
 	 * A position (the pivot) and its heading in degrees (the angle): a GPS fix, or while
 	 * navigating the matched or simulated position.
 	 */
-	void a(Rotation location);
+	void onLocation(Rotation location);
 
 	/**
 	 * Navigation stopped.
 	 */
-	void b();
+	void onStopNavi();
 
 	/**
 	 * Arrived at the destination.
 	 */
-	void c();
+	void onArrive();
 
 	/**
 	 * Simulated navigation ended.
 	 */
-	void d();
+	void onSimulationFinished();
 
 	/**
 	 * A route was planned (AMapNavi.getRouteData()).
 	 */
-	void e();
+	void onCalculateRouteSuccess();
 
 	/**
 	 * Planning a route failed.
 	 */
-	void f();
+	void onCalculateRouteFailure();
 
 	/**
 	 * The guidance was updated; reported while the setting f is on.
 	 */
-	void g();
+	void onNaviInfoUpdate();
 
 	/**
 	 * GPS was switched off.
 	 */
-	void h();
+	void onGpsDisabled();
 }
