@@ -2,7 +2,7 @@ package com.midetor.findemptyspace;
 
 import com.amap.api.navi.AMapNaviListener;
 import com.amap.api.navi.model.Rotation;
-import com.amap.api.navi.f;
+import com.amap.api.navi.NaviSetting;
 
 /**
  * Holds the activity so the callback can read and bump its callbackCount and reach its navi.
@@ -20,9 +20,9 @@ final class NaviCustomCallback implements AMapNaviListener {
 		if (this.activity.callbackCount++ >= 5) {
 			// The count is tested before it is incremented, so this runs on the sixth call and on
 			// every call after it.
-			f config = new f();
-			config.a(Boolean.valueOf(false));
-			this.activity.navi.a(config);
+			NaviSetting setting = new NaviSetting();
+			setting.setNaviInfoReported(Boolean.valueOf(false));
+			this.activity.navi.setNaviSetting(setting);
 		}
 	}
 

@@ -64,8 +64,8 @@ public final class AMapNavi implements ResponseListener, NaviCallback, LocationL
 		this.listeners.remove(listener);
 	}
 
-	public final void a(f setting) {
-		this.naviInfoReported = setting.a().booleanValue();
+	public final void setNaviSetting(NaviSetting setting) {
+		this.naviInfoReported = setting.getNaviInfoReported().booleanValue();
 	}
 
 	public final void startGPS() {

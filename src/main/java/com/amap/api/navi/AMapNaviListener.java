@@ -49,7 +49,7 @@ public interface AMapNaviListener {
 	void onCalculateRouteFailure();
 
 	/**
-	 * The guidance was updated; reported while the setting f is on.
+	 * The guidance was updated; reported while the NaviSetting is on.
 	 */
 	void onNaviInfoUpdate();
 
