@@ -9,6 +9,7 @@ import android.graphics.Paint;
 import android.graphics.PaintFlagsDrawFilter;
 import android.view.View;
 
+import com.amap.api.navi.resources.NaviResources;
 import com.midetor.findemptyspace.R;
 
 /**
@@ -27,7 +28,7 @@ public final class CompassView extends View implements View.OnClickListener {
 		if(this.paint == null) {
 			this.paint = new Paint();
 			this.paint.setAntiAlias(true);
-			this.bitmap = BitmapFactory.decodeResource(com.amap.api.navi.b.b.a(), R.drawable.cb_checked);
+			this.bitmap = BitmapFactory.decodeResource(NaviResources.getResources(), R.drawable.cb_checked);
 		}
 
 		// Clears no flags and sets the flags in mask 3, which are Paint.ANTI_ALIAS_FLAG and

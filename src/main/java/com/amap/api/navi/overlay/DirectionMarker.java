@@ -10,6 +10,7 @@ import com.amap.api.maps.model.CameraPosition;
 import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.Marker;
 import com.amap.api.maps.model.MarkerOptions;
+import com.amap.api.navi.resources.NaviResources;
 import com.midetor.findemptyspace.R;
 
 /**
@@ -22,7 +23,7 @@ public final class DirectionMarker {
 	private int zoomLevel = 18;
 
 	public DirectionMarker() {
-		texture = BitmapDescriptorFactory.fromBitmap(BitmapFactory.decodeResource(com.amap.api.navi.b.b.a(),R.drawable.auth_follow_cb_chd));
+		texture = BitmapDescriptorFactory.fromBitmap(BitmapFactory.decodeResource(NaviResources.getResources(),R.drawable.auth_follow_cb_chd));
 	}
 
 	public final void removeMarker() {

@@ -9,6 +9,7 @@ import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.Marker;
 import com.amap.api.maps.model.MarkerOptions;
 import com.amap.api.navi.util.ErrorLog;
+import com.amap.api.navi.resources.NaviResources;
 import com.midetor.findemptyspace.R;
 
 /**
@@ -20,7 +21,7 @@ public final class LocationMarker {
 
 	public LocationMarker() {
 		try {
-			this.texture = BitmapDescriptorFactory.fromBitmap(BitmapFactory.decodeResource(com.amap.api.navi.b.b.a(), R.drawable.auth_follow_bg));
+			this.texture = BitmapDescriptorFactory.fromBitmap(BitmapFactory.decodeResource(NaviResources.getResources(), R.drawable.auth_follow_bg));
 		} catch (Throwable e) {
 			e.printStackTrace();
 			ErrorLog.log();

@@ -13,6 +13,7 @@ import com.amap.api.maps.model.PolylineOptions;
 import com.amap.api.navi.util.ErrorLog;
 import com.amap.api.navi.model.LatLng;
 import com.amap.api.navi.model.RouteData;
+import com.amap.api.navi.resources.NaviResources;
 import com.midetor.findemptyspace.R;
 
 import java.util.ArrayList;
@@ -109,12 +110,12 @@ public final class RouteOverlayController {
 
                                     // The start marker is added before the arrows and the end
                                     // marker after them.
-                                    this.startMarker = this.mapView.addMarker((new MarkerOptions()).position(start).icon(BitmapDescriptorFactory.fromBitmap(BitmapFactory.decodeResource(com.amap.api.navi.b.b.a(), R.drawable.img_success_coner))));
+                                    this.startMarker = this.mapView.addMarker((new MarkerOptions()).position(start).icon(BitmapDescriptorFactory.fromBitmap(BitmapFactory.decodeResource(NaviResources.getResources(), R.drawable.img_success_coner))));
                                     if(steps != null && steps.size() > 0) {
                                         for(index = 0; index < steps.size(); ++index) {
                                             LatLng step = (LatLng)steps.get(index);
                                             com.amap.api.maps.model.LatLng stepPosition = new com.amap.api.maps.model.LatLng(step.getLatitude(), step.getLongitude());
-                                            marker = this.mapView.addMarker((new MarkerOptions()).position(stepPosition).icon(BitmapDescriptorFactory.fromBitmap(BitmapFactory.decodeResource(com.amap.api.navi.b.b.a(), R.drawable.indicator_arrow))));
+                                            marker = this.mapView.addMarker((new MarkerOptions()).position(stepPosition).icon(BitmapDescriptorFactory.fromBitmap(BitmapFactory.decodeResource(NaviResources.getResources(), R.drawable.indicator_arrow))));
                                             if(this.arrowMarkers == null) {
                                                 this.arrowMarkers = new ArrayList();
                                             }
@@ -123,7 +124,7 @@ public final class RouteOverlayController {
                                         }
                                     }
 
-                                    this.endMarker = this.mapView.addMarker((new MarkerOptions()).position(end).icon(BitmapDescriptorFactory.fromBitmap(BitmapFactory.decodeResource(com.amap.api.navi.b.b.a(), R.drawable.back_top))));
+                                    this.endMarker = this.mapView.addMarker((new MarkerOptions()).position(end).icon(BitmapDescriptorFactory.fromBitmap(BitmapFactory.decodeResource(NaviResources.getResources(), R.drawable.back_top))));
                                 }
                             }
                         }

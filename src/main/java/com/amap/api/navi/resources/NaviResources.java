@@ -1,4 +1,4 @@
-package com.amap.api.navi.b;
+package com.amap.api.navi.resources;
 
 import android.content.res.Resources;
 
@@ -7,9 +7,9 @@ import com.midetor.findemptyspace.MainApplication;
 /**
  * The resources the navigation overlays draw their icons from: the application's.
  */
-public final class b {
+public final class NaviResources {
 
-	public static Resources a() {
+	public static Resources getResources() {
 		return MainApplication.getInstance().getResources();
 	}
 }
