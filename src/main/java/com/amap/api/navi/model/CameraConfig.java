@@ -1,10 +1,12 @@
 package com.amap.api.navi.model;
 
+import com.navi.core.NaviInfo;
+
 /**
- * Camera settings copied field by field from a com.b.c.b source, plus a center and an anchor
+ * Camera settings copied field by field from a NaviInfo source, plus a center and an anchor
  * point.
  */
-public final class CameraConfig extends com.b.c.b {
+public final class CameraConfig extends NaviInfo {
     private LatLng center;
     private LatLng anchorPoint;
 
@@ -45,7 +47,7 @@ public final class CameraConfig extends com.b.c.b {
         return this.anchorPoint;
     }
 
-    public CameraConfig(com.b.c.b source) {
+    public CameraConfig(NaviInfo source) {
         this.a = source.a;
         this.b = source.b;
         this.c = source.c;

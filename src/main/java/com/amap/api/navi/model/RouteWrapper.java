@@ -1,14 +1,16 @@
 package com.amap.api.navi.model;
 
+import com.navi.core.NaviSize;
+
 /**
- * Keeps b and c from the source and also exposes them as a Size.
+ * Keeps the width and height of the source and also exposes them as a Size.
  */
-public final class RouteWrapper extends com.b.c.f {
+public final class RouteWrapper extends NaviSize {
     public Size info;
 
-    public RouteWrapper(com.b.c.f source) {
-        this.b = source.b;
-        this.c = source.c;
+    public RouteWrapper(NaviSize source) {
+        this.width = source.width;
+        this.height = source.height;
         this.info = new Size(source);
     }
 

@@ -1,15 +1,14 @@
 package com.amap.api.navi.model;
 
-/**
- * width is taken from b and height from c.
- */
+import com.navi.core.NaviSize;
+
 public final class Size {
 	public int width;
 	public int height;
 
-	Size(com.b.c.f source) {
-		this.width = source.b;
-		this.height = source.c;
+	Size(NaviSize source) {
+		this.width = source.width;
+		this.height = source.height;
 	}
 
 }

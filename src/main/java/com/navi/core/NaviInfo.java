@@ -1,10 +1,10 @@
-package com.b.c;
+package com.navi.core;
 
 /**
  * The navigation engine's guidance record as the engine hands it over, field by field (CameraConfig
  * copies it); n and o are the longitude and latitude.
  */
-public class b {
+public class NaviInfo {
 	public int a;
 	public int b;
 	public int c;
