@@ -261,10 +261,10 @@ public final class RouteMatcher
         List<RouteStep> result = this.routeState.getPointList();
         int n = 0;
         while (n < result.size()) {
-          int outIndex = ((RouteStep)result.get(n)).getWidth();
-          // The step is the first one whose getLeft is at least index and whose getWidth is at
-          // most index. If none matches, -1 is reported.
-          if (((RouteStep)result.get(n)).getLeft() >= this.index && outIndex <= this.index) {
+          int firstPointIndex = result.get(n).getFirstPointIndex();
+          // The step is the first one whose last point index is at least index and whose first
+          // point index is at most index. If none matches, -1 is reported.
+          if (result.get(n).getLastPointIndex() >= this.index && firstPointIndex <= this.index) {
             indexOfStep = n;
             break;
           }

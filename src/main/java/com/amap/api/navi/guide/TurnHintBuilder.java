@@ -46,7 +46,7 @@ public final class TurnHintBuilder {
 		if (obj == null)
 			obj = new ArrayList();
 		// Rounded down to tens, so 347 becomes 340. Values under 40 are omitted from the text.
-		int stepLength = routeStep.getHeight() / 10 * 10;
+		int stepLength = routeStep.getLength() / 10 * 10;
 		for (int index = 0; index < list.size() - 1; index--) {
 			LatLng latlng = (LatLng) list.get(index);
 			Poi guideItem = new Poi();
@@ -159,9 +159,9 @@ public final class TurnHintBuilder {
 			Poi guideItem = new Poi();
 			guideItem.sortOrder = nearTurnMaxDistance;
 
-			// The text gives the distance left after those 20, rounded down to tens: a height of
+			// The text gives the distance left after those 20, rounded down to tens: a length of
 			// 157 gives 137 and then 130.
-			int gap = routeStep.getHeight() - guideItem.sortOrder;
+			int gap = routeStep.getLength() - guideItem.sortOrder;
 			gap = gap / 10 * 10;
 			if (flag) {
 				guideItem.name = (new StringBuilder()).append("前方")
@@ -216,7 +216,7 @@ public final class TurnHintBuilder {
 					latlng2);
 			// Near the end (under 300 left) a step ending at the destination announces the
 			// distance. Otherwise it only says to keep on the current road.
-			int int1 = routeStep.getHeight() - guideItem.sortOrder;
+			int int1 = routeStep.getLength() - guideItem.sortOrder;
 			if (flag && int1 < 300) {
 				guideItem.name = (new StringBuilder()).append("前方")
 						.append(int1).append("米").append("，到达目的地")
@@ -311,7 +311,7 @@ public final class TurnHintBuilder {
 				Poi guideItem = new Poi();
 				// Stored as the distance from the step start, so it sorts alongside the other
 				// prompt kinds.
-				guideItem.sortOrder = routeStep.getHeight()
+				guideItem.sortOrder = routeStep.getLength()
 						- distanceSteps[stepIndex];
 
 				if (!flag) {
@@ -465,7 +465,7 @@ public final class TurnHintBuilder {
 			}
 			if (nextStep != null) {
 				iDistance1 = 0;
-				int turnIndex = nextStep.getWidth();
+				int turnIndex = nextStep.getFirstPointIndex();
 				if (routeTurnList != null && turnIndex < routeTurnList.size()
 						&& j < turnIndex) {
 					for (int k = j; k < turnIndex - 1; k++) {
@@ -543,7 +543,7 @@ public final class TurnHintBuilder {
 			for (int k = 0; k < routeIndex; k++) {
 				RouteStep step = (RouteStep) routePointList.get(k);
 				if (step != null) {
-					iDistance += step.getLeft() - step.getWidth() + 1;
+					iDistance += step.getLastPointIndex() - step.getFirstPointIndex() + 1;
 				}
 			}
 		}
@@ -622,7 +622,7 @@ public final class TurnHintBuilder {
 				RouteStep tempStep1 = (RouteStep) routePointList.get(i + 1);
 				nextStep = tempStep1;
 				if (nextStep != null) {
-					j1 = nextStep.getHeight();
+					j1 = nextStep.getLength();
 				}
 			} else {
 				callTheDestination = true;
@@ -640,19 +640,19 @@ public final class TurnHintBuilder {
 						callTheDestination, guideItems);
 			}
 			// Only steps longer than 420 get the repeated keep-on-this-road prompts every 300.
-			if (step.getHeight() > 420) {
+			if (step.getLength() > 420) {
 				addMidRangePrompt(i, latlng, step, callTheDestination,
 						guideItems);
 			}
 			// Only steps longer than 100 get a prompt 20 past their start.
-			if (step.getHeight() > 100) {
+			if (step.getLength() > 100) {
 				addNearTurnPrompt(i, latlng, step, nextStep,
 						callTheDestination, guideItems);
 			}
 			// The short-range prompt applies only when both this step and the one before are under
 			// 40.
-			if (preStep != null && preStep.getHeight() < 40
-					&& step.getHeight() < 40) {
+			if (preStep != null && preStep.getLength() < 40
+					&& step.getLength() < 40) {
 				addShortRangePrompt(i, step, nextStep, callTheDestination,
 						guideItems);
 			}

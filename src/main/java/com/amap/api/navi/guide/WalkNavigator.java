@@ -144,9 +144,10 @@ public final class WalkNavigator implements NaviEngine {
         for (; startStep < route.getTotalCount(); startStep++) {
             if (route.getPointList() != null) {
                 RouteStep step = route.getPointList().get(startStep);
-                // A step covers the inclusive point range from getWidth to getLeft, as set in
-                // parseRoute; for steps of 3 and 2 points the ranges are 0..2 and 3..4.
-                if (step != null && pointIndex >= step.getWidth() && pointIndex <= step.getLeft()) {
+                // A step covers the inclusive point range from its first to its last point index,
+                // as set in parseRoute; for steps of 3 and 2 points the ranges are 0..2 and 3..4.
+                if (step != null && pointIndex >= step.getFirstPointIndex()
+                        && pointIndex <= step.getLastPointIndex()) {
                     return startStep;
                 }
             }
@@ -400,9 +401,9 @@ public final class WalkNavigator implements NaviEngine {
 
                             // 设置路段的处理
                             // 第i条路段的长度和所需的时间
-                            step.setHeight(ErrorLog.toInt(getStringField(
+                            step.setLength(ErrorLog.toInt(getStringField(
                                     pt, "distance")));
-                            step.setTop(ErrorLog.toInt(
+                            step.setDuration(ErrorLog.toInt(
                                     getStringField(pt, "duration")));
                             // 转换转折点
                             List<LatLng> pl = ErrorLog.parsePolyline(pt, "polyline");
@@ -432,15 +433,16 @@ public final class WalkNavigator implements NaviEngine {
                                 }
                             }
                             // 设置路段起止点在路线点列表中的索引
-                            step.setWidth(pointCount);
+                            step.setFirstPointIndex(pointCount);
                             // Point indices are cumulative across steps: a step of 4 points that
-                            // starts at 6 gets width 6 and left 9, and the next step starts at 10.
+                            // starts at 6 gets first index 6 and last index 9, and the next step
+                            // starts at 10.
                             if (pl != null) {
                                 pointCount = pl.size() + pointCount;
                             }
-                            // A step with an empty polyline gets left below its width, so
+                            // A step with an empty polyline gets its last index below its first, so
                             // findStepIndex never matches it.
-                            step.setLeft(pointCount - 1);
+                            step.setLastPointIndex(pointCount - 1);
                             step.setSegments(pl);
                             turnList.addAll(step.getSegments());
                             String instruction = getStringField(
@@ -738,13 +740,13 @@ public final class WalkNavigator implements NaviEngine {
                 RouteStep state = sList.get(stepIndex);
                 if (state != null) {
                     // The distance is measured to the last point of the current step, which is the
-                    // index getLeft in turnList.
-                    config.distance = ErrorLog.distance(pos, turnList.get(state.getLeft()));
-                    if (state.getHeight() != 0) {
+                    // index getLastPointIndex in turnList.
+                    config.distance = ErrorLog.distance(pos, turnList.get(state.getLastPointIndex()));
+                    if (state.getLength() != 0) {
                         // Duration scales the step time by the part of its length that is left; 40
                         // m of a 100 m step taking 80 s gives 32 s. A zero length skips this to
                         // avoid dividing by zero.
-                        config.duration = config.distance * state.getTop() / state.getHeight();
+                        config.duration = config.distance * state.getDuration() / state.getLength();
                     }
                     config.roadName = state.getName();
                     String des = state.getDescription();
@@ -789,8 +791,8 @@ public final class WalkNavigator implements NaviEngine {
                 if (pointList != null) {
                     RouteStep curstate = pointList.get(i);
                     if (curstate != null) {
-                        config.totalDistance += curstate.getHeight();
-                        config.totalDuration += curstate.getTop();
+                        config.totalDistance += curstate.getLength();
+                        config.totalDuration += curstate.getDuration();
                     }
                 }
             }

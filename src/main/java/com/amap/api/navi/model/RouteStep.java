@@ -3,24 +3,25 @@ package com.amap.api.navi.model;
 import java.util.List;
 
 /**
- * Holds a step's name, description, icon URL, segment list and a left, top, width and height box;
- * none of these are checked.
+ * Holds a step's name, description, icon URL, segment list (its points), length (metres),
+ * duration (seconds) and the indices of its first and last points in the route's turn list; none
+ * of these are checked.
  */
 public final class RouteStep {
 	private List segments;
 	private String name;
-	private int left;
-	private int width;
-	private int top;
-	private int height;
+	private int lastPointIndex;
+	private int firstPointIndex;
+	private int duration;
+	private int length;
 	private String iconUrl;
 
 	public final String getName() {
 		return name;
 	}
 
-	public final void setWidth(int width) {
-		this.width = width;
+	public final void setFirstPointIndex(int firstPointIndex) {
+		this.firstPointIndex = firstPointIndex;
 	}
 
 	public final void setName(String name) {
@@ -37,8 +38,8 @@ public final class RouteStep {
 		return description;
 	}
 
-	public final void setLeft(int left) {
-		this.left = left;
+	public final void setLastPointIndex(int lastPointIndex) {
+		this.lastPointIndex = lastPointIndex;
 	}
 
 	public final void setDescription(String description) {
@@ -49,32 +50,32 @@ public final class RouteStep {
 		return this.iconUrl;
 	}
 
-	public final void setHeight(int height) {
-		this.height = height;
+	public final void setLength(int length) {
+		this.length = length;
 	}
 
 	public final void setIconUrl(String iconUrl) {
 		this.iconUrl = iconUrl;
 	}
 
-	public final int getWidth() {
-		return width;
+	public final int getFirstPointIndex() {
+		return firstPointIndex;
 	}
 
-	public final void setTop(int top) {
-		this.top = top;
+	public final void setDuration(int duration) {
+		this.duration = duration;
 	}
 
-	public final int getLeft() {
-		return left;
+	public final int getLastPointIndex() {
+		return lastPointIndex;
 	}
 
-	public final int getHeight() {
-		return this.height;
+	public final int getLength() {
+		return this.length;
 	}
 
-	public final int getTop() {
-		return top;
+	public final int getDuration() {
+		return duration;
 	}
 
 	public final List getSegments() {
