@@ -135,7 +135,7 @@ public class MapOverlayTest {
 		route.setSteps(Arrays.asList(points.get(1)));
 		LatLngBounds bounds = new LatLngBounds(new com.amap.api.maps.model.LatLng(39.90, 116.39),
 				new com.amap.api.maps.model.LatLng(39.91, 116.40));
-		route.setStyle(bounds);
+		route.setBounds(bounds);
 
 		RouteOverlayController overlay = new RouteOverlayController(map);
 		overlay.setRouteInfo(route.data);

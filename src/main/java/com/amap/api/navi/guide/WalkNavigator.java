@@ -476,14 +476,14 @@ public final class WalkNavigator implements NaviEngine {
                         this.route.getMaxBound().getLongitude(),
                         this.route.getOrigin().getLatitude(),
                         this.route.getOrigin().getLongitude());
-                com.amap.api.maps.model.LatLng bn = new com.amap.api.maps.model.LatLng(
+                com.amap.api.maps.model.LatLng southwest = new com.amap.api.maps.model.LatLng(
                         this.route.getMaxBound().getLatitude(),
                         this.route.getMaxBound().getLongitude());
-                com.amap.api.maps.model.LatLng sw = new com.amap.api.maps.model.LatLng(
+                com.amap.api.maps.model.LatLng northeast = new com.amap.api.maps.model.LatLng(
                         this.route.getOrigin().getLatitude(),
                         this.route.getOrigin().getLongitude());
-                LatLngBounds mapbound = new LatLngBounds(bn, sw);
-                this.route.setStyle(mapbound);
+                LatLngBounds mapbound = new LatLngBounds(southwest, northeast);
+                this.route.setBounds(mapbound);
                 // 绑定到存储对象
                 if(this.routeStore != null) {
                     this.routeStore.setRouteState(this.route);

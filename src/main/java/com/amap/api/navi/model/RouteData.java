@@ -9,7 +9,7 @@ import java.util.List;
  * its own fields into it.
  */
 public final class RouteData {
-	private LatLngBounds style;
+	private LatLngBounds bounds;
 	private LatLng origin;
 	private LatLng destination;
 	private int distance;
@@ -29,8 +29,8 @@ public final class RouteData {
 		this.distance = distance;
 	}
 
-	final void setStyle(LatLngBounds style) {
-		this.style = style;
+	final void setBounds(LatLngBounds bounds) {
+		this.bounds = bounds;
 	}
 
 	final void setSteps(List steps) {
@@ -65,8 +65,8 @@ public final class RouteData {
 		this.index = index;
 	}
 
-	public final LatLngBounds getStyle() {
-		return this.style;
+	public final LatLngBounds getBounds() {
+		return this.bounds;
 	}
 
 	public final List getPoints() {

@@ -39,8 +39,8 @@ public final class RouteState {
         this.data.setDistance(this.type);
     }
 
-    public final void setStyle(LatLngBounds style) {
-        this.data.setStyle(style);
+    public final void setBounds(LatLngBounds bounds) {
+        this.data.setBounds(bounds);
     }
 
     public final void setStartPoint(LatLng startPoint) {

@@ -179,7 +179,7 @@ public final class RouteOverlayController {
             if(this.routeInfo != null) {
                 // Builds the camera change from the route's style value; a null mapView is only
                 // caught by the catch.
-                CameraUpdate cameraUpdate = CameraUpdate.newLatLngBounds(this.routeInfo.getStyle());
+                CameraUpdate cameraUpdate = CameraUpdate.newLatLngBounds(this.routeInfo.getBounds());
                 this.mapView.moveCamera(cameraUpdate);
             }
         } catch (Throwable e) {
