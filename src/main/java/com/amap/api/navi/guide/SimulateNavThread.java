@@ -38,10 +38,10 @@ final class SimulateNavThread extends Thread {
                     .getPointList();
             // Each pass moves toward the next turn point, so count-1 segments are walked.
             int count = turnList.size();
-            LatLng lidLatLng = null;
+            LatLng position = null;
             this.navigator.stepIndex = 0;
             StringBuffer guideBuf = null;
-            int hid = 0;
+            int promptCount = 0;
             guideBuf = new StringBuffer();
             for (int i = 0; i < count - 1 && this.navigator.running
                     && !isInterrupted(); i++) {
@@ -60,35 +60,34 @@ final class SimulateNavThread extends Thread {
                     return;
                 }
 
-                LatLng lid = turnList.get(i);
-                LatLng lidmoto = turnList.get(i + 1);
+                LatLng segmentStart = turnList.get(i);
+                LatLng nextPoint = turnList.get(i + 1);
                 // The point lies on segment i, also when i is stepped back below.
                 int segment = i;
-                if (lidLatLng == null) {
-                    lidLatLng = turnList.get(i);
+                if (position == null) {
+                    position = turnList.get(i);
                 }
                 LatLng ahead;
                 // Gaps longer than 1.5 times the radius are split: the point moves one radius
                 // toward the next point and i is decremented to stay on the same segment. A radius
                 // of 5 gives steps of 5 m for any gap over 7.
-                if (ErrorLog.distance(lidLatLng, lidmoto) > this.navigator.radius
+                if (ErrorLog.distance(position, nextPoint) > this.navigator.radius
                         + this.navigator.radius / 2) {
                     // 距离过长时在两点之间插值
-                    LatLng start = lidLatLng;
-                    this.navigator.matchedPoint = ErrorLog.interpolate(start,
-                            lidmoto, this.navigator.radius);
-                    ahead = lidmoto;
-                    lidmoto = lid;
+                    this.navigator.matchedPoint = ErrorLog.interpolate(position,
+                            nextPoint, this.navigator.radius);
+                    ahead = nextPoint;
+                    nextPoint = segmentStart;
                     i--;
                 } else {
-                    this.navigator.matchedPoint = lidmoto;
+                    this.navigator.matchedPoint = nextPoint;
                     // The heading looks three points ahead when they exist, to smooth the bearing.
                     if (i < count - 3) {
                         ahead = turnList.get(i + 3);
                     } else {
-                        ahead = lidmoto;
+                        ahead = nextPoint;
                     }
-                    lidLatLng = this.navigator.matchedPoint;
+                    position = this.navigator.matchedPoint;
                 }
                 
                 CameraConfig config = new CameraConfig();
@@ -104,9 +103,9 @@ final class SimulateNavThread extends Thread {
                 config.type = 2;
                 this.navigator.fillGuideInfo(config, this.navigator.stepIndex,
                         rLen, pointList, this.navigator.matchedPoint, turnList);
-                WalkNavigator.fillDistance(config, lidmoto,
+                WalkNavigator.fillDistance(config, nextPoint,
                         ahead);
-                lidLatLng = this.navigator.matchedPoint;
+                position = this.navigator.matchedPoint;
                 config.turnIndex = -1;
                 // 每次生成一个点然后进行判断是否需要引导
                 if (this.navigator.guideHelper != null) {
@@ -123,13 +122,13 @@ final class SimulateNavThread extends Thread {
                     if (item != null && item.name != null) {
                         guideBuf.delete(0, guideBuf.length());
                         // Only the first announcement has the start-of-simulation prefix.
-                        if (hid == 0) {
+                        if (promptCount == 0) {
                             guideBuf.append("模拟导航开始,");
                         }
                         guideBuf.append(item.name);
                         this.navigator.listener.onText(2,
                                 guideBuf.toString());
-                        hid++;
+                        promptCount++;
                     }   // item不为空
                 }
                 

@@ -274,12 +274,12 @@ public final class WalkNavigator implements NaviEngine {
      * The first argument is the longitude and the second the latitude; the same destination object
      * is reused on later calls.
      */
-    public final void setDestination(double lId, double lIdmoto) {
+    public final void setDestination(double longitude, double latitude) {
         if (this.destination == null) {
             this.destination = new LatLng();
         }
-        this.destination.setLatitude(lIdmoto);
-        this.destination.setLongitude(lId);
+        this.destination.setLatitude(latitude);
+        this.destination.setLongitude(longitude);
     }
 
     /**
