@@ -20,7 +20,7 @@ public final class RouteMatcher
 {
   private static final float MAX_DIRECTION = 360F;
   private static RouteMatcher instance = null;
-  private int segmentLength;
+  private int segmentBearing;
   private LatLng lastPoint;
   private int index;
 
@@ -41,7 +41,7 @@ public final class RouteMatcher
   private RouteMatcher(NaviCallback callback)
   {
     new ArrayList();
-    this.segmentLength = 0;
+    this.segmentBearing = 0;
     this.callback = callback;
   }
 
@@ -77,7 +77,7 @@ public final class RouteMatcher
 
     // take the heading from the latest fix while moving, or when none is known yet
     if (((speed > 3.0F) || (this.heading == -99) || ((count < 5) && (speed != 0.0F))) && (count > 0)) {
-      Location location = (Location)this.locations.get(count - 1);
+      Location location = this.locations.get(count - 1);
       speed = location.getBearing();
       // Folds the bearing into 0..360 before rounding it into heading.
       if (speed < 0.0F) {
@@ -139,7 +139,7 @@ public final class RouteMatcher
       {
         bound_i = this.locations.size() - 1;
         // The bearing is compared in the same clockwise-from-north degrees as the segment angles.
-        gBearing = ((Location)this.locations.get(bound_i)).getBearing();
+        gBearing = this.locations.get(bound_i).getBearing();
 
         gBearing = gBearing < 0.0F ? gBearing + MAX_DIRECTION : gBearing;
 
@@ -225,7 +225,7 @@ public final class RouteMatcher
 
     int distanceToRoute = ErrorLog.distance(matchLatLng, currentLatLng);
 
-    int realTime = 0;
+    int turnIndex = 0;
     // Any match within the threshold counts as being on route and clears both miss counters.
     if (distanceToRoute <= this.threshold) {
       LatLng lastLatLng;
@@ -233,25 +233,25 @@ public final class RouteMatcher
       this.nearCount = 0;
       this.farCount = 0;
       if (usedRoutePoint)
-        realTime = end;
+        turnIndex = end;
       else {
-        realTime = this.index;
+        turnIndex = this.index;
       }
       lastLatLng = this.lastPoint;
       this.index = end;
       this.lastPoint = new LatLng(matchLatLng.getLatitude(), matchLatLng.getLongitude());
       this.matchedPoint = new LatLng(matchLatLng.getLatitude(), matchLatLng.getLongitude());
-      // Both realTime and nextIndex index routePoints directly. nextIndex is only i or end + 1, so
+      // Both turnIndex and nextIndex index routePoints directly. nextIndex is only i or end + 1, so
       // it never exceeds the last point.
-      LatLng turnLatLng = (LatLng)routePoints.get(realTime);
+      LatLng turnLatLng = (LatLng)routePoints.get(turnIndex);
       LatLng nextLatLng = (LatLng)routePoints.get(nextIndex);
 
-      this.segmentLength = ((int)ErrorLog.calculateAngle(turnLatLng.getLatitude(),turnLatLng.getLongitude(), nextLatLng.getLatitude(), nextLatLng.getLongitude()));
+      this.segmentBearing = ((int)ErrorLog.calculateAngle(turnLatLng.getLatitude(),turnLatLng.getLongitude(), nextLatLng.getLatitude(), nextLatLng.getLongitude()));
 
       this.lastTime = l.getTime();
 
       this.guideInfo = new MatchResult();
-      this.guideInfo.setBearing(this.segmentLength);
+      this.guideInfo.setBearing(this.segmentBearing);
       this.guideInfo.setPoint(this.matchedPoint);
       this.guideInfo.setSegmentIndex(this.index);
 
@@ -335,7 +335,7 @@ public final class RouteMatcher
     this.routeState = routeState;
     // A new route has not been arrived at yet.
     this.arrived = false;
-    LatLng firstPoint = (LatLng)this.routeState.getTurnList().get(0);
+    LatLng firstPoint = this.routeState.getTurnList().get(0);
     this.matchedPoint = new LatLng(firstPoint.getLatitude(), firstPoint.getLongitude());
   }
 

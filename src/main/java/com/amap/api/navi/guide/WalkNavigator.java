@@ -95,7 +95,7 @@ public final class WalkNavigator implements NaviEngine {
     /**
      * 负责路线请求的线程池。
      */
-    private RequestThreadPool navEngine;
+    private RequestThreadPool requestPool;
 
     private ResponseListener config;
 
@@ -230,13 +230,13 @@ public final class WalkNavigator implements NaviEngine {
             // 生成请求参数
             byte[] requestBody = buildRequestBody(this.origin, this.destination);
             // 线程池初始化
-            this.navEngine = RequestThreadPool
+            this.requestPool = RequestThreadPool
                     .getInstance(this.context, this.config);
             // Type 20 tags the request so that onRouteResult parses only replies of this type;
             // requestUrl stays null until initRequestUrl runs.
             RequestData request = new RequestData(requestUrl, null,
                     20, requestBody);
-            this.navEngine.enqueue(request);
+            this.requestPool.enqueue(request);
             
             return 1;
         }
@@ -263,7 +263,7 @@ public final class WalkNavigator implements NaviEngine {
         this.context = null;
         this.config = null;
         this.listener = null;
-        this.navEngine = null;
+        this.requestPool = null;
     }
 
     private static synchronized void clearInstance() {
@@ -662,7 +662,7 @@ public final class WalkNavigator implements NaviEngine {
                     // follows it.
                     accuracy = 1;
                     //填充导航信息
-                    fillGuideInfo(config, match.getStepIndex(), rLen, pointList, match.getPoint(), (List<LatLng>) turnList);
+                    fillGuideInfo(config, match.getStepIndex(), rLen, pointList, match.getPoint(), turnList);
                     // remainingDistance and bearing are both overwritten with the matcher's
                     // bearing after fillGuideInfo sets its values.
                     config.remainingDistance = match.getBearing();
@@ -799,13 +799,13 @@ public final class WalkNavigator implements NaviEngine {
         }   // 匹配点是否有效
     }
 
-    private static byte[] buildRequestBody(LatLng src, LatLng sr) {
+    private static byte[] buildRequestBody(LatLng origin, LatLng destination) {
         StringBuffer buffer = new StringBuffer();
         // The request is sent as a URL-encoded form body; the values are appended without further
         // escaping.
         buffer.append("key=").append(DeviceInfo.apiKey);
-        buffer.append("&origin=").append(ErrorLog.formatPoint(src));
-        buffer.append("&destination=").append(ErrorLog.formatPoint(sr));
+        buffer.append("&origin=").append(ErrorLog.formatPoint(origin));
+        buffer.append("&destination=").append(ErrorLog.formatPoint(destination));
         buffer.append("&multipath=0").append("&output=json");
         byte[] dataBuffer = new byte[0];
         try {
@@ -883,7 +883,7 @@ public final class WalkNavigator implements NaviEngine {
                 config.segmentIndex = mapMatchedPos.getSegmentIndex();
                 config.stepIndex = mapMatchedPos.getStepIndex();
                 config.type = 1;
-                fillGuideInfo(config, mapMatchedPos.getStepIndex(), rLen, pointList, mapMatchedPos.getPoint(), (List<LatLng>) turnList);
+                fillGuideInfo(config, mapMatchedPos.getStepIndex(), rLen, pointList, mapMatchedPos.getPoint(), turnList);
                 config.remainingDistance = mapMatchedPos.getBearing();
                 config.turnIndex = -1;
                 this.listener.onNaviInfo(config);

@@ -24,7 +24,7 @@ import java.util.List;
  * marker. Every public call catches all Throwables, so a failure is only logged.
  */
 public final class RouteOverlayController {
-    private AMap mapView;
+    private AMap map;
     private Polyline routePolyline;
     private List routePoints;
     private Marker startMarker;
@@ -39,7 +39,7 @@ public final class RouteOverlayController {
 
     public RouteOverlayController(AMap map) {
         try {
-            this.mapView = map;
+            this.map = map;
             this.routeInfo = null;
             this.routeTexture = BitmapDescriptorFactory.fromAsset("custtexture.png");
         } catch (Throwable e) {
@@ -55,7 +55,7 @@ public final class RouteOverlayController {
      */
     public final void drawRoute() {
         try {
-            if(this.mapView != null) {
+            if(this.map != null) {
                 if(this.routePolyline != null) {
                     this.routePolyline.remove();
                 }
@@ -73,7 +73,7 @@ public final class RouteOverlayController {
                                 }
 
                                 if(this.routePoints.size() != 0) {
-                                    this.routePolyline = this.mapView.addPolyline((new PolylineOptions()).addAll(this.routePoints).width(this.routeWidth).setCustomTexture(this.routeTexture));
+                                    this.routePolyline = this.map.addPolyline((new PolylineOptions()).addAll(this.routePoints).width(this.routeWidth).setCustomTexture(this.routeTexture));
                                     this.routePolyline.setVisible(true);
                                     index = 0;
                                     com.amap.api.maps.model.LatLng start = null;
@@ -110,12 +110,12 @@ public final class RouteOverlayController {
 
                                     // The start marker is added before the arrows and the end
                                     // marker after them.
-                                    this.startMarker = this.mapView.addMarker((new MarkerOptions()).position(start).icon(BitmapDescriptorFactory.fromBitmap(BitmapFactory.decodeResource(NaviResources.getResources(), R.drawable.img_success_coner))));
+                                    this.startMarker = this.map.addMarker((new MarkerOptions()).position(start).icon(BitmapDescriptorFactory.fromBitmap(BitmapFactory.decodeResource(NaviResources.getResources(), R.drawable.img_success_coner))));
                                     if(steps != null && steps.size() > 0) {
                                         for(index = 0; index < steps.size(); ++index) {
                                             LatLng step = (LatLng)steps.get(index);
                                             com.amap.api.maps.model.LatLng stepPosition = new com.amap.api.maps.model.LatLng(step.getLatitude(), step.getLongitude());
-                                            marker = this.mapView.addMarker((new MarkerOptions()).position(stepPosition).icon(BitmapDescriptorFactory.fromBitmap(BitmapFactory.decodeResource(NaviResources.getResources(), R.drawable.indicator_arrow))));
+                                            marker = this.map.addMarker((new MarkerOptions()).position(stepPosition).icon(BitmapDescriptorFactory.fromBitmap(BitmapFactory.decodeResource(NaviResources.getResources(), R.drawable.indicator_arrow))));
                                             if(this.arrowMarkers == null) {
                                                 this.arrowMarkers = new ArrayList();
                                             }
@@ -124,7 +124,7 @@ public final class RouteOverlayController {
                                         }
                                     }
 
-                                    this.endMarker = this.mapView.addMarker((new MarkerOptions()).position(end).icon(BitmapDescriptorFactory.fromBitmap(BitmapFactory.decodeResource(NaviResources.getResources(), R.drawable.back_top))));
+                                    this.endMarker = this.map.addMarker((new MarkerOptions()).position(end).icon(BitmapDescriptorFactory.fromBitmap(BitmapFactory.decodeResource(NaviResources.getResources(), R.drawable.back_top))));
                                 }
                             }
                         }
@@ -177,10 +177,10 @@ public final class RouteOverlayController {
     public final void moveCameraToRoute() {
         try {
             if(this.routeInfo != null) {
-                // Builds the camera change from the route's style value; a null mapView is only
+                // Builds the camera change from the route's bounds; a null map is only
                 // caught by the catch.
                 CameraUpdate cameraUpdate = CameraUpdate.newLatLngBounds(this.routeInfo.getBounds());
-                this.mapView.moveCamera(cameraUpdate);
+                this.map.moveCamera(cameraUpdate);
             }
         } catch (Throwable e) {
             e.printStackTrace();
