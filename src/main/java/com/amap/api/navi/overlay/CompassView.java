@@ -19,7 +19,7 @@ public final class CompassView extends View implements View.OnClickListener {
 	private Bitmap bitmap;
 	private Matrix matrix;
 	private Paint paint;
-	private PaintFlagsDrawFilter pdf;
+	private PaintFlagsDrawFilter drawFilter;
 
 	public CompassView(Context context) {
 		super(context);
@@ -33,7 +33,7 @@ public final class CompassView extends View implements View.OnClickListener {
 
 		// Clears no flags and sets the flags in mask 3, which are Paint.ANTI_ALIAS_FLAG and
 		// FILTER_BITMAP_FLAG, so a rotated bitmap is smoothed.
-		this.pdf = new PaintFlagsDrawFilter(0, 3);
+		this.drawFilter = new PaintFlagsDrawFilter(0, 3);
 	}
 
 	public final void setBitmapAngle(float angle) {
@@ -52,7 +52,7 @@ public final class CompassView extends View implements View.OnClickListener {
 	@Override
 	protected final void onDraw(Canvas canvas) {
 		super.onDraw(canvas);
-		canvas.setDrawFilter(this.pdf);
+		canvas.setDrawFilter(this.drawFilter);
 		if(this.bitmap != null && this.matrix != null) {
 			canvas.drawBitmap(this.bitmap, this.matrix, this.paint);
 		}

@@ -62,7 +62,7 @@ public final class RequestThread extends Thread {
 		int proxyPort = -1;
 		BasicHttpParams params = new BasicHttpParams();
 		// On mobile networks, route through the carrier's WAP proxy if one is in use
-		if (networkInfo.getType() == 0) {
+		if (networkInfo.getType() == ConnectivityManager.TYPE_MOBILE) {
 			Uri uri = Uri
 					.parse("content://telephony/carriers/preferapn");
 			ContentResolver resolver = context.getContentResolver();
@@ -137,10 +137,8 @@ public final class RequestThread extends Thread {
 		ThreadSafeClientConnManager manager = new ThreadSafeClientConnManager(
 				params, registry);
 
-		DefaultHttpClient client = new DefaultHttpClient(manager,
+		return new DefaultHttpClient(manager,
 				params);
-
-		return client;
 
 	}
 
@@ -164,7 +162,7 @@ public final class RequestThread extends Thread {
 			}
 			try {
 				this.networkInfo = ((ConnectivityManager) this.context
-						.getSystemService("connectivity"))
+						.getSystemService(Context.CONNECTIVITY_SERVICE))
 						.getActiveNetworkInfo();
 				this.httpClient = createHttpClient(this.context,
 						this.networkInfo);

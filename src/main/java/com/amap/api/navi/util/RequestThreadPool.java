@@ -19,24 +19,20 @@ public final class RequestThreadPool {
 
 	private RequestThreadPool(ResponseListener listener) {
 		for (int i = 0; i < 2; i++) {
-			RequestThread worker = new RequestThread(
+			this.workers[i] = new RequestThread(
 					appContext, listener);
-
-			this.workers[i] = worker;
 		}
 	}
 
 	public static synchronized RequestThreadPool getInstance(
 			Context context,
 			ResponseListener listener) {
-		RequestThreadPool pool = instance;
-		if (pool == null) {
+		if (instance == null) {
 			appContext = context;
 			// Workers check this flag as soon as they start
 			running = true;
-			RequestThreadPool newPool = new RequestThreadPool(
-					listener);
-			instance = newPool; }
+			instance = new RequestThreadPool(
+					listener); }
 		return instance;
 	}
 
