@@ -42,7 +42,7 @@ public final class TurnHintBuilder {
 		List list = routeStep.getSegments();
 		if (list == null)
 			return;
-		Object obj = (ArrayList) guideItemHashmap.get(i);
+		Object obj = guideItemHashmap.get(i);
 		if (obj == null)
 			obj = new ArrayList();
 		// Rounded down to tens, so 347 becomes 340. Values under 40 are omitted from the text.
@@ -145,7 +145,7 @@ public final class TurnHintBuilder {
 		List list = routeStep.getSegments();
 		if (list == null)
 			return;
-		Object obj = (ArrayList) guideItemHashmap.get(i);
+		Object obj = guideItemHashmap.get(i);
 		if (obj == null)
 			obj = new ArrayList();
 		LatLng latlng1 = new LatLng(latlng.getLatitude(), latlng.getLongitude());
@@ -199,7 +199,7 @@ public final class TurnHintBuilder {
 		List list = routeStep.getSegments();
 		if (list == null)
 			return;
-		Object obj = (ArrayList) guideItemHashmap.get(i);
+		Object obj = guideItemHashmap.get(i);
 		if (obj == null)
 			obj = new ArrayList();
 		LatLng latlng1 = new LatLng(latlng.getLatitude(), latlng.getLongitude());
@@ -244,7 +244,7 @@ public final class TurnHintBuilder {
 			RouteStep nextStep, boolean flag, HashMap guideItemHashmap) {
 		List list = step.getSegments();
 		if (list != null) {
-			Object obj = (ArrayList) guideItemHashmap.get(i);
+			Object obj = guideItemHashmap.get(i);
 			if (obj == null)
 				obj = new ArrayList();
 			LatLng latlng = (LatLng) list.get(0);
@@ -296,7 +296,7 @@ public final class TurnHintBuilder {
 		List list = routeStep.getSegments();
 		if (list == null)
 			return;
-		Object obj = (ArrayList) guideItemHashmap.get(i);
+		Object obj = guideItemHashmap.get(i);
 		if (obj == null)
 			obj = new ArrayList();
 		LatLng latlng = (LatLng) list.get(list.size() - 1);
@@ -455,11 +455,9 @@ public final class TurnHintBuilder {
 		RouteStep nextStep = null;
 		int iDistance1 = 0;
 		if (routePointList != null && i < routePointList.size()) {
-			RouteStep tempStep = (RouteStep) routePointList.get(i);
-			step = tempStep;
+			step = (RouteStep) routePointList.get(i);
 			if (i < routePointList.size() - 1) {
-				RouteStep tempStep1 = (RouteStep) routePointList.get(i + 1);
-				nextStep = tempStep1;
+				nextStep = (RouteStep) routePointList.get(i + 1);
 			} else {
 				nextStep = null;
 			}
@@ -485,7 +483,7 @@ public final class TurnHintBuilder {
 		// Rounds up to a multiple of 10: 131 becomes 140, while 130 stays 130.
 		iDistance1 += 9;
 		iDistance1 = iDistance1 / 10 * 10;
-		String Des = step.getDescription();
+		String description = step.getDescription();
 		String tempSign = step.getIconUrl();
 		Poi guideItem = new Poi();
 		if ("到达目的地".equals(tempSign)) {
@@ -494,7 +492,7 @@ public final class TurnHintBuilder {
 					.append(iDistance1 > 40 ? (new StringBuilder())
 							.append(iDistance1).append("米").toString() : "")
 					.append(",到达目的地").toString();
-		} else if (!"".equals(Des) && Des != null) {
+		} else if (!"".equals(description) && description != null) {
 			if (nextStep != null) {
 				String nextName = nextStep.getName();
 				if (nextName != null && !nextName.equals("")) {
@@ -502,21 +500,21 @@ public final class TurnHintBuilder {
 							.append("前方")
 							.append(iDistance1 > 40 ? (new StringBuilder())
 									.append(iDistance1).append("米").toString()
-									: "").append(",请").append(Des)
+									: "").append(",请").append(description)
 							.append("进入").append(nextName).toString();
 				} else {
 					guideItem.name = (new StringBuilder())
 							.append("前方")
 							.append(iDistance1 > 40 ? (new StringBuilder())
 									.append(iDistance1).append("米").toString()
-									: "").append(",请").append(Des)
+									: "").append(",请").append(description)
 							.append("进入无名路").toString();
 				}
 			} else {
 				guideItem.name = (new StringBuilder()).append("前方")
 						.append(iDistance1 > 40 ? (new StringBuilder())
 								.append(iDistance1).append("米").toString()
-								: "").append(",请").append(Des).toString();
+								: "").append(",请").append(description).toString();
 			}
 		} else {
 			return null;
@@ -605,22 +603,18 @@ public final class TurnHintBuilder {
 			if (i == 0) {
 				if (step.getSegments() != null
 						&& step.getSegments().size() > 0) {
-					LatLng latLng0 = (LatLng) step.getSegments().get(0);
-					latlng = latLng0;
+					latlng = (LatLng) step.getSegments().get(0);
 				}
 			} else {
 				// 上一个路段的终点
-				RouteStep tempStep = (RouteStep) routePointList.get(i - 1);
-				preStep = tempStep;
+				preStep = (RouteStep) routePointList.get(i - 1);
 				if (preStep != null) {
-					LatLng latLng1 = (LatLng) preStep.getSegments().get(
+					latlng = (LatLng) preStep.getSegments().get(
 							preStep.getSegments().size() - 1);
-					latlng = latLng1;
 				}
 			}
 			if (i < routePointList.size() - 1) {
-				RouteStep tempStep1 = (RouteStep) routePointList.get(i + 1);
-				nextStep = tempStep1;
+				nextStep = (RouteStep) routePointList.get(i + 1);
 				if (nextStep != null) {
 					j1 = nextStep.getLength();
 				}
