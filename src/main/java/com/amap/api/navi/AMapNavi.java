@@ -178,7 +178,7 @@ public final class AMapNavi implements ResponseListener, NaviCallback, LocationL
 
 	@Override
 	public final void onNaviInfo(CameraConfig config) {
-		postLocation(config.latitude, config.longitude, config.remainingDistance);
+		postLocation(config.latitude, config.longitude, config.bearing);
 		if (this.naviInfoReported) {
 			post(listener -> listener.onNaviInfoUpdate());
 		}

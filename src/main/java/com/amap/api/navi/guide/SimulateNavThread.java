@@ -103,7 +103,7 @@ final class SimulateNavThread extends Thread {
                 config.type = 2;
                 this.navigator.fillGuideInfo(config, this.navigator.stepIndex,
                         rLen, pointList, this.navigator.matchedPoint, turnList);
-                WalkNavigator.fillDistance(config, nextPoint,
+                WalkNavigator.fillBearing(config, nextPoint,
                         ahead);
                 position = this.navigator.matchedPoint;
                 config.turnIndex = -1;

@@ -663,9 +663,9 @@ public final class WalkNavigator implements NaviEngine {
                     accuracy = 1;
                     //填充导航信息
                     fillGuideInfo(config, match.getStepIndex(), rLen, pointList, match.getPoint(), turnList);
-                    // remainingDistance and bearing are both overwritten with the matcher's
+                    // config.bearing and data.bearing are both overwritten with the matcher's
                     // bearing after fillGuideInfo sets its values.
-                    config.remainingDistance = match.getBearing();
+                    config.bearing = match.getBearing();
                     data.bearing = match.getBearing();
                     config.turnIndex = -1;
                     this.listener.onNaviInfo(config);
@@ -681,10 +681,10 @@ public final class WalkNavigator implements NaviEngine {
         } // route和newloc不为空
     }
 
-    static void fillDistance(CameraConfig config, LatLng src, LatLng des) {
-        // The value is the angle between the two points, stored in remainingDistance and truncated
+    static void fillBearing(CameraConfig config, LatLng src, LatLng des) {
+        // The value is the angle between the two points, stored in bearing and truncated
         // to an int.
-        config.remainingDistance = (int) ErrorLog.calculateAngle(
+        config.bearing = (int) ErrorLog.calculateAngle(
                 src.getLatitude(), src.getLongitude(),
                 des.getLatitude(), des.getLongitude());
     }
@@ -722,7 +722,7 @@ public final class WalkNavigator implements NaviEngine {
                     config.type = 2;
                     navigator.fillGuideInfo(config, 0, rLen, pointLst, start,
                             turnLst);
-                    fillDistance(config, start,
+                    fillBearing(config, start,
                             second);
                     config.turnIndex = -1;
                     if (navigator.listener != null) {
@@ -884,7 +884,7 @@ public final class WalkNavigator implements NaviEngine {
                 config.stepIndex = mapMatchedPos.getStepIndex();
                 config.type = 1;
                 fillGuideInfo(config, mapMatchedPos.getStepIndex(), rLen, pointList, mapMatchedPos.getPoint(), turnList);
-                config.remainingDistance = mapMatchedPos.getBearing();
+                config.bearing = mapMatchedPos.getBearing();
                 config.turnIndex = -1;
                 this.listener.onNaviInfo(config);
                 if (item != null && item.name != null) {

@@ -12,7 +12,7 @@ public final class CameraConfig extends NaviInfo {
 
     /**
      * The guidance for one position, as WalkNavigator and SimulateNavThread fill it in: type 1
-     * for a matched fix, 2 for a simulated one; remainingDistance holds the heading in degrees;
+     * for a matched fix, 2 for a simulated one; bearing is the heading in degrees;
      * distance and duration are what is left of the current step, the totals what is left of the
      * route (metres, seconds).
      */
@@ -24,7 +24,7 @@ public final class CameraConfig extends NaviInfo {
     public int stepIndex;
     public int turnIndex;
     public int turnType;
-    public int remainingDistance;
+    public int bearing;
     public int distance;
     public int duration;
     public int totalDistance;
