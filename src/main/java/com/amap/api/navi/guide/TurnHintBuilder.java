@@ -42,11 +42,11 @@ public final class TurnHintBuilder {
 		List list = routeStep.getSegments();
 		if (list == null)
 			return;
-		Object obj = (ArrayList) guideItemHashmap.get(i);
+		Object obj = guideItemHashmap.get(i);
 		if (obj == null)
 			obj = new ArrayList();
 		// Rounded down to tens, so 347 becomes 340. Values under 40 are omitted from the text.
-		int stepLength = routeStep.getHeight() / 10 * 10;
+		int stepLength = routeStep.getLength() / 10 * 10;
 		for (int index = 0; index < list.size() - 1; index--) {
 			LatLng latlng = (LatLng) list.get(index);
 			Poi guideItem = new Poi();
@@ -145,7 +145,7 @@ public final class TurnHintBuilder {
 		List list = routeStep.getSegments();
 		if (list == null)
 			return;
-		Object obj = (ArrayList) guideItemHashmap.get(i);
+		Object obj = guideItemHashmap.get(i);
 		if (obj == null)
 			obj = new ArrayList();
 		LatLng latlng1 = new LatLng(latlng.getLatitude(), latlng.getLongitude());
@@ -159,9 +159,9 @@ public final class TurnHintBuilder {
 			Poi guideItem = new Poi();
 			guideItem.sortOrder = nearTurnMaxDistance;
 
-			// The text gives the distance left after those 20, rounded down to tens: a height of
+			// The text gives the distance left after those 20, rounded down to tens: a length of
 			// 157 gives 137 and then 130.
-			int gap = routeStep.getHeight() - guideItem.sortOrder;
+			int gap = routeStep.getLength() - guideItem.sortOrder;
 			gap = gap / 10 * 10;
 			if (flag) {
 				guideItem.name = (new StringBuilder()).append("前方")
@@ -199,7 +199,7 @@ public final class TurnHintBuilder {
 		List list = routeStep.getSegments();
 		if (list == null)
 			return;
-		Object obj = (ArrayList) guideItemHashmap.get(i);
+		Object obj = guideItemHashmap.get(i);
 		if (obj == null)
 			obj = new ArrayList();
 		LatLng latlng1 = new LatLng(latlng.getLatitude(), latlng.getLongitude());
@@ -216,7 +216,7 @@ public final class TurnHintBuilder {
 					latlng2);
 			// Near the end (under 300 left) a step ending at the destination announces the
 			// distance. Otherwise it only says to keep on the current road.
-			int int1 = routeStep.getHeight() - guideItem.sortOrder;
+			int int1 = routeStep.getLength() - guideItem.sortOrder;
 			if (flag && int1 < 300) {
 				guideItem.name = (new StringBuilder()).append("前方")
 						.append(int1).append("米").append("，到达目的地")
@@ -244,7 +244,7 @@ public final class TurnHintBuilder {
 			RouteStep nextStep, boolean flag, HashMap guideItemHashmap) {
 		List list = step.getSegments();
 		if (list != null) {
-			Object obj = (ArrayList) guideItemHashmap.get(i);
+			Object obj = guideItemHashmap.get(i);
 			if (obj == null)
 				obj = new ArrayList();
 			LatLng latlng = (LatLng) list.get(0);
@@ -296,7 +296,7 @@ public final class TurnHintBuilder {
 		List list = routeStep.getSegments();
 		if (list == null)
 			return;
-		Object obj = (ArrayList) guideItemHashmap.get(i);
+		Object obj = guideItemHashmap.get(i);
 		if (obj == null)
 			obj = new ArrayList();
 		LatLng latlng = (LatLng) list.get(list.size() - 1);
@@ -311,7 +311,7 @@ public final class TurnHintBuilder {
 				Poi guideItem = new Poi();
 				// Stored as the distance from the step start, so it sorts alongside the other
 				// prompt kinds.
-				guideItem.sortOrder = routeStep.getHeight()
+				guideItem.sortOrder = routeStep.getLength()
 						- distanceSteps[stepIndex];
 
 				if (!flag) {
@@ -455,17 +455,15 @@ public final class TurnHintBuilder {
 		RouteStep nextStep = null;
 		int iDistance1 = 0;
 		if (routePointList != null && i < routePointList.size()) {
-			RouteStep tempStep = (RouteStep) routePointList.get(i);
-			step = tempStep;
+			step = (RouteStep) routePointList.get(i);
 			if (i < routePointList.size() - 1) {
-				RouteStep tempStep1 = (RouteStep) routePointList.get(i + 1);
-				nextStep = tempStep1;
+				nextStep = (RouteStep) routePointList.get(i + 1);
 			} else {
 				nextStep = null;
 			}
 			if (nextStep != null) {
 				iDistance1 = 0;
-				int turnIndex = nextStep.getWidth();
+				int turnIndex = nextStep.getFirstPointIndex();
 				if (routeTurnList != null && turnIndex < routeTurnList.size()
 						&& j < turnIndex) {
 					for (int k = j; k < turnIndex - 1; k++) {
@@ -485,7 +483,7 @@ public final class TurnHintBuilder {
 		// Rounds up to a multiple of 10: 131 becomes 140, while 130 stays 130.
 		iDistance1 += 9;
 		iDistance1 = iDistance1 / 10 * 10;
-		String Des = step.getDescription();
+		String description = step.getDescription();
 		String tempSign = step.getIconUrl();
 		Poi guideItem = new Poi();
 		if ("到达目的地".equals(tempSign)) {
@@ -494,7 +492,7 @@ public final class TurnHintBuilder {
 					.append(iDistance1 > 40 ? (new StringBuilder())
 							.append(iDistance1).append("米").toString() : "")
 					.append(",到达目的地").toString();
-		} else if (!"".equals(Des) && Des != null) {
+		} else if (!"".equals(description) && description != null) {
 			if (nextStep != null) {
 				String nextName = nextStep.getName();
 				if (nextName != null && !nextName.equals("")) {
@@ -502,21 +500,21 @@ public final class TurnHintBuilder {
 							.append("前方")
 							.append(iDistance1 > 40 ? (new StringBuilder())
 									.append(iDistance1).append("米").toString()
-									: "").append(",请").append(Des)
+									: "").append(",请").append(description)
 							.append("进入").append(nextName).toString();
 				} else {
 					guideItem.name = (new StringBuilder())
 							.append("前方")
 							.append(iDistance1 > 40 ? (new StringBuilder())
 									.append(iDistance1).append("米").toString()
-									: "").append(",请").append(Des)
+									: "").append(",请").append(description)
 							.append("进入无名路").toString();
 				}
 			} else {
 				guideItem.name = (new StringBuilder()).append("前方")
 						.append(iDistance1 > 40 ? (new StringBuilder())
 								.append(iDistance1).append("米").toString()
-								: "").append(",请").append(Des).toString();
+								: "").append(",请").append(description).toString();
 			}
 		} else {
 			return null;
@@ -543,7 +541,7 @@ public final class TurnHintBuilder {
 			for (int k = 0; k < routeIndex; k++) {
 				RouteStep step = (RouteStep) routePointList.get(k);
 				if (step != null) {
-					iDistance += step.getLeft() - step.getWidth() + 1;
+					iDistance += step.getLastPointIndex() - step.getFirstPointIndex() + 1;
 				}
 			}
 		}
@@ -605,24 +603,20 @@ public final class TurnHintBuilder {
 			if (i == 0) {
 				if (step.getSegments() != null
 						&& step.getSegments().size() > 0) {
-					LatLng latLng0 = (LatLng) step.getSegments().get(0);
-					latlng = latLng0;
+					latlng = (LatLng) step.getSegments().get(0);
 				}
 			} else {
 				// 上一个路段的终点
-				RouteStep tempStep = (RouteStep) routePointList.get(i - 1);
-				preStep = tempStep;
+				preStep = (RouteStep) routePointList.get(i - 1);
 				if (preStep != null) {
-					LatLng latLng1 = (LatLng) preStep.getSegments().get(
+					latlng = (LatLng) preStep.getSegments().get(
 							preStep.getSegments().size() - 1);
-					latlng = latLng1;
 				}
 			}
 			if (i < routePointList.size() - 1) {
-				RouteStep tempStep1 = (RouteStep) routePointList.get(i + 1);
-				nextStep = tempStep1;
+				nextStep = (RouteStep) routePointList.get(i + 1);
 				if (nextStep != null) {
-					j1 = nextStep.getHeight();
+					j1 = nextStep.getLength();
 				}
 			} else {
 				callTheDestination = true;
@@ -640,19 +634,19 @@ public final class TurnHintBuilder {
 						callTheDestination, guideItems);
 			}
 			// Only steps longer than 420 get the repeated keep-on-this-road prompts every 300.
-			if (step.getHeight() > 420) {
+			if (step.getLength() > 420) {
 				addMidRangePrompt(i, latlng, step, callTheDestination,
 						guideItems);
 			}
 			// Only steps longer than 100 get a prompt 20 past their start.
-			if (step.getHeight() > 100) {
+			if (step.getLength() > 100) {
 				addNearTurnPrompt(i, latlng, step, nextStep,
 						callTheDestination, guideItems);
 			}
 			// The short-range prompt applies only when both this step and the one before are under
 			// 40.
-			if (preStep != null && preStep.getHeight() < 40
-					&& step.getHeight() < 40) {
+			if (preStep != null && preStep.getLength() < 40
+					&& step.getLength() < 40) {
 				addShortRangePrompt(i, step, nextStep, callTheDestination,
 						guideItems);
 			}

@@ -95,7 +95,7 @@ public final class WalkNavigator implements NaviEngine {
     /**
      * 负责路线请求的线程池。
      */
-    private RequestThreadPool navEngine;
+    private RequestThreadPool requestPool;
 
     private ResponseListener config;
 
@@ -144,9 +144,10 @@ public final class WalkNavigator implements NaviEngine {
         for (; startStep < route.getTotalCount(); startStep++) {
             if (route.getPointList() != null) {
                 RouteStep step = route.getPointList().get(startStep);
-                // A step covers the inclusive point range from getWidth to getLeft, as set in
-                // parseRoute; for steps of 3 and 2 points the ranges are 0..2 and 3..4.
-                if (step != null && pointIndex >= step.getWidth() && pointIndex <= step.getLeft()) {
+                // A step covers the inclusive point range from its first to its last point index,
+                // as set in parseRoute; for steps of 3 and 2 points the ranges are 0..2 and 3..4.
+                if (step != null && pointIndex >= step.getFirstPointIndex()
+                        && pointIndex <= step.getLastPointIndex()) {
                     return startStep;
                 }
             }
@@ -229,13 +230,13 @@ public final class WalkNavigator implements NaviEngine {
             // 生成请求参数
             byte[] requestBody = buildRequestBody(this.origin, this.destination);
             // 线程池初始化
-            this.navEngine = RequestThreadPool
+            this.requestPool = RequestThreadPool
                     .getInstance(this.context, this.config);
             // Type 20 tags the request so that onRouteResult parses only replies of this type;
             // requestUrl stays null until initRequestUrl runs.
             RequestData request = new RequestData(requestUrl, null,
                     20, requestBody);
-            this.navEngine.enqueue(request);
+            this.requestPool.enqueue(request);
             
             return 1;
         }
@@ -262,7 +263,7 @@ public final class WalkNavigator implements NaviEngine {
         this.context = null;
         this.config = null;
         this.listener = null;
-        this.navEngine = null;
+        this.requestPool = null;
     }
 
     private static synchronized void clearInstance() {
@@ -273,12 +274,12 @@ public final class WalkNavigator implements NaviEngine {
      * The first argument is the longitude and the second the latitude; the same destination object
      * is reused on later calls.
      */
-    public final void setDestination(double lId, double lIdmoto) {
+    public final void setDestination(double longitude, double latitude) {
         if (this.destination == null) {
             this.destination = new LatLng();
         }
-        this.destination.setLatitude(lIdmoto);
-        this.destination.setLongitude(lId);
+        this.destination.setLatitude(latitude);
+        this.destination.setLongitude(longitude);
     }
 
     /**
@@ -400,9 +401,9 @@ public final class WalkNavigator implements NaviEngine {
 
                             // 设置路段的处理
                             // 第i条路段的长度和所需的时间
-                            step.setHeight(ErrorLog.toInt(getStringField(
+                            step.setLength(ErrorLog.toInt(getStringField(
                                     pt, "distance")));
-                            step.setTop(ErrorLog.toInt(
+                            step.setDuration(ErrorLog.toInt(
                                     getStringField(pt, "duration")));
                             // 转换转折点
                             List<LatLng> pl = ErrorLog.parsePolyline(pt, "polyline");
@@ -432,15 +433,16 @@ public final class WalkNavigator implements NaviEngine {
                                 }
                             }
                             // 设置路段起止点在路线点列表中的索引
-                            step.setWidth(pointCount);
+                            step.setFirstPointIndex(pointCount);
                             // Point indices are cumulative across steps: a step of 4 points that
-                            // starts at 6 gets width 6 and left 9, and the next step starts at 10.
+                            // starts at 6 gets first index 6 and last index 9, and the next step
+                            // starts at 10.
                             if (pl != null) {
                                 pointCount = pl.size() + pointCount;
                             }
-                            // A step with an empty polyline gets left below its width, so
+                            // A step with an empty polyline gets its last index below its first, so
                             // findStepIndex never matches it.
-                            step.setLeft(pointCount - 1);
+                            step.setLastPointIndex(pointCount - 1);
                             step.setSegments(pl);
                             turnList.addAll(step.getSegments());
                             String instruction = getStringField(
@@ -474,14 +476,14 @@ public final class WalkNavigator implements NaviEngine {
                         this.route.getMaxBound().getLongitude(),
                         this.route.getOrigin().getLatitude(),
                         this.route.getOrigin().getLongitude());
-                com.amap.api.maps.model.LatLng bn = new com.amap.api.maps.model.LatLng(
+                com.amap.api.maps.model.LatLng southwest = new com.amap.api.maps.model.LatLng(
                         this.route.getMaxBound().getLatitude(),
                         this.route.getMaxBound().getLongitude());
-                com.amap.api.maps.model.LatLng sw = new com.amap.api.maps.model.LatLng(
+                com.amap.api.maps.model.LatLng northeast = new com.amap.api.maps.model.LatLng(
                         this.route.getOrigin().getLatitude(),
                         this.route.getOrigin().getLongitude());
-                LatLngBounds mapbound = new LatLngBounds(bn, sw);
-                this.route.setStyle(mapbound);
+                LatLngBounds mapbound = new LatLngBounds(southwest, northeast);
+                this.route.setBounds(mapbound);
                 // 绑定到存储对象
                 if(this.routeStore != null) {
                     this.routeStore.setRouteState(this.route);
@@ -660,10 +662,10 @@ public final class WalkNavigator implements NaviEngine {
                     // follows it.
                     accuracy = 1;
                     //填充导航信息
-                    fillGuideInfo(config, match.getStepIndex(), rLen, pointList, match.getPoint(), (List<LatLng>) turnList);
-                    // remainingDistance and bearing are both overwritten with the matcher's
+                    fillGuideInfo(config, match.getStepIndex(), rLen, pointList, match.getPoint(), turnList);
+                    // config.bearing and data.bearing are both overwritten with the matcher's
                     // bearing after fillGuideInfo sets its values.
-                    config.remainingDistance = match.getBearing();
+                    config.bearing = match.getBearing();
                     data.bearing = match.getBearing();
                     config.turnIndex = -1;
                     this.listener.onNaviInfo(config);
@@ -679,10 +681,10 @@ public final class WalkNavigator implements NaviEngine {
         } // route和newloc不为空
     }
 
-    static void fillDistance(CameraConfig config, LatLng src, LatLng des) {
-        // The value is the angle between the two points, stored in remainingDistance and truncated
+    static void fillBearing(CameraConfig config, LatLng src, LatLng des) {
+        // The value is the angle between the two points, stored in bearing and truncated
         // to an int.
-        config.remainingDistance = (int) ErrorLog.calculateAngle(
+        config.bearing = (int) ErrorLog.calculateAngle(
                 src.getLatitude(), src.getLongitude(),
                 des.getLatitude(), des.getLongitude());
     }
@@ -720,7 +722,7 @@ public final class WalkNavigator implements NaviEngine {
                     config.type = 2;
                     navigator.fillGuideInfo(config, 0, rLen, pointLst, start,
                             turnLst);
-                    fillDistance(config, start,
+                    fillBearing(config, start,
                             second);
                     config.turnIndex = -1;
                     if (navigator.listener != null) {
@@ -738,13 +740,13 @@ public final class WalkNavigator implements NaviEngine {
                 RouteStep state = sList.get(stepIndex);
                 if (state != null) {
                     // The distance is measured to the last point of the current step, which is the
-                    // index getLeft in turnList.
-                    config.distance = ErrorLog.distance(pos, turnList.get(state.getLeft()));
-                    if (state.getHeight() != 0) {
+                    // index getLastPointIndex in turnList.
+                    config.distance = ErrorLog.distance(pos, turnList.get(state.getLastPointIndex()));
+                    if (state.getLength() != 0) {
                         // Duration scales the step time by the part of its length that is left; 40
                         // m of a 100 m step taking 80 s gives 32 s. A zero length skips this to
                         // avoid dividing by zero.
-                        config.duration = config.distance * state.getTop() / state.getHeight();
+                        config.duration = config.distance * state.getDuration() / state.getLength();
                     }
                     config.roadName = state.getName();
                     String des = state.getDescription();
@@ -789,21 +791,21 @@ public final class WalkNavigator implements NaviEngine {
                 if (pointList != null) {
                     RouteStep curstate = pointList.get(i);
                     if (curstate != null) {
-                        config.totalDistance += curstate.getHeight();
-                        config.totalDuration += curstate.getTop();
+                        config.totalDistance += curstate.getLength();
+                        config.totalDuration += curstate.getDuration();
                     }
                 }
             }
         }   // 匹配点是否有效
     }
 
-    private static byte[] buildRequestBody(LatLng src, LatLng sr) {
+    private static byte[] buildRequestBody(LatLng origin, LatLng destination) {
         StringBuffer buffer = new StringBuffer();
         // The request is sent as a URL-encoded form body; the values are appended without further
         // escaping.
         buffer.append("key=").append(DeviceInfo.apiKey);
-        buffer.append("&origin=").append(ErrorLog.formatPoint(src));
-        buffer.append("&destination=").append(ErrorLog.formatPoint(sr));
+        buffer.append("&origin=").append(ErrorLog.formatPoint(origin));
+        buffer.append("&destination=").append(ErrorLog.formatPoint(destination));
         buffer.append("&multipath=0").append("&output=json");
         byte[] dataBuffer = new byte[0];
         try {
@@ -881,8 +883,8 @@ public final class WalkNavigator implements NaviEngine {
                 config.segmentIndex = mapMatchedPos.getSegmentIndex();
                 config.stepIndex = mapMatchedPos.getStepIndex();
                 config.type = 1;
-                fillGuideInfo(config, mapMatchedPos.getStepIndex(), rLen, pointList, mapMatchedPos.getPoint(), (List<LatLng>) turnList);
-                config.remainingDistance = mapMatchedPos.getBearing();
+                fillGuideInfo(config, mapMatchedPos.getStepIndex(), rLen, pointList, mapMatchedPos.getPoint(), turnList);
+                config.bearing = mapMatchedPos.getBearing();
                 config.turnIndex = -1;
                 this.listener.onNaviInfo(config);
                 if (item != null && item.name != null) {

@@ -1,16 +1,18 @@
 package com.amap.api.navi.model;
 
+import com.navi.core.NaviInfo;
+
 /**
- * Camera settings copied field by field from a com.b.c.b source, plus a center and an anchor
+ * Camera settings copied field by field from a NaviInfo source, plus a center and an anchor
  * point.
  */
-public final class CameraConfig extends com.b.c.b {
+public final class CameraConfig extends NaviInfo {
     private LatLng center;
     private LatLng anchorPoint;
 
     /**
      * The guidance for one position, as WalkNavigator and SimulateNavThread fill it in: type 1
-     * for a matched fix, 2 for a simulated one; remainingDistance holds the heading in degrees;
+     * for a matched fix, 2 for a simulated one; bearing is the heading in degrees;
      * distance and duration are what is left of the current step, the totals what is left of the
      * route (metres, seconds).
      */
@@ -22,7 +24,7 @@ public final class CameraConfig extends com.b.c.b {
     public int stepIndex;
     public int turnIndex;
     public int turnType;
-    public int remainingDistance;
+    public int bearing;
     public int distance;
     public int duration;
     public int totalDistance;
@@ -45,7 +47,7 @@ public final class CameraConfig extends com.b.c.b {
         return this.anchorPoint;
     }
 
-    public CameraConfig(com.b.c.b source) {
+    public CameraConfig(NaviInfo source) {
         this.a = source.a;
         this.b = source.b;
         this.c = source.c;

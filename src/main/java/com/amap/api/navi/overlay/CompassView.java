@@ -9,6 +9,7 @@ import android.graphics.Paint;
 import android.graphics.PaintFlagsDrawFilter;
 import android.view.View;
 
+import com.amap.api.navi.resources.NaviResources;
 import com.midetor.findemptyspace.R;
 
 /**
@@ -18,7 +19,7 @@ public final class CompassView extends View implements View.OnClickListener {
 	private Bitmap bitmap;
 	private Matrix matrix;
 	private Paint paint;
-	private PaintFlagsDrawFilter pdf;
+	private PaintFlagsDrawFilter drawFilter;
 
 	public CompassView(Context context) {
 		super(context);
@@ -27,12 +28,12 @@ public final class CompassView extends View implements View.OnClickListener {
 		if(this.paint == null) {
 			this.paint = new Paint();
 			this.paint.setAntiAlias(true);
-			this.bitmap = BitmapFactory.decodeResource(com.amap.api.navi.b.b.a(), R.drawable.cb_checked);
+			this.bitmap = BitmapFactory.decodeResource(NaviResources.getResources(), R.drawable.cb_checked);
 		}
 
 		// Clears no flags and sets the flags in mask 3, which are Paint.ANTI_ALIAS_FLAG and
 		// FILTER_BITMAP_FLAG, so a rotated bitmap is smoothed.
-		this.pdf = new PaintFlagsDrawFilter(0, 3);
+		this.drawFilter = new PaintFlagsDrawFilter(0, 3);
 	}
 
 	public final void setBitmapAngle(float angle) {
@@ -51,7 +52,7 @@ public final class CompassView extends View implements View.OnClickListener {
 	@Override
 	protected final void onDraw(Canvas canvas) {
 		super.onDraw(canvas);
-		canvas.setDrawFilter(this.pdf);
+		canvas.setDrawFilter(this.drawFilter);
 		if(this.bitmap != null && this.matrix != null) {
 			canvas.drawBitmap(this.bitmap, this.matrix, this.paint);
 		}
