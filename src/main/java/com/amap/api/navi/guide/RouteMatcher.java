@@ -24,7 +24,7 @@ public final class RouteMatcher
   private LatLng lastPoint;
   private int index;
 
-  private MatchResult guideInfo;
+  private MatchResult matchResult;
   private RouteState routeState=null;
   private int threshold = 30;
   private ArrayList<Location> locations = new ArrayList();
@@ -250,10 +250,10 @@ public final class RouteMatcher
 
       this.lastTime = l.getTime();
 
-      this.guideInfo = new MatchResult();
-      this.guideInfo.setBearing(this.segmentBearing);
-      this.guideInfo.setPoint(this.matchedPoint);
-      this.guideInfo.setSegmentIndex(this.index);
+      this.matchResult = new MatchResult();
+      this.matchResult.setBearing(this.segmentBearing);
+      this.matchResult.setPoint(this.matchedPoint);
+      this.matchResult.setSegmentIndex(this.index);
 
       // find the step whose point range contains the matched index
       int indexOfStep = -1;
@@ -273,9 +273,9 @@ public final class RouteMatcher
 
       }
 
-      this.guideInfo.setStepIndex(indexOfStep);
-      this.guideInfo.setOffRoute(false);
-      this.guideInfo.setRadius((int)currentSpeed);
+      this.matchResult.setStepIndex(indexOfStep);
+      this.matchResult.setOffRoute(false);
+      this.matchResult.setRadius((int)currentSpeed);
 
       LatLng matchedPoint = this.matchedPoint;
       int distanceToEnd = (this.routeState != null && this.routeState.getEndPoint() != null)
@@ -288,7 +288,7 @@ public final class RouteMatcher
         return null;
       }
 
-      return this.guideInfo;
+      return this.matchResult;
     }
 
     // A distance between one and two thresholds (30–60) sets off-route only after six such fixes
@@ -297,11 +297,11 @@ public final class RouteMatcher
     {
       this.nearCount += 1;
       if ((5 < this.nearCount) && (this.onRoute)) {
-        if (this.guideInfo == null) {
-          this.guideInfo = new MatchResult();
+        if (this.matchResult == null) {
+          this.matchResult = new MatchResult();
         }
         this.nearCount = 0;
-        this.guideInfo.setOffRoute(true);
+        this.matchResult.setOffRoute(true);
       }
     }
     else {
@@ -309,15 +309,15 @@ public final class RouteMatcher
       // very first fix. The flag goes onto the previous MatchResult, which is then returned.
       this.farCount += 1;
       if ((1 < this.farCount) || (1 == this.locations.size())) {
-        if (this.guideInfo == null) {
-          this.guideInfo = new MatchResult();
+        if (this.matchResult == null) {
+          this.matchResult = new MatchResult();
         }
         this.nearCount = 0;
-        this.guideInfo.setOffRoute(true);
+        this.matchResult.setOffRoute(true);
       }
     }
 
-    return this.guideInfo;
+    return this.matchResult;
 
   }
 

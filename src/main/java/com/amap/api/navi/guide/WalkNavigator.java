@@ -97,7 +97,7 @@ public final class WalkNavigator implements NaviEngine {
      */
     private RequestThreadPool requestPool;
 
-    private ResponseListener config;
+    private ResponseListener responseListener;
 
     /**
      * 模拟导航线程。
@@ -122,10 +122,10 @@ public final class WalkNavigator implements NaviEngine {
      * Private so that instances come only through getInstance; DeviceInfo is initialised here
      * before any request body reads its apiKey.
      */
-    private WalkNavigator(Context context, ResponseListener config,
+    private WalkNavigator(Context context, ResponseListener responseListener,
             NaviCallback listener) {
         this.context = context;
-        this.config = config;
+        this.responseListener = responseListener;
         this.listener = listener;
         DeviceInfo.getInstance(this.context);
         this.guideHelper = TurnHintBuilder.getInstance();
@@ -158,9 +158,9 @@ public final class WalkNavigator implements NaviEngine {
     }
 
     public static synchronized WalkNavigator getInstance(Context context,
-            ResponseListener config, NaviCallback listener) {
+            ResponseListener responseListener, NaviCallback listener) {
         if (sInstance == null) {
-            sInstance = new WalkNavigator(context, config, listener);
+            sInstance = new WalkNavigator(context, responseListener, listener);
         }
         return sInstance;
     }
@@ -231,7 +231,7 @@ public final class WalkNavigator implements NaviEngine {
             byte[] requestBody = buildRequestBody(this.origin, this.destination);
             // 线程池初始化
             this.requestPool = RequestThreadPool
-                    .getInstance(this.context, this.config);
+                    .getInstance(this.context, this.responseListener);
             // Type 20 tags the request so that onRouteResult parses only replies of this type;
             // requestUrl stays null until initRequestUrl runs.
             RequestData request = new RequestData(requestUrl, null,
@@ -261,7 +261,7 @@ public final class WalkNavigator implements NaviEngine {
 
         clearInstance();
         this.context = null;
-        this.config = null;
+        this.responseListener = null;
         this.listener = null;
         this.requestPool = null;
     }
@@ -367,11 +367,11 @@ public final class WalkNavigator implements NaviEngine {
                     JSONObject path = paths.getJSONObject(0);
                     
                     // 读路径总距离
-                    this.route.setType(ErrorLog.toInt(ErrorLog.readString(
+                    this.route.setDistance(ErrorLog.toInt(ErrorLog.readString(
                             path, "distance")));
 
                     // 读路径总时间 
-                    this.route.setCurrentIndex((int) ErrorLog.parseNumber(getStringField(
+                    this.route.setDuration((int) ErrorLog.parseNumber(getStringField(
                             path, "duration")));
 
                     // 取转折点列表
@@ -408,27 +408,26 @@ public final class WalkNavigator implements NaviEngine {
                             // 转换转折点
                             List<LatLng> pl = ErrorLog.parsePolyline(pt, "polyline");
                             for (int x = 0; x < pl.size(); x++) {
-                                // getOrigin tracks the largest latitude and longitude and
-                                // getMaxBound the smallest, despite their names; the bounds built
-                                // below use them in that sense.
-                                if (this.route.getOrigin().getLatitude() < pl.get(x)
+                                // The north-east corner tracks the largest latitude and
+                                // longitude, the south-west corner the smallest.
+                                if (this.route.getNortheast().getLatitude() < pl.get(x)
                                         .getLatitude()) {
-                                    this.route.getOrigin().setLatitude(pl.get(x)
+                                    this.route.getNortheast().setLatitude(pl.get(x)
                                             .getLatitude());
                                 }
-                                if (this.route.getOrigin().getLongitude() < pl.get(x)
+                                if (this.route.getNortheast().getLongitude() < pl.get(x)
                                         .getLongitude()) {
-                                    this.route.getOrigin().setLongitude(pl.get(x)
+                                    this.route.getNortheast().setLongitude(pl.get(x)
                                             .getLongitude());
                                 }
-                                if (this.route.getMaxBound().getLatitude() > pl.get(x)
+                                if (this.route.getSouthwest().getLatitude() > pl.get(x)
                                         .getLatitude()) {
-                                    this.route.getMaxBound().setLatitude(pl.get(x)
+                                    this.route.getSouthwest().setLatitude(pl.get(x)
                                             .getLatitude());
                                 }
-                                if (this.route.getMaxBound().getLongitude() > pl.get(x)
+                                if (this.route.getSouthwest().getLongitude() > pl.get(x)
                                         .getLongitude()) {
-                                    this.route.getMaxBound().setLongitude(pl.get(x)
+                                    this.route.getSouthwest().setLongitude(pl.get(x)
                                             .getLongitude());
                                 }
                             }
@@ -472,16 +471,16 @@ public final class WalkNavigator implements NaviEngine {
                 // Bounds are passed in south-west then north-east order, using the minimum and
                 // maximum tracked above.
                 ErrorLog.checkBounds(
-                        this.route.getMaxBound().getLatitude(),
-                        this.route.getMaxBound().getLongitude(),
-                        this.route.getOrigin().getLatitude(),
-                        this.route.getOrigin().getLongitude());
+                        this.route.getSouthwest().getLatitude(),
+                        this.route.getSouthwest().getLongitude(),
+                        this.route.getNortheast().getLatitude(),
+                        this.route.getNortheast().getLongitude());
                 com.amap.api.maps.model.LatLng southwest = new com.amap.api.maps.model.LatLng(
-                        this.route.getMaxBound().getLatitude(),
-                        this.route.getMaxBound().getLongitude());
+                        this.route.getSouthwest().getLatitude(),
+                        this.route.getSouthwest().getLongitude());
                 com.amap.api.maps.model.LatLng northeast = new com.amap.api.maps.model.LatLng(
-                        this.route.getOrigin().getLatitude(),
-                        this.route.getOrigin().getLongitude());
+                        this.route.getNortheast().getLatitude(),
+                        this.route.getNortheast().getLongitude());
                 LatLngBounds mapbound = new LatLngBounds(southwest, northeast);
                 this.route.setBounds(mapbound);
                 // 绑定到存储对象
@@ -848,9 +847,9 @@ public final class WalkNavigator implements NaviEngine {
             return 1;
         }
         
-        String typeDes = MapUtils.formatDistance(this.route.getType());
+        String distanceDes = MapUtils.formatDistance(this.route.getDistance());
         // The duration is converted before formatting and is used only in the opening spoken text.
-        String timeDes = MapUtils.formatDistance(ErrorLog.convertTime(this.route.getCurrentIndex()));
+        String timeDes = MapUtils.formatDistance(ErrorLog.convertTime(this.route.getDuration()));
 
         //初始化当前位置，便于导航开始时进行引导
         MatchResult mapMatchedPos = new MatchResult();
@@ -888,7 +887,7 @@ public final class WalkNavigator implements NaviEngine {
                 config.turnIndex = -1;
                 this.listener.onNaviInfo(config);
                 if (item != null && item.name != null) {
-                    String guide = "导航开始,全程" + typeDes + ",耗时" + timeDes + "," + item.name;
+                    String guide = "导航开始,全程" + distanceDes + ",耗时" + timeDes + "," + item.name;
                     this.listener.onText(2, guide);
                 }
             }

@@ -10,33 +10,32 @@ import java.util.List;
  */
 public final class RouteState {
     public RouteData data;
-    private int type;
+    private int distance;
     private int totalCount;
-    private int zoomLevel;
-    private LatLng origin;
+    private int index;
+    private LatLng northeast;
     private LatLng startPoint;
     private LatLng endPoint;
-    private LatLng maxBound;
-    private int currentIndex;
+    private LatLng southwest;
+    private int duration;
     private List pointList;
     private List turnList;
 
     public RouteState() {
         this.data = new RouteData();
-        this.origin = new LatLng(0.0D, 0.0D);
-        // Both coordinates of maxBound are Integer.MAX_VALUE, stored as doubles.
-        this.maxBound = new LatLng(2.147483647E9D, 2.147483647E9D);
-        this.zoomLevel = 0;
+        this.northeast = new LatLng(0.0D, 0.0D);
+        // Both coordinates of southwest are Integer.MAX_VALUE, stored as doubles.
+        this.southwest = new LatLng(2.147483647E9D, 2.147483647E9D);
+        this.index = 0;
     }
 
     public final LatLng getStartPoint() {
         return this.startPoint;
     }
 
-    public final void setType(int type) {
-        this.type = type;
-        // The type value is stored as the route distance.
-        this.data.setDistance(this.type);
+    public final void setDistance(int distance) {
+        this.distance = distance;
+        this.data.setDistance(this.distance);
     }
 
     public final void setBounds(LatLngBounds bounds) {
@@ -56,10 +55,9 @@ public final class RouteState {
         return this.endPoint;
     }
 
-    public final void setCurrentIndex(int currentIndex) {
-        this.currentIndex = currentIndex;
-        // The current index is stored as the route duration.
-        this.data.setDuration(this.currentIndex);
+    public final void setDuration(int duration) {
+        this.duration = duration;
+        this.data.setDuration(this.duration);
     }
 
     public final void setEndPoint(LatLng endPoint) {
@@ -70,16 +68,14 @@ public final class RouteState {
     public final void setPointList(List pointList) {
         this.pointList = pointList;
         // pointList is not forwarded; the route's points come from the turn list.
-        RouteData routeData = this.data;
     }
 
-    public final LatLng getOrigin() {
-        return this.origin;
+    public final LatLng getNortheast() {
+        return this.northeast;
     }
 
     public final void setTotalCount(int totalCount) {
         this.totalCount = totalCount;
-        RouteData routeData = this.data;
     }
 
     public final void setTurnList(List turnList) {
@@ -88,14 +84,13 @@ public final class RouteState {
         this.data.setPoints(this.turnList);
     }
 
-    public final LatLng getMaxBound() {
-        return this.maxBound;
+    public final LatLng getSouthwest() {
+        return this.southwest;
     }
 
-    public final void setZoomLevel(int zoomLevel) {
-        this.zoomLevel = zoomLevel;
-        // The zoom level is stored as the route index.
-        this.data.setIndex(this.zoomLevel);
+    public final void setIndex(int index) {
+        this.index = index;
+        this.data.setIndex(this.index);
     }
 
     public final List<RouteStep> getPointList() {
@@ -106,12 +101,12 @@ public final class RouteState {
         return this.turnList;
     }
 
-    public final int getType() {
-        return this.type;
+    public final int getDistance() {
+        return this.distance;
     }
 
-    public final int getCurrentIndex() {
-        return this.currentIndex;
+    public final int getDuration() {
+        return this.duration;
     }
 
     public final int getTotalCount() {
