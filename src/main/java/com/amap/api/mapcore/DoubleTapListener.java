@@ -10,11 +10,11 @@ import android.view.MotionEvent;
  */
 final class DoubleTapListener  implements GestureDetector.OnDoubleTapListener{
 	private MapView mapView;
-	DoubleTapListener(MapView paramMapView){
-		this.mapView = paramMapView;
+	DoubleTapListener(MapView mapView){
+		this.mapView = mapView;
 	}
 
-	public final boolean onDoubleTap(MotionEvent paramMotionEvent){
+	public final boolean onDoubleTap(MotionEvent event){
     	try {
 			// If reading the setting throws, the zoom still proceeds.
 			if(!mapView.uiSettings.isZoomGesturesEnabled()){
@@ -33,27 +33,27 @@ final class DoubleTapListener  implements GestureDetector.OnDoubleTapListener{
 		if(zoom == MapView.getMaxZoomLevel()){
 			return true;
 		}
-		float x = paramMotionEvent.getX();
-		float y = paramMotionEvent.getY();
-		Point localPoint = new Point((int)x, (int)y);
+		float x = event.getX();
+		float y = event.getY();
+		Point point = new Point((int)x, (int)y);
 		CameraUpdate cameraUpdate = CameraUpdate.newCameraPosition();
 		cameraUpdate.type = CameraAction.zoomBy;
 		cameraUpdate.zoomDelta = 1.0F;
-		cameraUpdate.point = localPoint;
+		cameraUpdate.point = point;
 		try {
 			this.mapView.animateCamera(cameraUpdate);
-		} catch (RemoteException localRemoteException){
-			localRemoteException.printStackTrace();
+		} catch (RemoteException e){
+			e.printStackTrace();
 		}
 		return true;
 	}
 
-	public final boolean onDoubleTapEvent(MotionEvent paramMotionEvent){
+	public final boolean onDoubleTapEvent(MotionEvent event){
 		return false;
 	}
 
 
-	public final boolean onSingleTapConfirmed(MotionEvent paramMotionEvent){
+	public final boolean onSingleTapConfirmed(MotionEvent event){
 		return false;
 	}
 }

@@ -19,8 +19,8 @@ final class GestureListenerImpl implements GestureDetector.OnGestureListener {
 	private IntPoint lastPoint;
 	private IntPoint scrollPoint;
 
-	GestureListenerImpl(MapView paramMapView) {
-		this.mapView = paramMapView;
+	GestureListenerImpl(MapView mapView) {
+		this.mapView = mapView;
 		this.downPoint = new FloatPoint();
 		this.lastPoint = new IntPoint();
 		this.scrollPoint = new IntPoint();
@@ -28,7 +28,7 @@ final class GestureListenerImpl implements GestureDetector.OnGestureListener {
 		this.cameraUpdate = CameraUpdate.changeCenter(this.scrollPoint);
 	}
 
-	public final boolean onDown(MotionEvent paramMotionEvent) {
+	public final boolean onDown(MotionEvent event) {
 		mapView.isScrolling = false;
 		// A new touch stops a running fling or animation, unless it follows a double tap.
 		if ((!mapView.isDoubleTapped) && (!mapView.scroller.isFinished())) {
@@ -41,8 +41,8 @@ final class GestureListenerImpl implements GestureDetector.OnGestureListener {
 		}
 		mapView.isDoubleTapped = false;
 		mapView.gesturePointerCount = 0;
-		this.downPoint.x = paramMotionEvent.getX();
-		this.downPoint.y = paramMotionEvent.getY();
+		this.downPoint.x = event.getX();
+		this.downPoint.y = event.getY();
 		// The geo point under the finger is the anchor that onScroll measures against.
 		mapView.screenToGeoPoint((int) this.downPoint.x, (int) this.downPoint.y, this.lastPoint);
 		return true;
@@ -79,9 +79,9 @@ final class GestureListenerImpl implements GestureDetector.OnGestureListener {
 		return true;
 	}
 
-	public final void onLongPress(MotionEvent paramMotionEvent) {
+	public final void onLongPress(MotionEvent event) {
 		mapView.isScrolling = false;
-		MapView.handleLongPress(mapView.overlayManager.findItemAt(paramMotionEvent));
+		MapView.handleLongPress(mapView.overlayManager.findItemAt(event));
 		MapView.notifyLongPress();
 		MapView.finishLongPress();
 	}
@@ -131,38 +131,38 @@ final class GestureListenerImpl implements GestureDetector.OnGestureListener {
 		return true;
 	}
 
-	public final void onShowPress(MotionEvent paramMotionEvent) {
+	public final void onShowPress(MotionEvent event) {
 	}
 
-	public final boolean onSingleTapUp(MotionEvent paramMotionEvent) {
+	public final boolean onSingleTapUp(MotionEvent event) {
 		mapView.isScrolling = false;
 		MapView.notifySingleTap();
 		try {
 			if (mapView.infoWindowView != null) {
-				Rect localRect = new Rect(mapView.infoWindowView.getLeft(),
+				Rect infoWindowRect = new Rect(mapView.infoWindowView.getLeft(),
 						mapView.infoWindowView.getTop(), mapView.infoWindowView.getRight(),
 						mapView.infoWindowView.getBottom());
-				if (MapOverlayView.containsPoint(localRect,
-						(int) paramMotionEvent.getX(),
-						(int) paramMotionEvent.getY())) {
+				if (MapOverlayView.containsPoint(infoWindowRect,
+						(int) event.getX(),
+						(int) event.getY())) {
 					MapView.notifyInfoWindowClick();
 					return true;
 				}
 			}
 			// A marker hit only counts if the selected marker is visible; otherwise the tap goes
 			// to the map.
-			if (mapView.overlayManager.selectItemAt(paramMotionEvent)) {
-				MapMarker localGLMarker = mapView.overlayManager.getSelectedItem();
-				if ((localGLMarker != null) && (localGLMarker.isVisible())) {
-					new Marker(localGLMarker);
+			if (mapView.overlayManager.selectItemAt(event)) {
+				MapMarker marker = mapView.overlayManager.getSelectedItem();
+				if ((marker != null) && (marker.isVisible())) {
+					new Marker(marker);
 					MapView.notifyMarkerClick();
-					mapView.overlayManager.setSelectedItem(localGLMarker);
+					mapView.overlayManager.setSelectedItem(marker);
 				}
 			} else {
 				MapView.notifyMapClick();
 			}
-		} catch (Throwable localThrowable) {
-			localThrowable.printStackTrace();
+		} catch (Throwable e) {
+			e.printStackTrace();
 		}
 		return true;
 	}

@@ -8,10 +8,10 @@ import com.map.tiles.TileManager;
 final class OverlayHost extends TileManager {
 	private MapView controller;
 
-	public OverlayHost (MapView paramMapView) {
+	public OverlayHost (MapView mapView) {
 		new IntPoint();
 		new IntPoint();
-		this.controller = paramMapView;
+		this.controller = mapView;
 	}
 
 	@Override

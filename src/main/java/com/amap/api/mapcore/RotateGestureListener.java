@@ -13,8 +13,8 @@ final class RotateGestureListener  implements RotateGestureHandler{
 	private MapView mapView;
 	private float totalAngleDelta;
 	private float mapBearingTarget;
-	RotateGestureListener(MapView paramMapView){
-		this.mapView = paramMapView;
+	RotateGestureListener(MapView mapView){
+		this.mapView = mapView;
 		this.totalAngleDelta = 0.0f;
 		this.mapBearingTarget = 0.0f;
 		new IntPoint();
@@ -32,11 +32,11 @@ final class RotateGestureListener  implements RotateGestureHandler{
 	}
 
 
-	public final boolean onRotate(MultiTouchEvent paramMultiTouchEvent){
+	public final boolean onRotate(MultiTouchEvent event){
 		if (this.mapView.isGestureLocked){
 			return false;
 		}
-		float angleDelta = paramMultiTouchEvent.getRotationDelta();
+		float angleDelta = event.getRotationDelta();
 		this.totalAngleDelta += angleDelta;
 		// The 350 check never adds anything once the 30 check passes.
 		if ((!this.mapView.isRotating) && (Math.abs(this.totalAngleDelta) <= 30.0F) && (Math.abs(this.totalAngleDelta) <= 350.0F)){
@@ -51,7 +51,7 @@ final class RotateGestureListener  implements RotateGestureHandler{
 		return true;
 	}
 
-	public final boolean onRotateBegin(MultiTouchEvent paramMultiTouchEvent){
+	public final boolean onRotateBegin(MultiTouchEvent event){
 		try {
 			if(!mapView.uiSettings.isRotateGesturesEnabled()){
 				return false;
@@ -66,6 +66,6 @@ final class RotateGestureListener  implements RotateGestureHandler{
 		this.totalAngleDelta = 0.0F;
 	 	this.mapView.gesturePointerCount = 2;
 		// Rotation starts only when the fingers span more than a quarter of the view width.
-		return !this.mapView.isGestureLocked && this.mapView.getWidth() / 4.0F < paramMultiTouchEvent.getSpan();
+		return !this.mapView.isGestureLocked && this.mapView.getWidth() / 4.0F < event.getSpan();
 	}
 }

@@ -13,16 +13,16 @@ final class ScaleListener implements ScaleGestureDetector.OnScaleGestureListener
 	private MapView mapView;
 	private float zoomAccum;
 
-	ScaleListener(MapView paramMapView) {
-		this.mapView = paramMapView;
+	ScaleListener(MapView mapView) {
+		this.mapView = mapView;
 		this.zoomAccum = 0.0f;
 		new IntPoint();
 		this.cameraUpdate = CameraUpdate.newCameraPosition();
 	}
 
-	public final boolean onScale(ScaleGestureDetector paramScaleGestureDetector) {
+	public final boolean onScale(ScaleGestureDetector detector) {
 		if (!mapView.isGestureLocked){
-			float scaleFactor = paramScaleGestureDetector.getScaleFactor();
+			float scaleFactor = detector.getScaleFactor();
 			if ((mapView.isScaling) || (scaleFactor > 1.08D) || (scaleFactor < 0.92D)) {
 				mapView.isScaling = true;
 				// Zoom change is the log of the scale factor in MapView.ZOOM_LOG_BASE units, added
@@ -39,7 +39,7 @@ final class ScaleListener implements ScaleGestureDetector.OnScaleGestureListener
 		return false;
 	}
 
-	public final boolean onScaleBegin(ScaleGestureDetector paramScaleGestureDetector) {
+	public final boolean onScaleBegin(ScaleGestureDetector detector) {
 		try {
 			if(!mapView.uiSettings.isZoomGesturesEnabled()){
 				return false;
@@ -60,7 +60,7 @@ final class ScaleListener implements ScaleGestureDetector.OnScaleGestureListener
 		return true;
 	}
 
-	public final void onScaleEnd(ScaleGestureDetector paramScaleGestureDetector) {
+	public final void onScaleEnd(ScaleGestureDetector detector) {
 		this.zoomAccum = 0.0F;
 		if (mapView.isScaling) {
 			mapView.isScaling = false;

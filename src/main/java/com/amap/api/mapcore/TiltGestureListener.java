@@ -19,8 +19,8 @@ final class TiltGestureListener implements TiltGestureHandler{
 	private float startY;
 	private float tiltDelta;
 
-	TiltGestureListener(MapView paramMapView){
-		this.mapView = paramMapView;
+	TiltGestureListener(MapView mapView){
+		this.mapView = mapView;
 		this.lastX = null;
 		this.lastY = null;
 		new IntPoint();
@@ -36,8 +36,8 @@ final class TiltGestureListener implements TiltGestureHandler{
 			CameraUpdate localCameraUpdate = CameraUpdate.newCameraPosition();
 			try {
 				this.mapView.animateCamera(localCameraUpdate);
-			} catch (RemoteException localRemoteException){
-				localRemoteException.printStackTrace();
+			} catch (RemoteException e){
+				e.printStackTrace();
 			}
 		}
 	}
@@ -100,8 +100,8 @@ final class TiltGestureListener implements TiltGestureHandler{
 				
 			}
 			
-		} catch (RemoteException localRemoteException){
-			localRemoteException.printStackTrace();
+		} catch (RemoteException e){
+			e.printStackTrace();
 		}
 		return true;
 	}

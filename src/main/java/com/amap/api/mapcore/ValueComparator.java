@@ -18,8 +18,8 @@ final class ValueComparator implements Serializable, Comparator {
 				return 1;
 			if (item0.getRank() < item1.getRank())
 				return -1;
-		} catch (Throwable localException) {
-			localException.printStackTrace();
+		} catch (Throwable e) {
+			e.printStackTrace();
 		}
 		return 0;
 	}
